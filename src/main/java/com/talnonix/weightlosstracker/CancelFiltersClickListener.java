@@ -1,0 +1,20 @@
+package com.talnonix.weightlosstracker;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel leaves prefs and selections untouched.
+ */
+final class CancelFiltersClickListener implements DialogInterface.OnClickListener {
+
+    final FiltersDialogFragment fragment;
+
+    CancelFiltersClickListener(FiltersDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        //do nothing
+    }
+}

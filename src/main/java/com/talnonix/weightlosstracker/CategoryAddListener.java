@@ -1,0 +1,46 @@
+package com.talnonix.weightlosstracker;
+
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+
+import com.talnonix.weightlosstracker.utils.AppUtils;
+
+/**
+ * Dialog click handler that adds the typed text as a new category row and appends it to the
+ * owner's list.
+ */
+final class CategoryAddListener implements DialogInterface.OnClickListener {
+    final AttributesFragment owner;
+    final EditText editText;
+
+    CategoryAddListener(AttributesFragment owner, EditText editText) {
+        this.owner = owner;
+        this.editText = editText;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        String editTextText = this.editText.getText().toString();
+        // Stays -1 when the text is empty or the name already exists, and insert also returns -1
+        // on failure; either way the list update below is skipped.
+        long j = -1;
+        if (editTextText.length() > 0 && !this.owner.database.hasCategory(editTextText)) {
+            SQLiteDatabase writableDatabase = this.owner.database.getWritableDatabase();
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("name", editTextText);
+            j = writableDatabase.insert("category", null, contentValues);
+            writableDatabase.close();
+        }
+        if (((int) j) >= 0) {
+            owner.attributes.add(new Attribute((int) j, editTextText, false));
+            // The list is replaced by the result of access$5600 before the adapter is told to
+            // refresh.
+            owner.attributes = AttributesFragment.access$5600(owner, owner.attributes);
+            owner.adapter.notifyDataSetChanged();
+        }
+        // The keyboard is hidden whether or not a row was added.
+        AppUtils.toggleKeyboard(editText, false);
+    }
+}

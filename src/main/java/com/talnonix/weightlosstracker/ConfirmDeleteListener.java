@@ -1,0 +1,56 @@
+package com.talnonix.weightlosstracker;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.talnonix.weightlosstracker.utils.ImageFileUtils;
+
+import java.util.ArrayList;
+
+import org.acra.ACRA;
+
+/**
+ * Deletes the entry, then its photo rows and files. It iterates over a copy of the photo list.
+ */
+final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+    final DeleteEntryClickListener parent;
+
+    ConfirmDeleteListener(DeleteEntryClickListener deleteEntryClickListener) {
+        parent = deleteEntryClickListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        parent.fragment.modified = true;
+
+        parent.fragment.databaseHelper.deleteEntry(parent.fragment.currentRate);
+        // Setting currentRate to null makes later saveEntry calls do nothing, so onPause cannot
+        // recreate the deleted row.
+        parent.fragment.currentRate = null;
+
+        ArrayList photos = new ArrayList(parent.fragment.photos);
+
+        for(Object obj : photos) {
+            PhotoEntry p = (PhotoEntry) obj;
+            parent.fragment.databaseHelper.deletePhoto(p.rateDate, p.name);
+
+            int deletionResult = ImageFileUtils.deleteStorageFile(parent.fragment.getActivity(), "photos", p.name);
+            // 10 means storage is unavailable, so the remaining files are not tried. 21 is
+            // reported, and the loop continues.
+            if(deletionResult == 10) {
+                break;
+            }
+            if(deletionResult == 21) {
+                ACRA.getErrorReporter().putCustomData("RateEditionF", "Photo deletion error");
+                ACRA.getErrorReporter().handleException(null);
+            }
+        }
+
+        Toast.makeText(parent.fragment.getActivity(), R.string.entry_deleted, Toast.LENGTH_SHORT).show();
+
+        parent.fragment.rateListener.onEnabledChanged(parent.fragment.modified);
+
+        // Pops this fragment off the back stack.
+        parent.fragment.getFragmentManager().c();
+    }
+}

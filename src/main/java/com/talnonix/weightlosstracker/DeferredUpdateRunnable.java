@@ -1,0 +1,14 @@
+package com.talnonix.weightlosstracker;
+
+final class DeferredUpdateRunnable implements Runnable {
+	final MainActivity activity;
+
+	DeferredUpdateRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		activity.updateWeek();
+	}
+}

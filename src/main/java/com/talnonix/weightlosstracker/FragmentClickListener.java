@@ -1,0 +1,23 @@
+package com.talnonix.weightlosstracker;
+
+import android.view.View;
+
+/**
+ * Click handler that asks the owning fragment to remove the photo this holder carries.
+ */
+final class FragmentClickListener extends PlaceholderClickListener {
+
+    FragmentClickListener(DayEntryFragment fragment, PhotoEntry holder) {
+        super(holder);
+        this.fragment = fragment;
+    }
+
+    final DayEntryFragment fragment;
+
+    @Override
+    public final void onClick(View v) {
+        // Goes through the static helper so the removal uses this fragment's state, not the
+        // view's.
+        DayEntryFragment.removePhoto(fragment, holder);
+    }
+}

@@ -1,0 +1,21 @@
+package com.talnonix.weightlosstracker;
+
+import android.view.View;
+
+/**
+ * Holds a position and label; clicks do nothing.
+ */
+public class ItemClickListener2 implements View.OnClickListener
+{
+    String label;
+    private int position;
+
+    public ItemClickListener2( int currentpos, String label )
+    {
+        position = currentpos;
+        this.label = label;
+    }
+
+    @Override
+    public void onClick( View v ) {}
+}

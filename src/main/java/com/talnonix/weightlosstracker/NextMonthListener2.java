@@ -1,0 +1,30 @@
+package com.talnonix.weightlosstracker;
+
+import android.view.View;
+
+import java.util.Calendar;
+
+/**
+ * Steps the shown calendar forward one month.
+ */
+final class NextMonthListener2 implements View.OnClickListener {
+
+    private final CalendarFragment fragment;
+
+    NextMonthListener2(CalendarFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public final void onClick(View view) {
+        // In December, moves to January of the next year on day 1.
+        if (fragment.calendar.get(Calendar.MONTH) >= fragment.calendar.getActualMaximum
+                (Calendar.MONTH)) {
+            fragment.calendar.set(fragment.calendar.get(Calendar.YEAR) + 1, fragment.calendar
+                    .getActualMinimum(Calendar.MONTH), 1);
+        } else {
+            // add() keeps the day inside the shorter month
+            fragment.calendar.add(Calendar.MONTH, 1);
+        }
+        fragment.updateCalendar();
+    }
+}

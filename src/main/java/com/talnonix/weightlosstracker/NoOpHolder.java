@@ -1,0 +1,7 @@
+package com.talnonix.weightlosstracker;
+
+/**
+ * An empty final class with no members or behavior.
+ */
+public final class NoOpHolder {
+}

@@ -1,0 +1,19 @@
+package com.talnonix.weightlosstracker;
+
+import android.view.View;
+
+/**
+ * Delegates the click to DayEntryFragment.access$4900.
+ */
+final class PrimaryClickListener implements View.OnClickListener {
+    final DayEntryFragment owner;
+
+    PrimaryClickListener(DayEntryFragment dayEntryFragment) {
+        owner = dayEntryFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        DayEntryFragment.access$4900(owner);
+    }
+}

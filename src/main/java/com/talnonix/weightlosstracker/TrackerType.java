@@ -1,0 +1,7 @@
+package com.talnonix.weightlosstracker;
+
+public enum TrackerType {
+	APP_TRACKER,
+	GLOBAL_TRACKER,
+	ECOMMERCE_TRACKER;
+}

@@ -1,0 +1,16 @@
+package com.talnonix.weightlosstracker.backup;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+/**
+ * Rejects any file or directory named "backups", wherever it sits in the tree.
+ */
+final class BackupFileFilter implements FilenameFilter {
+    final BackupFragment2 fragment;
+
+    BackupFileFilter(BackupFragment2 fragment) { this.fragment = fragment; }
+
+    @Override
+    public final boolean accept(File dir, String name) { return !(name.equals("backups")); }
+}

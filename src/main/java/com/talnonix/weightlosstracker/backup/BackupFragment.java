@@ -1,0 +1,118 @@
+package com.talnonix.weightlosstracker.backup;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.talnonix.weightlosstracker.R;
+import com.talnonix.weightlosstracker.listeners.ChangeListener;
+import com.talnonix.weightlosstracker.listeners.ProgressListener2;
+import com.talnonix.weightlosstracker.listeners.ToggleListener;
+import com.talnonix.weightlosstracker.utils.AppUtils;
+import com.talnonix.weightlosstracker.utils.ImageFileUtils;
+
+import java.io.File;
+
+import org.acra.ACRA;
+
+/**
+ * Retained fragment that extracts the backup archive into the app's external files directory.
+ */
+public class BackupFragment extends Fragment implements ProgressListener2 {
+
+    private ProgressDialog progressDialog;
+    private ChangeListener backupListener;
+    private ToggleListener listener;
+
+    private boolean backingUp = false;
+
+    public static BackupFragment newInstance() {
+        return new BackupFragment();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        try {
+            backupListener = (ChangeListener) context;
+            listener = (ToggleListener) context;
+        }
+        catch(final ClassCastException e) {
+            throw new ClassCastException(context.toString() + " must implement the listeners");
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Retaining keeps the backingUp flag across rotation so the unzip is not started twice.
+        setRetainInstance(true);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // A new dialog is shown for the new activity while the running task continues.
+        if (backingUp) {
+            showProgressDialog(getActivity());
+        }
+        else {
+            File backupsDir = ImageFileUtils.getStorageDir((Context) getActivity(), "backups");
+            // With no storage directory the task is never started and the error goes straight to
+            // the host.
+            if (backupsDir == null) {
+                backupListener.onRangeChanged(1, R.string.external_storage_not_found);
+            } else {
+                try {
+                    // Extracts into the app's external files directory, which is the root of the
+                    // restored files.
+                    new UnzipTask(this,
+                            new File(backupsDir, "weighttracker_backup.zip"), getActivity().getExternalFilesDir(null)).execute();
+                } catch (Exception e) {
+                    ACRA.getErrorReporter().handleException(e);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onTaskStarted() {
+        backingUp = true;
+        showProgressDialog(getActivity());
+    }
+
+    /**
+     * The unzip task never publishes progress, so the dialog stays indeterminate.
+     */
+    @Override
+    public final void onProgress(int stage) {
+        // Not supported
+    }
+
+    @Override
+    public final void onStep(int stage) {
+        // stage is 20 on success or a string resource id on failure.
+        AppUtils.dismissSafely(progressDialog);
+        backingUp = false;
+        listener.onItemToggled(4, stage, false);
+    }
+
+    @Override
+    public void onDetach() {
+        AppUtils.dismissSafely(progressDialog);
+        super.onDetach();
+    }
+
+    private void showProgressDialog(Context context) {
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.setCancelable(false);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setMessage(context.getResources().getString(R.string.dropbox_compress_progress));
+        progressDialog.show();
+    }
+}

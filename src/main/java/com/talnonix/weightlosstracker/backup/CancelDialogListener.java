@@ -1,0 +1,21 @@
+package com.talnonix.weightlosstracker.backup;
+
+import android.content.DialogInterface;
+
+import com.talnonix.weightlosstracker.R;
+
+/* Reports the cancellation and cancels the running transfer task. */
+final class CancelDialogListener implements DialogInterface.OnCancelListener {
+   CancelDialogListener(DropboxBackupFragment owner) {
+      this.owner = owner;
+   }
+
+   public final void onCancel(DialogInterface dialog) {
+      this.owner.errorListener.onRangeChanged(1, R.string.dropbox_transfer_canceled);
+      // transferTask is set before the dialog can be shown, since onStart runs from the task's
+      // onPreExecute.
+      this.owner.transferTask.cancel(true);
+   }
+
+   final DropboxBackupFragment owner;
+}

@@ -1,0 +1,15 @@
+package com.talnonix.weightlosstracker.listeners;
+
+/**
+ * Interfeata pentru progress al unor functii
+ */
+public interface ProgressListener2 {
+    /**
+     * Progress callbacks for longer operations: start, percentage and step.
+     */
+    void onStart();
+
+    void onProgress(int progress);
+
+    void onStep(int step);
+}

@@ -1,0 +1,23 @@
+package com.talnonix.weightlosstracker.settings;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class AnswerTextWatcher implements TextWatcher {
+    final QuestionDialogFragment owner;
+
+    AnswerTextWatcher(QuestionDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    public void afterTextChanged(Editable s) {
+        owner.answerFilled = !owner.answerField.getText().toString().equals("");
+        owner.updateOkButton(owner.okButton);
+    }
+}

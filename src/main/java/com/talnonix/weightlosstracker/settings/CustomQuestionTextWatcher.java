@@ -1,0 +1,23 @@
+package com.talnonix.weightlosstracker.settings;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class CustomQuestionTextWatcher implements TextWatcher {
+    final QuestionDialogFragment owner;
+
+    CustomQuestionTextWatcher(QuestionDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    public void afterTextChanged(Editable s) {
+        owner.customFilled = !owner.customQuestion.getText().toString().equals("");
+        owner.updateOkButton(owner.okButton);
+    }
+}

@@ -1,0 +1,18 @@
+package com.talnonix.weightlosstracker.settings;
+
+import android.support.v7.preference.Preference;
+import android.support.v7.preference.k;
+
+final class DisableAuthListener implements k {
+    final SettingsFragment owner;
+
+    DisableAuthListener(SettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    public boolean a(Preference preference) {
+        owner.backupListener.onBackupAction();
+        owner.showRestoreDialog(false);
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package com.talnonix.weightlosstracker.settings;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class QuestionEditorActionListener implements TextView.OnEditorActionListener {
+    final QuestionDialogFragment owner;
+
+    QuestionEditorActionListener(QuestionDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == 6 && owner.getDialog() != null && owner.okButton.isEnabled()) {
+            owner.okButton.performClick();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,27 @@
+package com.talnonix.weightlosstracker.settings;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class QuestionSpinnerListener implements AdapterView.OnItemSelectedListener {
+    final QuestionDialogFragment owner;
+
+    QuestionSpinnerListener(QuestionDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        if (position == 0) {
+            owner.customSelected = true;
+            owner.customQuestion.setVisibility(0);
+            owner.customQuestion.requestFocus();
+        } else {
+            owner.customSelected = false;
+            owner.customQuestion.setVisibility(8);
+        }
+        owner.updateOkButton(owner.okButton);
+    }
+
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

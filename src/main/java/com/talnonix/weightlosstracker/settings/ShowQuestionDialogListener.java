@@ -1,0 +1,24 @@
+package com.talnonix.weightlosstracker.settings;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.preference.Preference;
+import android.support.v7.preference.k;
+
+final class ShowQuestionDialogListener implements k {
+    final SettingsFragment owner;
+
+    ShowQuestionDialogListener(SettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    public boolean a(Preference preference) {
+        FragmentTransaction fragmentTransaction = owner.getFragmentManager().a();
+        Fragment prev = owner.getFragmentManager().findFragmentByTag(QuestionDialogFragment.class.getCanonicalName());
+        if (prev != null) {
+            fragmentTransaction.a(prev);
+        }
+        QuestionDialogFragment.newInstance().show(fragmentTransaction, QuestionDialogFragment.class.getCanonicalName());
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package com.talnonix.weightlosstracker.utils;
+
+import android.content.DialogInterface;
+
+final class ConfirmClickListener implements DialogInterface.OnClickListener {
+  final QuestionDialogFragment fragment;
+
+  ConfirmClickListener(QuestionDialogFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialogInterface, int i) {
+    // Reports the question id, defaulting to 0, to the host activity, then closes the dialog.
+    fragment.listener.onIndexChanged(fragment.getArguments().getInt("question", 0));
+    dialogInterface.dismiss();
+  }
+}

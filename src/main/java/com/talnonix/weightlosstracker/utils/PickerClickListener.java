@@ -1,0 +1,33 @@
+package com.talnonix.weightlosstracker.utils;
+
+import android.view.View;
+
+/**
+ * Measurement picker increment and decrement listener class
+ */
+final class PickerClickListener implements View.OnClickListener {
+  /**
+   * Each button of the picker has its own step value
+   */
+  final float value;
+  /**
+   * Parent object
+   */
+  final MeasurementPickerLite picker;
+
+  /**
+   * Constructor
+   * @param picker parent object
+   * @param value each picker button is linked to its step value
+   */
+  PickerClickListener(MeasurementPickerLite picker, float value) {
+    this.picker = picker;
+    this.value = value;
+  }
+
+  @Override
+  public void onClick(View view) {
+    picker.applyStep(value);
+  }
+
+}
