@@ -22,7 +22,7 @@ final class AdStatusListener extends AdListener {
 	@Override
 	public final void onAdFailedToLoad(int errorCode) {
 		if (activity.adContainer.getChildAt(1) == null) {
-			activity.adContainer.addView(activity.getFallbackAdView(), 1);
+			activity.adContainer.addView(MainActivity.createHouseAdView(activity), 1);
 		}
 
 		if (errorCode == 0 || errorCode == 1) {

@@ -21,7 +21,7 @@ final class ApplyFiltersClickListener implements DialogInterface.OnClickListener
         // Filters count as set when any category or a date range other than none is chosen.
         String selectedCategories = AppUtils.joinSelectedKeys(fragment.filters);
         fragment.prefs.setCategories(selectedCategories);
-        // These date fields keep the values read in onCreate.
+        // The date fields hold the values read in onCreate, or the range chosen since.
         fragment.prefs.setDateRange(fragment.dateRangeId);
         fragment.prefs.setStartDate(fragment.startDate);
         fragment.prefs.setEndDate(fragment.endDate);

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
-import com.talnonix.weightlosstracker.ResetListener;
+import com.talnonix.weightlosstracker.listeners.ResetListener;
 import com.talnonix.weightlosstracker.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class AttributesFragment extends Fragment {
     private android.support.v7.a.q addDialog;
 
     /**
-     * categories is passed through to DatabaseHelper.getAttributes.
+     * categories is passed through to DatabaseHelper.getCategories.
      */
     public static AttributesFragment newInstance(String categoryIds) {
         AttributesFragment fragment = new AttributesFragment();
@@ -88,10 +88,10 @@ public class AttributesFragment extends Fragment {
             if (savedInstanceState.containsKey("attributesList")) {
                 attributes = savedInstanceState.getParcelableArrayList("attributesList");
             } else {
-                attributes = database.getAttributes(getArguments().getString("categories", null));
+                attributes = database.getCategories(getArguments().getString("categories", null));
             }
         } else {
-            attributes = database.getAttributes(getArguments().getString("categories", null));
+            attributes = database.getCategories(getArguments().getString("categories", null));
         }
     }
 
@@ -132,8 +132,8 @@ public class AttributesFragment extends Fragment {
                 FilterArrayEdit[0] = new InputFilter.LengthFilter(50);
                 etText.setFilters(FilterArrayEdit);
                 save.a(etText);
-                save.a(R.string.ok, new AddAttributeClickListener(this, etText));
-                save.a(new CancelAddClickListener(this, etText));
+                save.a(R.string.ok, new CategoryAddListener(this, etText));
+                save.a(new CancelListener(this, etText));
 
                 // create and show dialog
                 addDialog = save.b();

@@ -137,7 +137,7 @@ public class CalendarFragment extends Fragment implements ClickListener {
 
         //background
         ImageView bgView = (ImageView) viewGroup.findViewById(R.id.calendar_background);
-        AppUtils.applyBackground(getActivity(), settings, bgView, settings.getCustomMonthBackground());
+        AppUtils.setBackgroundImage(getActivity(), settings, bgView, settings.getCustomMonthBackground());
 
         // Runs after monthLabel is bound, since updateCalendar writes to it.
         updateCalendar();

@@ -35,9 +35,9 @@ final class CategoryAddListener implements DialogInterface.OnClickListener {
         }
         if (((int) j) >= 0) {
             owner.attributes.add(new Attribute((int) j, editTextText, false));
-            // The list is replaced by the result of access$5600 before the adapter is told to
+            // The list is replaced by the result of sortAttributes before the adapter is told to
             // refresh.
-            owner.attributes = AttributesFragment.access$5600(owner, owner.attributes);
+            owner.attributes = owner.sortAttributes(owner.attributes);
             owner.adapter.notifyDataSetChanged();
         }
         // The keyboard is hidden whether or not a row was added.

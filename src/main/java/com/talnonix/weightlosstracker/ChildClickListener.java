@@ -20,7 +20,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
         CheckBox chk = (CheckBox) v.findViewById(R.id.filter_list_child_checkbox);
         chk.setChecked(!chk.isChecked());
         // Only group 0 holds attributes; childPosition indexes the same list given to the adapter.
-        if (groupPosition == 0) ((Attribute) fragment.filters.get(childPosition)).selected = chk.isChecked();
+        if (groupPosition == 0) ((Attribute) fragment.filters.get(childPosition)).checked = chk.isChecked();
         // Returning false lets the list run its default click handling too.
         return false;
     }

@@ -22,7 +22,7 @@ final class ClearFiltersClickListener implements DialogInterface.OnClickListener
         fragment.prefs.setFiltersSelected(false);
         for (Attribute attribute : (ArrayList<Attribute>) fragment.filters) {
             // Null entries in the list are skipped.
-            if (attribute != null) attribute.selected = false;
+            if (attribute != null) attribute.checked = false;
         }
         fragment.listener.onDismiss();
     }

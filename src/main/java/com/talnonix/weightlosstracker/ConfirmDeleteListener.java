@@ -23,7 +23,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         parent.fragment.modified = true;
 
-        parent.fragment.databaseHelper.deleteEntry(parent.fragment.currentRate);
+        parent.fragment.databaseHelper.deleteRate(parent.fragment.currentRate);
         // Setting currentRate to null makes later saveEntry calls do nothing, so onPause cannot
         // recreate the deleted row.
         parent.fragment.currentRate = null;

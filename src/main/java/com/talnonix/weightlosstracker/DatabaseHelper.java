@@ -231,10 +231,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public final ArrayList getPhotos(DailyEntry dailyEntry) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         ArrayList arrayList = new ArrayList();
-        Cursor query = readableDatabase.query("photo", new String[]{"_id", "name", "uri", "mime"}, "rate_date=?", new String[]{dailyEntry.a}, null, null, null);
+        Cursor query = readableDatabase.query("photo", new String[]{"_id", "name", "uri", "mime"}, "rate_date=?", new String[]{dailyEntry.date}, null, null, null);
         if (query != null && query.moveToFirst()) {
             do {
-                arrayList.add(new PhotoEntry(dailyEntry.a, query.getString(1), query.getString(2), query.getString(3)));
+                arrayList.add(new PhotoEntry(dailyEntry.date, query.getString(1), query.getString(2), query.getString(3)));
             } while (query.moveToNext());
             query.close();
         }
@@ -434,13 +434,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Deletes only the rate row matching rateEntry.a; photo rows for that date are left in place.
+     * Deletes only the rate row matching rateEntry.date; photo rows for that date are left in place.
      * A null entry does nothing.
      */
     public final void deleteRate(DailyEntry rateEntry) {
         if (rateEntry != null) {
             SQLiteDatabase writableDatabase = getWritableDatabase();
-            writableDatabase.delete("rate", "date = ?", new String[]{rateEntry.a});
+            writableDatabase.delete("rate", "date = ?", new String[]{rateEntry.date});
             writableDatabase.close();
         }
     }

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.talnonix.weightlosstracker.ResetListener.ReminderListener;
+import com.talnonix.weightlosstracker.listeners.ReminderListener;
 import com.talnonix.weightlosstracker.utils.AppUtils;
 import com.talnonix.weightlosstracker.utils.ImageFileUtils;
 import com.talnonix.weightlosstracker.utils.MeasurementDisplay;
@@ -46,7 +46,7 @@ public final class DayEntryFragment extends Fragment implements Serializable {
     String dateKey;
     private ReminderListener listener;
 
-    private CardView adCard;
+    CardView adCard;
     private CardView caloriesCard;
     private CardView measurementsCard;
     private CardView calculationsCard;
@@ -93,14 +93,14 @@ public final class DayEntryFragment extends Fragment implements Serializable {
 
     /** Hides the ad if needed and opens the editor for this day's entry. */
     static void launchDailyEntryEdit(DayEntryFragment fragment) {
-        // The ad is removed before the editor opens, and only when the activity reports the app as
-        // ad-free. The cast requires that the host activity be a MainActivity.
-        if (((MainActivity) fragment.getActivity()).isAdFree()) {
+        // The ad is removed before the editor opens, and only when the activity still has an ad
+        // view for the editor to take over. The cast requires that the host be a MainActivity.
+        if (((MainActivity) fragment.getActivity()).hasAdView()) {
             fragment.hideAd();
         }
         // The editor replaces this page in main_container and is keyed by this fragment's date.
-        fragment.getFragmentManager().a().a(R.id.main_container, EditEntryFragment.newInstance(fragment.dateKey),
-                EditEntryFragment.class.getCanonicalName()).a().b();
+        fragment.getFragmentManager().a().a(R.id.main_container, RateEditionFragment.newInstance(fragment.dateKey),
+                RateEditionFragment.class.getCanonicalName()).a().b();
     }
 
     /**
@@ -152,17 +152,17 @@ public final class DayEntryFragment extends Fragment implements Serializable {
         // The date key is formatted with the shared date format and is used for every database
         // lookup of this day.
         dateKey = PageCache.dateFormat.format(c.getTime());
-        entry = settings.getEntry(dateKey);
+        entry = settings.getRateOnDate(dateKey);
 
         // The previous entry is only needed for the change figures, which appear only when this
         // day has an entry.
         if (entry != null) {
-            previousEntry = settings.getPreviousEntry(dateKey);
+            previousEntry = settings.getRateBefore(dateKey);
             if (previousEntry != null) {
                 // Only the measurements of the previous entry are used for comparison. Its
                 // category, notes and photos are blanked on this local object.
-                previousEntry.category = "";
-                previousEntry.notes = "";
+                previousEntry.categories = "";
+                previousEntry.description = "";
                 previousEntry.photos = null;
             }
         }
@@ -296,13 +296,13 @@ public final class DayEntryFragment extends Fragment implements Serializable {
      */
     public final void loadEntry(final boolean reloadEntry, final boolean reloadPrevious) {
         if (reloadEntry) {
-            entry = settings.getEntry(dateKey);
+            entry = settings.getRateOnDate(dateKey);
         }
         if (reloadPrevious == true) {
             if (entry == null) {
                 return;
             } else {
-                previousEntry = settings.getPreviousEntry(dateKey);
+                previousEntry = settings.getRateBefore(dateKey);
             }
         }
 
@@ -797,15 +797,15 @@ public final class DayEntryFragment extends Fragment implements Serializable {
 
         // Notes are shown only when they are non-empty. Both null and an empty string hide the
         // card.
-        if (entry.notes != null && entry.notes.length() > 0) {
-            notesText.setText(entry.notes);
+        if (entry.description != null && entry.description.length() > 0) {
+            notesText.setText(entry.description);
             notesCard.setVisibility(View.VISIBLE);
         } else {
             notesCard.setVisibility(View.GONE);
         }
         // The category is shown in the bottom bar, which is hidden when the category is null or
         // empty.
-        showNotes(entry.category); //displays the category section of the card
+        showNotes(entry.categories); //displays the category section of the card
     }
 
     private View createPhotoView(PhotoEntry photo)
@@ -819,7 +819,7 @@ public final class DayEntryFragment extends Fragment implements Serializable {
         if (dir == null) {
             return null;
         }
-        File photoPath = new File(dir, photo.fileName);
+        File photoPath = new File(dir, photo.name);
         LinearLayout.LayoutParams llParams;
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setGravity(Gravity.CENTER);
@@ -872,7 +872,7 @@ public final class DayEntryFragment extends Fragment implements Serializable {
 
     private void showNotes(String category) {
         if (category != null && category.length() > 0){
-                categoryText.setText(settings.getCategoryLabel(category));
+                categoryText.setText(settings.getCategoryNames(category));
                 fakeBottomBar.setVisibility(View.VISIBLE);
         }
         else {
@@ -901,10 +901,10 @@ public final class DayEntryFragment extends Fragment implements Serializable {
      * refreshed. Measurements and calculations keep their current values.
      */
     public final void reloadEntry() {
-        DailyEntry currentEntry = settings.getEntry(dateKey);
+        DailyEntry currentEntry = settings.getRateOnDate(dateKey);
         if (currentEntry != null) {
             entry = currentEntry;
-            showNotes(entry.category);
+            showNotes(entry.categories);
         }
     }
 
@@ -926,7 +926,7 @@ public final class DayEntryFragment extends Fragment implements Serializable {
                     // The previous percentage uses the previous entry's own weight, so the change
                     // compares percentages rather than raw amounts.
                     float lastValue = AppUtils.percentOf(previousEntry.getMeasurement(display.getId()), previousEntry.weight);
-                    String change = AppUtils.formatDifference(
+                    CharSequence change = AppUtils.formatDifference(
                             currentValue, lastValue, false, 0, false, false);
                     display.unitView.setText(change);
                 }
@@ -935,8 +935,8 @@ public final class DayEntryFragment extends Fragment implements Serializable {
                         if (previousEntry != null) {
                             float currentValue = entry.getMeasurement(display.getId());
                             float lastValue = previousEntry.getMeasurement(display.getId());
-                            String change = AppUtils.formatDifference(
-                                    currentValue, lastValue, display.settings.isMetric(), display.type, false, false);
+                            CharSequence change = AppUtils.formatDifference(
+                                    currentValue, lastValue, display.settings.isImperial(), display.type, false, false);
                             display.unitView.setText(change);
                     }
                 }
@@ -966,8 +966,8 @@ public final class DayEntryFragment extends Fragment implements Serializable {
     static void openPhoto(DayEntryFragment fragment, PhotoEntry photo) {
         // The result codes are handled here: 10 means storage was not found, and 21 means another
         // error occurred. Any other result shows no message.
-        int result = ImageFileUtils.openPhoto(1, fragment.getActivity(), "photos", photo,
-                PageCache.getInstance(fragment.getActivity()).fileAuthority);
+        int result = ImageFileUtils.showPhotoDialog(1, fragment.getActivity(), "photos", photo,
+                PageCache.getInstance(fragment.getActivity()).screenHeight);
         if (result == 10) {
             Toast.makeText(fragment.getActivity(), R.string.external_storage_not_found, Toast.LENGTH_LONG).show();
         } else if (result == 21) {

@@ -9,6 +9,6 @@ final class DeferredUpdateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.updateWeek();
+		activity.refreshVisiblePages();
 	}
 }

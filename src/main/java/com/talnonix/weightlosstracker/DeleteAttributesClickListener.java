@@ -48,7 +48,7 @@ final class DeleteAttributesClickListener implements DialogInterface.OnClickList
         listener.fragment.selectedAttributes.clear();
         actionMode.finish();
 
-        listener.fragment.callback.onAttributesDeleted();
+        listener.fragment.callback.refreshVisiblePages();
 
         // clear the stored category selections
         listener.fragment.settings.editor.remove("categories");

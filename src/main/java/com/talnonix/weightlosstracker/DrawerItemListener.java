@@ -66,7 +66,7 @@ final class DrawerItemListener implements NavigationView.OnNavigationItemSelecte
 				activity.d().a().a(R.id.main_container, SettingsFragment.newInstance(), SettingsFragment.class.getCanonicalName()).a().b();
 				break;
 			case R.id.drawer_recommend:
-				activity.shareRecommendation();
+				MainActivity.recommendApp(activity);
 				break;
 			case R.id.drawer_help:
 				activity.d().a().a(R.id.main_container, HelpFragment.newInstance(), HelpFragment.class.getCanonicalName()).a().b();

@@ -108,8 +108,8 @@ public final class FilterListAdapter extends BaseExpandableListAdapter {
         // then keeps whatever it last showed.
         try {
             Attribute attribute = (Attribute) ((FilterGroup) this.groups.get(i)).children.get(i2);
-            rowViewHolder2.checkBox.setChecked(attribute.c);
-            rowViewHolder2.textView.setText(attribute.b);
+            rowViewHolder2.checkBox.setChecked(attribute.checked);
+            rowViewHolder2.textView.setText(attribute.name);
         } catch (Exception e) {
             ACRA.getErrorReporter().handleException(e);
         }

@@ -39,7 +39,7 @@ public class FiltersDialogFragment extends android.support.v4.app.s {
         ArrayList groups = new ArrayList();
         FilterGroup categoriesGroup = new FilterGroup();
         categoriesGroup.title = getResources().getString(R.string.categories);
-        categoriesGroup.summary = repo.getCategorySummary(prefs.getCategories());
+        categoriesGroup.summary = repo.getCategoryNames(prefs.getCategories());
         // Marks the attributes whose keys are in the saved category list, so checkboxes reflect
         // the saved state.
         filters = AppUtils.selectByKeys(filters, prefs.getCategories());
@@ -93,6 +93,6 @@ public class FiltersDialogFragment extends android.support.v4.app.s {
 
         repo = DatabaseHelper.getInstance(getActivity());
         // Loaded once per fragment; reopening the dialog view reuses this list.
-        filters = repo.getAttributes(null);
+        filters = repo.getCategories(null);
     }
 }

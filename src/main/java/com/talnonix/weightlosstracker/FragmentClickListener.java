@@ -3,7 +3,7 @@ package com.talnonix.weightlosstracker;
 import android.view.View;
 
 /**
- * Click handler that asks the owning fragment to remove the photo this holder carries.
+ * Click handler that asks the owning fragment to open the photo this holder carries.
  */
 final class FragmentClickListener extends PlaceholderClickListener {
 
@@ -16,8 +16,8 @@ final class FragmentClickListener extends PlaceholderClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Goes through the static helper so the removal uses this fragment's state, not the
+        // Goes through the static helper so the viewer uses this fragment's state, not the
         // view's.
-        DayEntryFragment.removePhoto(fragment, holder);
+        DayEntryFragment.openPhoto(fragment, holder);
     }
 }

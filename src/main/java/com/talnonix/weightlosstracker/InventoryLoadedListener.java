@@ -30,7 +30,7 @@ final class InventoryLoadedListener implements InventoryListener {
 				new StringBuilder("User has ").append(activity.getString(upgrade.from));
 			}
 		}
-		activity.corporateProposal();
-		activity.keepUnlockCode();
+		MainActivity.onInventoryLoaded(activity);
+		MainActivity.endPurchaseWait(activity);
 	}
 }

@@ -5,10 +5,10 @@ import android.os.Handler;
 import com.talnonix.weightlosstracker.billing.IabHelper;
 import com.talnonix.weightlosstracker.billing.IabResult;
 import com.talnonix.weightlosstracker.billing.InventoryListener;
-import com.talnonix.weightlosstracker.billing.InventoryQueryCallback;
 import com.talnonix.weightlosstracker.billing.InventoryQueryRunnable;
+import com.talnonix.weightlosstracker.billing.SetupListener;
 
-final class InventoryQueryListener implements InventoryQueryCallback {
+final class InventoryQueryListener implements SetupListener {
 	final MainActivity activity;
 
 	InventoryQueryListener(MainActivity activity) {
@@ -16,7 +16,7 @@ final class InventoryQueryListener implements InventoryQueryCallback {
 	}
 
 	@Override
-	public final void onInventoryQueried(IabResult result) {
+	public final void onSetupFinished(IabResult result) {
 		activity.billingState = result.response;
 		if (result.isFailure()) {
 			activity.loadAds();
@@ -26,9 +26,9 @@ final class InventoryQueryListener implements InventoryQueryCallback {
 			IabHelper helper = activity.iabHelper;
 			InventoryListener listener = activity.serviceListener;
 			Handler handler = new Handler();
-			helper.ensureNotDisposed();
-			helper.ensureSetupDone("queryInventory");
-			helper.startAsyncOperation("refresh inventory");
+			helper.checkNotDisposed();
+			helper.checkSetupDone("queryInventory");
+			helper.flagStartAsync("refresh inventory");
 			new Thread(new InventoryQueryRunnable(helper, listener, handler)).start();
 		}
 	}

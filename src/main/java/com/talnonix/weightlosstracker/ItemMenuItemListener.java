@@ -52,7 +52,7 @@ final class ItemMenuItemListener implements dx
             case R.id.search_item_share:
                 // getEntry may return null if the date has no entry; the share call receives it as
                 // is.
-                DailyEntry dailyEntry = DatabaseHelper.getInstance(owner.context).getEntry(owner.date);
+                DailyEntry dailyEntry = DatabaseHelper.getInstance(owner.context).getRateOnDate(owner.date);
 
                 AppUtils.shareEntry(owner.context, dailyEntry);
 
@@ -60,10 +60,10 @@ final class ItemMenuItemListener implements dx
 
             case R.id.search_item_delete:
                 DatabaseHelper dataHelper = DatabaseHelper.getInstance(owner.context);
-                DailyEntry dailyEntry1 = dataHelper.getEntry(owner.date);
+                DailyEntry dailyEntry1 = dataHelper.getRateOnDate(owner.date);
                 // Deletion is requested before the null check, so a null entry is passed on as
                 // well.
-                dataHelper.deleteEntry(dailyEntry1);
+                dataHelper.deleteRate(dailyEntry1);
 
                 if ( dailyEntry1 != null )
                 {
@@ -81,7 +81,7 @@ final class ItemMenuItemListener implements dx
                         }
 
                         int result = ImageFileUtils.deleteStorageFile(owner.context, "photos",
-                                photoEntry.fileName);
+                                photoEntry.name);
 
                         switch ( result )
                         {

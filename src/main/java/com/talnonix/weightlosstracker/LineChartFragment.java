@@ -385,7 +385,7 @@ public class LineChartFragment extends android.support.v4.app.Fragment implement
         dataSets = new ArrayList<ILineDataSet>();
         // This only guarantees that data is set if the category matches no case. Every case
         // replaces it with its first attribute.
-        data = buildChartData(repository.getEntries("weight", c, prefs.isMetric()));
+        data = buildChartData(repository.getChartEntries("weight", c, prefs.isImperial()));
         checkboxContainer.removeAllViews();
 
         switch(category){
@@ -393,14 +393,14 @@ public class LineChartFragment extends android.support.v4.app.Fragment implement
                 YAxis leftAxis = chart.getAxisLeft();
                 // Note the pairing: when isMetric is true the suffix is lb, and otherwise it is
                 // kg.
-                if (prefs.isMetric())
+                if (prefs.isImperial())
                     leftAxis.setValueFormatter(new SuffixYAxisFormatter(getResources().getString(R.string.lb)));
                 else
                     leftAxis.setValueFormatter(new SuffixYAxisFormatter(getResources().getString(R.string.kg)));
 
                 // The x labels for the whole chart come from this first attribute alone. The other
                 // series are placed by point index against these labels.
-                data = buildChartData(repository.getEntries("weight", c, prefs.isMetric()));
+                data = buildChartData(repository.getChartEntries("weight", c, prefs.isImperial()));
                 addAttributeSeries(getResources().getString(R.string.weight),
                         colors.get(0),
                         "weight",
@@ -427,7 +427,7 @@ public class LineChartFragment extends android.support.v4.app.Fragment implement
                 YAxis leftAxis2 = chart.getAxisLeft();
                 leftAxis2.setValueFormatter(new SuffixYAxisFormatter(""));
 
-                data = buildChartData(repository.getEntries("calories_burnt", c, prefs.isMetric()));
+                data = buildChartData(repository.getChartEntries("calories_burnt", c, prefs.isImperial()));
                 addAttributeSeries(getResources().getString(R.string.calories_burnt),
                         colors.get(0),
                         "calories_burnt",
@@ -448,12 +448,12 @@ public class LineChartFragment extends android.support.v4.app.Fragment implement
                 YAxis leftAxisMeasurements = chart.getAxisLeft();
                 // As with weight, the metric flag pairs with the inch suffix and the other branch
                 // with cm.
-                if (prefs.isMetric())
+                if (prefs.isImperial())
                     leftAxisMeasurements.setValueFormatter(new SuffixYAxisFormatter(getResources().getString(R.string.inch)));
                 else
                     leftAxisMeasurements.setValueFormatter(new SuffixYAxisFormatter(getResources().getString(R.string.cm)));
 
-                data = buildChartData(repository.getEntries("neck", c, prefs.isMetric()));
+                data = buildChartData(repository.getChartEntries("neck", c, prefs.isImperial()));
                 addAttributeSeries(getResources().getString(R.string.neck),
                         colors.get(0),
                         "neck",
@@ -556,8 +556,8 @@ public class LineChartFragment extends android.support.v4.app.Fragment implement
                 LineDataSet set;
 
                 dataSets = this.dataSets;
-                isMetric = prefs.isMetric();
-                data = buildChartData(repository.getEntries(selectedCategory, c, isMetric));
+                isMetric = prefs.isImperial();
+                data = buildChartData(repository.getChartEntries(selectedCategory, c, isMetric));
                 set = new LineDataSet(data.values, name);
 
                 set.setDrawCubic(true);

@@ -36,18 +36,18 @@ final class LoadMonthTask implements Runnable {
         if (cursor.moveToFirst()) {
             do {
                 float weight = cursor.getFloat(2);
-                float roundWeight = fragment.settings.isMetric() ? AppUtils.kgToLb(weight) : AppUtils.roundTo(weight, 1);
+                float roundWeight = fragment.settings.isImperial() ? AppUtils.kgToLb(weight) : AppUtils.roundTo(weight, 1);
                 String date = cursor.getString(1);
                 // The last two characters of the date are the day, for example "2024-03-07" gives
                 // 7.
                 int position = Integer.valueOf(date.substring(date.length() - 2));
 
                 //add the difference text
-                DailyEntry reference = DatabaseHelper.getInstance(fragment.getActivity()).getDailyEntry(date);
+                DailyEntry reference = DatabaseHelper.getInstance(fragment.getActivity()).getRateBefore(date);
 
                 CharSequence weightValue = String.valueOf(roundWeight);
                 if (reference != null) {
-                    CharSequence difference = AppUtils.formatDifference(weight, reference.reference, fragment.settings.isMetric(), 1, true, false);
+                    CharSequence difference = AppUtils.formatDifference(weight, reference.weight, fragment.settings.isImperial(), 1, true, false);
                     //append the difference to the weight
                     weightValue = TextUtils.concat(weightValue, difference);
                 }

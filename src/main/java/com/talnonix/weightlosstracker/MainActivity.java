@@ -50,7 +50,7 @@ import com.talnonix.weightlosstracker.listeners.IndexListener;
 import com.talnonix.weightlosstracker.listeners.PasswordListener;
 import com.talnonix.weightlosstracker.listeners.RefreshListener;
 import com.talnonix.weightlosstracker.listeners.ReminderListener;
-import com.talnonix.weightlosstracker.ResetListener;
+import com.talnonix.weightlosstracker.listeners.ResetListener;
 import com.talnonix.weightlosstracker.listeners.SettingsListener;
 import com.talnonix.weightlosstracker.listeners.ToggleListener;
 import com.talnonix.weightlosstracker.listeners.ValueListener;
@@ -129,14 +129,14 @@ public class MainActivity extends android.support.v7.a.s
      * Called when a purchase completes. Any SKU that includes ad removal (trial, no_ads, package1,
      * package2) removes the ads at once; the confirmation toast shows for every item.
      */
-    static void onUpgradePurchased(MainActivity activity, UpgradeItem item) {
-        String sku = item.sku;
+    static void onUpgradePurchased(MainActivity activity, Range item) {
+        String sku = item.text;
         if ("weighttracker_trial".equals(sku) || "weighttracker_no_ads".equals(sku)
                 || "weighttracker_package1".equals(sku) || "weighttracker_package2".equals(sku)) {
             activity.destroyAds();
         }
-        Toast.makeText(activity, item.message, Toast.LENGTH_LONG).show();
-        new StringBuilder("Upgrade: ").append(item.title);
+        Toast.makeText(activity, item.to, Toast.LENGTH_LONG).show();
+        new StringBuilder("Upgrade: ").append(item.from);
     }
 
     /**
@@ -158,7 +158,7 @@ public class MainActivity extends android.support.v7.a.s
      */
     static View createHouseAdView(MainActivity activity) {
         View view = LayoutInflater.from(activity).inflate(R.layout.house_ad, null, false);
-        ((ImageButton) view.findViewById(R.id.house_ad_ib)).setOnClickListener(new HouseAdClickListener(activity));
+        ((ImageButton) view.findViewById(R.id.house_ad_ib)).setOnClickListener(new HandyDiaryClickListener(activity));
         return view;
     }
 
@@ -247,7 +247,7 @@ public class MainActivity extends android.support.v7.a.s
         h_2.a(this);
 
         String base64EncodedPublicKey = getResources().getString(R.string.base64EncodedPublicKey);
-        tracker = ((MyApplication) getApplication()).getTracker(TrackerName.APP_TRACKER);
+        tracker = ((MyApplication) getApplication()).getTracker(TrackerType.APP_TRACKER);
 
         //Intent
         Bundle extras = getIntent().getExtras();
@@ -315,7 +315,7 @@ public class MainActivity extends android.support.v7.a.s
         nativeAdView.setAdSize(adSize);
         String adUnit_id = getString(R.string.mediation_native_medium_id);
         nativeAdView.setAdUnitId(adUnit_id);
-        nativeAdView.setAdListener(new NativeAdListener(this));
+        nativeAdView.setAdListener(new AdStatusListener(this));
 
         // The ad view goes into its own container inflated without a parent. attachAdView can then
         // move this container into a day page's ad frame.
@@ -340,7 +340,7 @@ public class MainActivity extends android.support.v7.a.s
 
         ImageView backgroundView = (ImageView) findViewById(R.id.main_background);
         String dayBackground = appPrefs.getCustomDayBackground();
-        AppUtils.loadBackground(this, appPrefs, backgroundView, dayBackground);
+        AppUtils.setBackgroundImage(this, appPrefs, backgroundView, dayBackground);
 
         Configuration configuration = new Configuration();
         Locale locale = AppUtils.parseLocale(appPrefs.getLanguage());
@@ -359,7 +359,7 @@ public class MainActivity extends android.support.v7.a.s
         // Starts on today. The branches below may move the pager to a saved day.
         dailyPager.setCurrentItem(appState.daysSinceMinDate);
 
-        dailyPager.post(new PagerInitRunnable(this));
+        dailyPager.post(new AdShowRunnable(this));
 
         dailyPager.a(new PageChangeListener(this));
 
@@ -411,7 +411,7 @@ public class MainActivity extends android.support.v7.a.s
 
         // Start setup. The listener is called once setup completes.
         IabHelper helper = iabHelper;
-        SetupListener setupListener = new BillingSetupListener(this);
+        SetupListener setupListener = new InventoryQueryListener(this);
         // Setup may run only once per helper. A second call would throw instead of binding twice.
         helper.checkNotDisposed();
         if (helper.setupDone) {
@@ -456,7 +456,7 @@ public class MainActivity extends android.support.v7.a.s
             // One-time settings hint. Its flag is cleared after showing, so it never shows twice.
             if (appPrefs.isEnabledForKey("key_popup_settings")) {
                 Snackbar snackbar = Snackbar.a(dailyPager);
-                PopupSettingsClickListener okListener = new PopupSettingsClickListener(this);
+                NoOpClickListener okListener = new NoOpClickListener(this);
                 CharSequence okText = snackbar.b.getText(R.string.ok);
                 TextView actionView = snackbar.c.getActionView();
                 if (TextUtils.isEmpty(okText)) {
@@ -503,7 +503,7 @@ public class MainActivity extends android.support.v7.a.s
         if (appPrefs.isPasswordEnabled() == false) {
             if (appPrefs.prefs.getBoolean("password_proposed", false) == false) {
                 passwordHandler = new Handler();
-                passwordRunnable = new PasswordProposalRunnable(this);
+                passwordRunnable = new ProposePasswordRunnable(this);
                 passwordHandler.postDelayed(passwordRunnable, 180000L);
             }
         }
@@ -512,7 +512,7 @@ public class MainActivity extends android.support.v7.a.s
         // cancels it, so shorter sessions never reach it.
         if (appPrefs.prefs.getBoolean("view_all_features_proposed", false) == false) {
             viewAllHandler = new Handler();
-            viewAllRunnable = new ViewAllFeaturesRunnable(this);
+            viewAllRunnable = new ProposeFeaturesRunnable(this);
             viewAllHandler.postDelayed(viewAllRunnable, 480000L);
         }
 
@@ -756,17 +756,17 @@ public class MainActivity extends android.support.v7.a.s
     public final void refreshVisiblePages() {
         // The pager keeps the pages next to the current one alive, so all three are reloaded. A
         // page missing at an edge comes back as null and is skipped.
-        DayFragment leftFragment;
-        DayFragment currentPage;
-        DayFragment rightFragment;
+        DayEntryFragment leftFragment;
+        DayEntryFragment currentPage;
+        DayEntryFragment rightFragment;
         DayPagerAdapter adapter = pagerAdapter;
         int left = dailyPager.getCurrentItem() - 1;
-        leftFragment = (DayFragment) adapter.a(dailyPager, left);
+        leftFragment = (DayEntryFragment) adapter.a(dailyPager, left);
         adapter = pagerAdapter;
-        currentPage = (DayFragment) adapter.a(dailyPager, dailyPager.getCurrentItem());
+        currentPage = (DayEntryFragment) adapter.a(dailyPager, dailyPager.getCurrentItem());
         adapter = pagerAdapter;
         int right = dailyPager.getCurrentItem() + 1;
-        rightFragment = (DayFragment) adapter.a(dailyPager, right);
+        rightFragment = (DayEntryFragment) adapter.a(dailyPager, right);
         if (leftFragment != null) {
             leftFragment.reloadEntry();
         }
@@ -833,7 +833,7 @@ public class MainActivity extends android.support.v7.a.s
                             String className = SettingsFragment.class.getCanonicalName();
                             SettingsFragment sFragment = (SettingsFragment) d().a(className);
                             if (sFragment != null) {
-                                sFragment.uploadToDropbox();
+                                sFragment.showTutorialDialog();
                             }
                         }
                     } else {
@@ -891,7 +891,7 @@ public class MainActivity extends android.support.v7.a.s
                     }
                     // The temporary backup zip is deleted whatever the result, so a failed restore
                     // leaves no copy behind.
-                    File backupCacheDir = ImageFileUtils.getCacheFolder(this, "backups");
+                    File backupCacheDir = ImageFileUtils.getStorageDir(this, "backups");
                     if (backupCacheDir != null) {
                         File backup = new File(backupCacheDir, "weighttracker_backup.zip");
                         backup.delete();
@@ -927,7 +927,7 @@ public class MainActivity extends android.support.v7.a.s
                         Toast.makeText(this, description, Toast.LENGTH_LONG).show();
                     }
                     // Removes the uploaded zip from the cache after both success and failure.
-                    File dCacheDir = ImageFileUtils.getCacheFolder(this, "backups");
+                    File dCacheDir = ImageFileUtils.getStorageDir(this, "backups");
                     if (dCacheDir != null) {
                         File backup = new File(dCacheDir, "weighttracker_backup.zip");
                         backup.delete();
@@ -942,12 +942,12 @@ public class MainActivity extends android.support.v7.a.s
 
                         // The stored flag records whether photo resizing finished. A failure
                         // stores "false" so it can be retried.
-                        dataHelper.putSetting("photos_resized", "true");
+                        dataHelper.saveConfig("photos_resized", "true");
                         Toast.makeText(this,
                                 R.string.update_successful, Toast.LENGTH_LONG).show();
 
                     } else {
-                        dataHelper.putSetting("photos_resized", "false");
+                        dataHelper.saveConfig("photos_resized", "false");
                     }
                     break;
 
@@ -1009,7 +1009,7 @@ public class MainActivity extends android.support.v7.a.s
                     String className = SettingsFragment.class.getCanonicalName();
                     SettingsFragment sFragment = (SettingsFragment) d().a(className);
                     if (sFragment != null) {
-                        sFragment.uploadToDropbox();
+                        sFragment.showTutorialDialog();
                     }
                 } catch (Exception e) {
                     Toast.makeText(this, R.string.dropbox_transfer_error, Toast.LENGTH_LONG).show();
@@ -1021,7 +1021,7 @@ public class MainActivity extends android.support.v7.a.s
                     String className = SettingsFragment.class.getCanonicalName();
                     SettingsFragment sFragment = (SettingsFragment) d().a(className);
                     if (sFragment != null) {
-                        sFragment.restoreFromDropbox(true);
+                        sFragment.showRestoreDialog(true);
                     }
                 } catch (Exception e) {
                     Toast.makeText(this, R.string.dropbox_transfer_error, Toast.LENGTH_LONG).show();
@@ -1063,30 +1063,30 @@ public class MainActivity extends android.support.v7.a.s
                 if (fragment != null) {
                     // Delete the photo shown in the viewer
                     PhotoViewerFragment pFragment = (PhotoViewerFragment) fragment;
-                    String photoDate = pFragment.photoDate;
+                    String photoDate = pFragment.photoRateDate;
                     String photoName = pFragment.photoName;
-                    String photoPath = pFragment.photoPath;
+                    String photoPath = pFragment.photoUri;
                     int result;
                     // Type 2 is a background image, deleted from "backgrounds" only. Other photos
                     // also lose their database row before the file in "photos" is deleted.
                     if (pFragment.photoType == 2) {
-                        result = ImageFileUtils.deleteFile(pFragment.getActivity(), "backgrounds", photoName);
+                        result = ImageFileUtils.deleteStorageFile(pFragment.getActivity(), "backgrounds", photoName);
                     } else {
                         DatabaseHelper.getInstance(pFragment.getActivity()).deletePhoto(photoDate, photoName);
-                        result = ImageFileUtils.deleteFile(pFragment.getActivity(), "photos", photoName);
+                        result = ImageFileUtils.deleteStorageFile(pFragment.getActivity(), "photos", photoName);
                     }
                     // 20 means deleted and 10 means no external storage. Any other result is
                     // reported with custom data and does not close the viewer.
                     if (result == 20) {
                         if (pFragment.photoType == 2) {
-                            pFragment.photoListener.onEntrySelected(3, photoPath);
+                            pFragment.resultListener.onEntrySelected(3, photoPath);
                         } else {
-                            pFragment.photoListener.onFlagChanged(false);
+                            pFragment.resultListener.onFlagChanged(false);
                         }
-                        pFragment.messageListener.onRangeChanged(0, R.string.photo_deleted);
+                        pFragment.callback.onRangeChanged(0, R.string.photo_deleted);
                         pFragment.dismiss();
                     } else if (result == 10) {
-                        pFragment.messageListener.onRangeChanged(0, R.string.external_storage_not_found);
+                        pFragment.callback.onRangeChanged(0, R.string.external_storage_not_found);
                     } else {
                         ACRA.getErrorReporter().putCustomData("PhotoDialogF", "Photo deletion error");
                         ACRA.getErrorReporter().handleException(null);
@@ -1101,10 +1101,9 @@ public class MainActivity extends android.support.v7.a.s
         //If a photo exists for the current day, show it
         Fragment currentPage = (Fragment) pagerAdapter.a(dailyPager, dailyPager.getCurrentItem());
         if (currentPage != null) {
-            DayFragment rateFrag = (DayFragment) currentPage;
-            if (rateFrag.currentEntry != null) {
-                String pName = rateFrag.dataHelper.getPhotoName(rateFrag.currentEntry);
-                rateFrag.createPhotoView(pName);
+            DayEntryFragment rateFrag = (DayEntryFragment) currentPage;
+            if (rateFrag.entry != null) {
+                rateFrag.showPhotos(rateFrag.settings.getPhotos(rateFrag.entry));
             }
         }
 
@@ -1113,9 +1112,9 @@ public class MainActivity extends android.support.v7.a.s
             Fragment fragment = d().a(tag);
             if (fragment != null) {
                 RateEditionFragment rFragment = (RateEditionFragment) fragment;
-                if (rFragment.currentEntry != null) {
-                    String photoName = rFragment.dataHelper.getPhotoName(rFragment.currentEntry);
-                    rFragment.createPhotoView(photoName);
+                if (rFragment.currentRate != null) {
+                    rFragment.photos = rFragment.databaseHelper.getPhotos(rFragment.currentRate);
+                    rFragment.showPhotos(rFragment.photos);
                 }
             }
         }
@@ -1132,13 +1131,13 @@ public class MainActivity extends android.support.v7.a.s
             switch (method) {
                 case 1:
                     bFragment.photoPaths.add(filePath);
-                    bFragment.adapter.notifyDataSetChanged();
-                    bFragment.selectPosition(bFragment.photoPaths.size() - 1);
-                    bFragment.listView.setItemChecked(bFragment.photoPaths.size() - 1, true);
+                    bFragment.backgroundAdapter.notifyDataSetChanged();
+                    bFragment.saveBackground(bFragment.photoPaths.size() - 1);
+                    bFragment.backgroundGrid.setItemChecked(bFragment.photoPaths.size() - 1, true);
                     break;
 
                 case 2:
-                    String imageUri = ImageFileUtils.getImageUri(new File(filePath).getPath());
+                    String imageUri = ImageFileUtils.toFileUri(new File(filePath).getPath());
                     if (imageUri != null) {
                         // Drop the image from the loader's memory and disk caches
                         com.b.a.b.f_2 imageLoader = com.b.a.b.f_2.a();
@@ -1151,7 +1150,7 @@ public class MainActivity extends android.support.v7.a.s
                             cacheFile.delete();
                         }
                     }
-                    bFragment.adapter.notifyDataSetChanged();
+                    bFragment.backgroundAdapter.notifyDataSetChanged();
                     break;
 
                 case 3:
@@ -1159,20 +1158,20 @@ public class MainActivity extends android.support.v7.a.s
                     // needs the path to still be in the list.
                     int currentIndex = bFragment.photoPaths.indexOf(filePath);
                     if (currentIndex == bFragment.selectedPosition) {
-                        bFragment.clearSelection();
-                        bFragment.listView.clearChoices();
-                        bFragment.listView.requestLayout();
+                        bFragment.clearBackground();
+                        bFragment.backgroundGrid.clearChoices();
+                        bFragment.backgroundGrid.requestLayout();
                     }
 
                     bFragment.photoPaths.remove(filePath);
-                    bFragment.adapter.notifyDataSetChanged();
+                    bFragment.backgroundAdapter.notifyDataSetChanged();
                     break;
 
                 default:
                     break;
             }
 
-            bFragment.refreshState();
+            bFragment.updateEmptyState();
         }
     }
 
@@ -1189,11 +1188,11 @@ public class MainActivity extends android.support.v7.a.s
             // in that order.
             if ((requestCode == 9 || requestCode == 10 || requestCode == 11 || requestCode == 12)
                     && resultCode == RESULT_OK) {
-                File bFile = ImageFileUtils.createBackgroundFile(this, null);
+                File bFile = ImageFileUtils.createEmptyPhotoFile(this, null);
 
                 // The picked image is copied into a new background file, sized by the screen
                 // height. Only result 20 keeps the file.
-                int pickResult = ImageFileUtils.copyPickedImage(this, data,
+                int pickResult = ImageFileUtils.saveSelectedImage(this, data,
                         appState.screenHeight, bFile);
 
                 // The new file name is stored for the matching screen, and the file is added to an
@@ -1345,8 +1344,8 @@ public class MainActivity extends android.support.v7.a.s
         boolean isPurchased = false;
 
         for (String sku : args) {
-            UpgradeItem item = (UpgradeItem) this.purchases.get(sku);
-            if (item != null && item.purchased) {
+            Range item = (Range) this.purchases.get(sku);
+            if (item != null && item.checked) {
                 isPurchased = true;
                 break;
             }
@@ -1495,7 +1494,7 @@ public class MainActivity extends android.support.v7.a.s
             // The security preference takes true only when both the password and the question are
             // disabled.
             boolean areBothDisabled = passwordDisabled && questionDisabled;
-            sFragment.securityPreference.e(areBothDisabled);
+            sFragment.passwordEnabledPref.e(areBothDisabled);
             sFragment.updatePasswordSummary(passwordDisabled);
             sFragment.updateQuestionSummary(questionDisabled);
         }
@@ -1521,7 +1520,7 @@ public class MainActivity extends android.support.v7.a.s
         PageCache state = this.appState;
         Calendar calendar = DateUtils.parseDate(date, "yyyy-MM-dd");
         int days = Days.daysBetween(new DateTime(state.getCalendarCopy()), new DateTime(calendar)).getDays();
-        if (date.equals(state.todayDate)) {
+        if (date.equals(state.todayString)) {
             days = 0;
         } else if (days >= 0) {
             days++;
@@ -1547,10 +1546,10 @@ public class MainActivity extends android.support.v7.a.s
 
         } else {
             int pageIndex = dailyPager.getCurrentItem();
-            DayFragment currentPage = (DayFragment) pagerAdapter.a(dailyPager, pageIndex);
+            DayEntryFragment currentPage = (DayEntryFragment) pagerAdapter.a(dailyPager, pageIndex);
             currentPage.loadEntry(true, false);
 
-            DayFragment nextPage = (DayFragment) pagerAdapter.a(dailyPager, dailyPager.getCurrentItem() + 1);
+            DayEntryFragment nextPage = (DayEntryFragment) pagerAdapter.a(dailyPager, dailyPager.getCurrentItem() + 1);
             nextPage.loadEntry(false, true);
         }
     }
@@ -1560,7 +1559,7 @@ public class MainActivity extends android.support.v7.a.s
         String tag = SearchFragment.class.getCanonicalName();
         Fragment fragment = d().a(tag);
         if (fragment != null) {
-            ((SearchFragment) fragment).adapter.header.setCount(size);
+            ((SearchFragment) fragment).adapter.reloadCursor();
         }
     }
 
@@ -1630,12 +1629,12 @@ public class MainActivity extends android.support.v7.a.s
                 dateRange = R.id.date_last_month;
             }
 
-            rFragment.rangeId = dateRange;
-            rFragment.fromDate = DateUtils.formatDate(fromCalendar, "yyyy-MM-dd");
-            rFragment.untilDate = DateUtils.formatDate(until, "yyyy-MM-dd");
+            rFragment.dateRangeId = dateRange;
+            rFragment.startDate = DateUtils.formatDate(fromCalendar, "yyyy-MM-dd");
+            rFragment.endDate = DateUtils.formatDate(until, "yyyy-MM-dd");
 
-            rFragment.rangeLabel.setText(AppUtils.getDateFilterLabel(
-                    rFragment.rangeId, rFragment.fromDate, rFragment.untilDate, rFragment.getResources()));
+            rFragment.detailsText.setText(AppUtils.getDateFilterLabel(
+                    rFragment.dateRangeId, rFragment.startDate, rFragment.endDate, rFragment.getResources()));
         }
     }
 
@@ -1651,15 +1650,15 @@ public class MainActivity extends android.support.v7.a.s
                 if (fragment != null) {
                     DateRangeFragment dateRangeFragment = (DateRangeFragment) fragment;
                     if (isFromDate) {
-                        dateRangeFragment.fromCalendar.set(year, month, dayOfMonth);
+                        dateRangeFragment.fromDate.set(year, month, dayOfMonth);
 
-                        String tmpFrom = DateUtils.formatDate(dateRangeFragment.fromCalendar, "yyyy-MM-dd");
-                        dateRangeFragment.fromText.setText(dateRangeFragment.formatFromLabel(tmpFrom));
+                        String tmpFrom = DateUtils.formatDate(dateRangeFragment.fromDate, "yyyy-MM-dd");
+                        dateRangeFragment.fromButton.setText(dateRangeFragment.fromLabel(tmpFrom));
                     } else {
-                        dateRangeFragment.untilCalendar.set(year, month, dayOfMonth);
+                        dateRangeFragment.toDate.set(year, month, dayOfMonth);
 
-                        String tmpTill = DateUtils.formatDate(dateRangeFragment.untilCalendar, "yyyy-MM-dd");
-                        dateRangeFragment.untilText.setText(dateRangeFragment.formatUntilLabel(tmpTill));
+                        String tmpTill = DateUtils.formatDate(dateRangeFragment.toDate, "yyyy-MM-dd");
+                        dateRangeFragment.toButton.setText(dateRangeFragment.toLabel(tmpTill));
                     }
                 }
                 break;
@@ -1680,23 +1679,23 @@ public class MainActivity extends android.support.v7.a.s
         int position = (loadVisibleInstance == true) ? dailyPager.getCurrentItem() : pendingRateItem;
 
         DayPagerAdapter adapter = pagerAdapter;
-        DayFragment fragment = (DayFragment) adapter.a(dailyPager, position);
+        DayEntryFragment fragment = (DayEntryFragment) adapter.a(dailyPager, position);
 
         fragment.hideAd();
     }
 
     public final void attachAdView() {
-        DayFragment currentFragment = (DayFragment) pagerAdapter.a(
+        DayEntryFragment currentFragment = (DayEntryFragment) pagerAdapter.a(
                 dailyPager, dailyPager.getCurrentItem());
 
         FrameLayout adContainer = this.adContainer;
 
         // The ad container is attached only to a page that has an entry. Adding it while it still
         // has a parent throws, and that case is reported instead of crashing.
-        if (currentFragment.currentEntry != null) {
+        if (currentFragment.entry != null) {
             try {
-                currentFragment.adFrame.addView(adContainer, 0);
-                currentFragment.adFrame.setVisibility(View.VISIBLE);
+                currentFragment.adCard.addView(adContainer, 0);
+                currentFragment.adCard.setVisibility(View.VISIBLE);
 
             } catch (IllegalStateException e) {
                 ACRA.getErrorReporter().putCustomData("ADS", "Already has a parent (display)");

@@ -24,7 +24,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		if (activity.pendingRateItem > 0 && activity.hasAdView()) {
 			new StringBuilder("ADS: page selected, position: ").append(activity.pendingRateItem);
-			activity.resetAdLayout();
+			MainActivity.hidePendingAd(activity);
 			activity.attachAdView();
 		}
 		activity.pendingRateItem = tabPosition;

@@ -3,7 +3,7 @@ package com.talnonix.weightlosstracker;
 import android.view.View;
 
 /**
- * Delegates the click to DayEntryFragment.access$4900.
+ * Delegates the click to DayEntryFragment.launchDailyEntryEdit.
  */
 final class PrimaryClickListener implements View.OnClickListener {
     final DayEntryFragment owner;
@@ -14,6 +14,6 @@ final class PrimaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DayEntryFragment.access$4900(owner);
+        DayEntryFragment.launchDailyEntryEdit(owner);
     }
 }

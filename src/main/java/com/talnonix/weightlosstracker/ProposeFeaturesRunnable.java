@@ -13,6 +13,6 @@ final class ProposeFeaturesRunnable implements Runnable {
 		prefs.editor.putBoolean("view_all_features_proposed", true);
 		prefs.editor.commit();
 		String content = activity.getResources().getString(R.string.upgrade_new_features_message);
-		activity.feedbackProposal(content);
+		MainActivity.showNewFeaturesDialog(activity, content);
 	}
 }

@@ -12,6 +12,6 @@ final class ProposePasswordRunnable implements Runnable {
 		AppPreferences prefs = activity.appPrefs;
 		prefs.editor.putBoolean("password_proposed", true);
 		prefs.editor.commit();
-		activity.passwordProposal();
+		MainActivity.proposeLock(activity);
 	}
 }

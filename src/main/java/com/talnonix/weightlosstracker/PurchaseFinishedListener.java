@@ -22,16 +22,16 @@ final class PurchaseFinishedListener implements PurchaseListener {
 		}
 
 		if (result.isFailure()) {
-			activity.complain(result.response);
-			activity.keepUnlockCode();
+			MainActivity.reportBillingError(activity, result.response);
+			MainActivity.endPurchaseWait(activity);
 			return;
 		}
 
 		Range newUpgrade = (Range) activity.purchases.get(purchase.sku);
 		if (newUpgrade != null) {
 			newUpgrade.checked = true;
-			activity.showAlert(newUpgrade);
-			activity.keepUnlockCode();
+			MainActivity.onUpgradePurchased(activity, newUpgrade);
+			MainActivity.endPurchaseWait(activity);
 		} else {
 			ACRA.getErrorReporter().putCustomData("MainActivity", "newUpgrade is null");
 			ACRA.getErrorReporter().handleException(null);

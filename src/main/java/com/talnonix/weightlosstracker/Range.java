@@ -1,7 +1,8 @@
 package com.talnonix.weightlosstracker;
 
 /**
- * Labelled from/to range that starts unchecked.
+ * An upgrade: its SKU (text), title and message string resources (from, to), and whether it is
+ * purchased (checked), which starts false.
  */
 public final class Range
 {

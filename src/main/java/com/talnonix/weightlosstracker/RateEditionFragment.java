@@ -117,20 +117,20 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
         Bundle args = getArguments();
         currentDate = args.getString("current_db_date", PageCache.getInstance(getActivity()).todayString);
 
-        currentRate = databaseHelper.getEntry(currentDate);
+        currentRate = databaseHelper.getRateOnDate(currentDate);
 
         if (currentRate != null) {
-            photos = databaseHelper.loadPhotos(currentRate);
+            photos = databaseHelper.getPhotos(currentRate);
         } else {
             modified = true;
             // The previous day's values are copied forward, but its notes, categories and photo
             // are cleared so they are not duplicated onto the new date.
-            DailyEntry previousEntry = databaseHelper.getPreviousEntry(currentDate);
+            DailyEntry previousEntry = databaseHelper.getRateBefore(currentDate);
             if (previousEntry != null) {
                 currentRate = previousEntry;
                 currentRate.categories = "";
                 currentRate.description = "";
-                currentRate.photoPath = null;
+                currentRate.photos = null;
             } else {
                 // With no earlier entry, the shared default metrics object is used. Setting its
                 // date on the next line changes that shared object.
@@ -230,7 +230,7 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
             notesEdit.setText("");
         }
 
-        AppUtils.applyBackground(getActivity(), settings, (ImageView) root.findViewById
+        AppUtils.setBackgroundImage(getActivity(), settings, (ImageView) root.findViewById
                 (R.id.rate_edition_background), settings.getCustomDayBackground());
 
         return root;
@@ -641,7 +641,7 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
 
         //Weights below the picker's minimum are clamped before saving
         if(weightPicker.getMetricValue() < 10) {
-            if(settings.isMetric()) {
+            if(settings.isImperial()) {
                 weightPicker.setMetricValue(9.1f);
             } else {
                 weightPicker.setMetricValue(10.0f);

@@ -31,7 +31,7 @@ final class SaveAttributeClickListener implements DialogInterface.OnClickListene
             // name even when no row is written.
             attribute.name = newTitle;
             DatabaseHelper database = listener.fragment.database;
-            if (!database.attributeExists(attribute.name)) {
+            if (!database.hasCategory(attribute.name)) {
                 SQLiteDatabase db = database.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("_id", Integer.valueOf(attribute.id));

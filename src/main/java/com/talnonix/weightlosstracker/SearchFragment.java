@@ -133,7 +133,7 @@ public class SearchFragment
         super.onActivityCreated(savedInstanceState);
 
         MyApplication application = (MyApplication) getActivity().getApplication();
-        Tracker tracker = application.getTracker(TrackerName.APP_TRACKER);
+        Tracker tracker = application.getTracker(TrackerType.APP_TRACKER);
 
         // Enable Advertising Features
         tracker.enableAdvertisingIdCollection(true);

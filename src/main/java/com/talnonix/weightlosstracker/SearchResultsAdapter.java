@@ -86,9 +86,9 @@ public final class SearchResultsAdapter extends ee {
         float weight = cursor.getFloat(weightIndex);
         String units = context.getResources().getString(R.string.kg);
         float value;
-        // Conversion runs when isMetric() is true and labels the result lb; otherwise the stored
+        // Conversion runs when isImperial() is true and labels the result lb; otherwise the stored
         // value is rounded to one decimal and shown in kg.
-        if (prefs.isMetric()) {
+        if (prefs.isImperial()) {
             value = AppUtils.kgToLb(weight);
             units = context.getResources().getString(R.string.lb);
         } else {
@@ -99,12 +99,12 @@ public final class SearchResultsAdapter extends ee {
 
         // Column 0 is passed as the key for the comparison entry; with no entry, the variation
         // text and icon are left as they were.
-        DailyEntry entry = DatabaseHelper.getInstance(context).getEntry(cursor.getString(0));
+        DailyEntry entry = DatabaseHelper.getInstance(context).getRateOnDate(cursor.getString(0));
         if (entry != null) {
-            CharSequence result = AppUtils.formatDifference(weight, entry.weight, prefs.isMetric(), 1, false, false);
+            CharSequence result = AppUtils.formatDifference(weight, entry.weight, prefs.isImperial(), 1, false, false);
             holder.variationText.setText(result);
 
-            float diff = AppUtils.weightDifference(weight, entry.weight, prefs.isMetric(), 1);
+            float diff = AppUtils.weightDifference(weight, entry.weight, prefs.isImperial(), 1);
 
             // Up arrow in red for a gain, down arrow in green for a loss, and a flat icon in blue
             // when the rounded difference is zero.
@@ -156,7 +156,7 @@ public final class SearchResultsAdapter extends ee {
      */
     public final void reloadCursor() {
         Cursor old = null;
-        Cursor newCursor = DatabaseHelper.getInstance(context).query(
+        Cursor newCursor = DatabaseHelper.getInstance(context).queryRates(
                 prefs.getStartDate(),
                 prefs.getEndDate(),
                 prefs.prefs.getString("textsearch", ""),

@@ -14,6 +14,6 @@ final class SecondaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DayEntryFragment.access$4900(owner);
+        DayEntryFragment.launchDailyEntryEdit(owner);
     }
 }

@@ -45,7 +45,7 @@ public class TargetFragment extends Fragment
         DatabaseHelper dataHelper = DatabaseHelper.getInstance(getActivity());
         // A missing date argument becomes null, and the lookup then gives no entry.
         String dateString = getArguments().getString("date", null);
-        entry = dataHelper.getEntry(dateString);
+        entry = dataHelper.getRateOnDate(dateString);
 
         // Load preferences
         startValues = new DailyEntry(null, settings.getStartWeight(), settings.getStartFat(), settings.getStartMuscle(),

@@ -41,7 +41,7 @@ public class DropboxBackupFragment extends Fragment
     */
    AsyncTask<Void, Void, Integer> transferTask;
    /**
-    * Set in onStart and cleared in onStep; true while a download is running.
+    * Set in onTaskStarted and cleared in onStep; true while a download is running.
     */
    private boolean authPending = false;
 
@@ -119,7 +119,7 @@ public class DropboxBackupFragment extends Fragment
       /* Finish the session creation after authentication and store it
        * in shared preferences. */
       AndroidAuthSession session = (AndroidAuthSession)this.dropboxApi.getSession();
-      // Once the download starts, onStart sets authPending before the next onResume, so the
+      // Once the download starts, onTaskStarted sets authPending before the next onResume, so the
       // download is not started twice.
       if (session.authenticationSuccessful()) {
          try {
@@ -153,7 +153,7 @@ public class DropboxBackupFragment extends Fragment
     * Notifies the listener that the asynchronous processing has begun.
     */
    @Override
-   public final void onStart()
+   public final void onTaskStarted()
    {
       // Set before the dialog is shown so a recreation during the transfer only redraws the
       // dialog.
@@ -169,7 +169,7 @@ public class DropboxBackupFragment extends Fragment
    @Override
    public final void onProgress(int percent)
    {
-      // Assumes the dialog exists; onStart, which creates it, runs before any progress.
+      // Assumes the dialog exists; onTaskStarted, which creates it, runs before any progress.
       this.progressDialog.setProgress(percent);
    }
 

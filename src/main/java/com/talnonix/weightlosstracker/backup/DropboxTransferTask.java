@@ -99,7 +99,7 @@ final class DropboxTransferTask extends AsyncTask<Void, Void, Integer>
    {
       // Runs on the main thread before doInBackground, so the fragment shows its dialog before any
       // progress arrives.
-      this.listener.onStart();
+      this.listener.onTaskStarted();
    }
 
    /**

@@ -241,7 +241,7 @@ final class HtmlExportTask extends AsyncTask {
 
             // Rows arrive in the order given by direction; column 1 must be a date string starting
             // with yyyy-MM.
-            Cursor cursor = db.getEntries(startDate, endDate, null, categories, direction);
+            Cursor cursor = db.queryRates(startDate, endDate, null, categories, direction);
             String date;
             String yearMonth;
             String year = null;

@@ -22,7 +22,7 @@ public class LocalBackupFragment extends Fragment
    private ToggleListener listener;
    private boolean simple;
 
-   /** Whether a task is running. Set in onStart and cleared in onStep. */
+   /** Whether a task is running. Set in onTaskStarted and cleared in onStep. */
    private boolean taskStarted = false;
 
    public LocalBackupFragment()
@@ -92,8 +92,8 @@ public class LocalBackupFragment extends Fragment
    // --- ProgressListener Interface Methods ----------------------------------
 
    @Override
-   public final void onStart() {
-      // Only set if the task calls onStart; LocalBackupTask has no onPreExecute, so this flag
+   public final void onTaskStarted() {
+      // Only set if the task calls onTaskStarted; LocalBackupTask has no onPreExecute, so this flag
       // stays false unless another caller sets it.
       this.taskStarted = true;
    }

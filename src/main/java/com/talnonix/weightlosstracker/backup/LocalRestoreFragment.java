@@ -21,7 +21,7 @@ public class LocalRestoreFragment extends Fragment
    private ToggleListener listener;
    private boolean simple;
 
-   /** Whether a task is running. Set in onStart and cleared in onStep. */
+   /** Whether a task is running. Set in onTaskStarted and cleared in onStep. */
    private boolean taskStarted = false;
 
    public LocalRestoreFragment()
@@ -90,9 +90,9 @@ public class LocalRestoreFragment extends Fragment
    // --- ProgressListener Interface Methods ----------------------------------
 
    @Override
-   public final void onStart() {
+   public final void onTaskStarted() {
       // LocalRestoreTask has no onPreExecute, so this flag is only set if another caller invokes
-      // onStart.
+      // onTaskStarted.
       this.taskStarted = true;
    }
 

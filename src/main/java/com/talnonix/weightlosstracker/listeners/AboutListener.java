@@ -6,12 +6,12 @@ package com.talnonix.weightlosstracker.listeners;
 
 public interface AboutListener {
     /**
-     * Invoked from the About screen to rate the app.
+     * Invoked when the reminder notifications are switched on.
      */
     void onRate();
 
     /**
-     * Invoked from the About screen to show acknowledgments.
+     * Invoked when the reminder notifications are switched off.
      */
     void onCredits();
 }

@@ -6,7 +6,7 @@ package com.talnonix.weightlosstracker.listeners;
 
 public interface ChangeListener {
     /**
-     * Sent when the filter or the goal line selection of a range changes.
+     * Shows the string resource given second, for the Toast duration given first.
      */
     void onRangeChanged(int selectedFilter, int selectedGoalLine);
 }

@@ -7,7 +7,7 @@ public interface ProgressListener2 {
     /**
      * Progress callbacks for longer operations: start, percentage and step.
      */
-    void onStart();
+    void onTaskStarted();
 
     void onProgress(int progress);
 

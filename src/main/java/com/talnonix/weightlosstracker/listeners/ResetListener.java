@@ -6,7 +6,7 @@ package com.talnonix.weightlosstracker.listeners;
 
 public interface ResetListener {
     /**
-     * Called when the user confirms resetting the stored data.
+     * Called after categories are deleted, so the host reloads the day pages on screen.
      */
-    void onReset();
+    void refreshVisiblePages();
 }

@@ -12,8 +12,8 @@ final class ChangelogListener implements k {
 
     public boolean a(Preference preference) {
         InfoDialog changelogDialog = new InfoDialog(preference.j, "changelog");
-        owner.changelogDialog = changelogDialog.create();
-        owner.changelogDialog.show();
+        owner.secondDialog = changelogDialog.create();
+        owner.secondDialog.show();
         return true;
     }
 }

@@ -12,8 +12,8 @@ final class CreditsListener implements k {
 
     public boolean a(Preference preference) {
         InfoDialog creditsDialog = new InfoDialog(preference.j, "credits");
-        owner.creditsDialog = creditsDialog.create();
-        owner.creditsDialog.show();
+        owner.dialog = creditsDialog.create();
+        owner.dialog.show();
         return true;
     }
 }

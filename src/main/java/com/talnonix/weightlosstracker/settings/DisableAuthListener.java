@@ -11,7 +11,7 @@ final class DisableAuthListener implements k {
     }
 
     public boolean a(Preference preference) {
-        owner.backupListener.onBackupAction();
+        owner.backupListener.onBackup();
         owner.showRestoreDialog(false);
         return true;
     }

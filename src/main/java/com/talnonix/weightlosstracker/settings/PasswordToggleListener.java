@@ -25,7 +25,7 @@ final class PasswordToggleListener implements android.support.v7.preference.j {
             boolean checked = (Boolean) newValue;
             android.support.v4.app.as transaction;
             Fragment fragment;
-            android.support.v4.app.s dialog;
+            android.support.v4.app.DialogFragment dialog;
             // The password dialog is shown first; the question dialog only when a password already
             // exists.
             if (checked && settingsFragment.appSettings.getPassword().length() <= 0) {

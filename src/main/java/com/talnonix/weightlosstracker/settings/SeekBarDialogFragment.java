@@ -14,10 +14,10 @@ public class SeekBarDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.seekbar_dialog_fragment, null);
         TextView textView = (TextView) view.findViewById(R.id.seekbar_dialog_tv);
-        textView.setText(getString(R.string.transparency) + ": " + String.valueOf(AppPreferences.getInstance(getActivity()).getTransparency()) + "%");
+        textView.setText(getString(R.string.transparency) + ": " + String.valueOf(AppPreferences.getInstance(getActivity()).getBackgroundAlpha()) + "%");
         SeekBar seekBar = (SeekBar) view.findViewById(R.id.seekbar_dialog_sb);
         seekBar.setMax(100);
-        seekBar.setProgress(AppPreferences.getInstance(getActivity()).getTransparency());
+        seekBar.setProgress(AppPreferences.getInstance(getActivity()).getBackgroundAlpha());
         seekBar.setOnSeekBarChangeListener(new TransparencyChangeListener(this, textView));
         return new android.support.v7.a.r(getActivity()).a(R.string.ok, new SaveAlphaClickListener(this, seekBar)).a(new EmptyClickListener(this)).a(view).a();
     }

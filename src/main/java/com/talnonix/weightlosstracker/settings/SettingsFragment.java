@@ -24,7 +24,7 @@ import com.talnonix.weightlosstracker.listeners.BackupListener;
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
 import com.talnonix.weightlosstracker.listeners.SettingsListener;
 import com.talnonix.weightlosstracker.utils.AppUtils;
-import com.talnonix.weightlosstracker.utils.ConfirmationDialogFragment;
+import com.talnonix.weightlosstracker.utils.QuestionDialogFragment;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -137,7 +137,7 @@ public class SettingsFragment extends android.support.v7.preference.m implements
         languagePref.m = new LocaleChangeListener(this);
 
         CheckBoxPreference notifEnabledPref = (CheckBoxPreference) a("settings_key_notif_enabled");
-        notifEnabledPref.m = new NotifToggleListener(this);
+        notifEnabledPref.m = new ToggleListener(this);
         notifFrequencyPref = a("settings_key_notif_frequency");
         updateNotifFrequency();
         notifFrequencyPref.n = new ShowAuthDialogListener(this);
@@ -242,6 +242,11 @@ public class SettingsFragment extends android.support.v7.preference.m implements
 
     }
 
+    /** The hints were switched back on; leaving the screen restarts the host, which shows them. */
+    final void setTutorialsSwitch() {
+        dirty = true;
+    }
+
     public final void showTutorialDialog() {
         // Commits straight away; the result of the second a() is committed with b().
         getFragmentManager().a().a(BackupFragment2.newInstance(), BackupFragment2.class.getCanonicalName()).a().b();
@@ -252,13 +257,13 @@ public class SettingsFragment extends android.support.v7.preference.m implements
         // result which confirmation this was.
         if (!hasConnection) {
             android.support.v4.app.as transaction = getFragmentManager().a();
-            Fragment fragment = getFragmentManager().a(ConfirmationDialogFragment.class.getCanonicalName());
+            Fragment fragment = getFragmentManager().a(QuestionDialogFragment.class.getCanonicalName());
             if (fragment != null) {
                 transaction.a(fragment);
             }
 
-            ConfirmationDialogFragment dialog = ConfirmationDialogFragment.newInstance(getString(R.string.confirmation_deletion), getString(R.string.dropbox_restore_overwrite), 6);
-            dialog.show(transaction, ConfirmationDialogFragment.class.getCanonicalName());
+            QuestionDialogFragment dialog = QuestionDialogFragment.newInstance(getString(R.string.confirmation_deletion), getString(R.string.dropbox_restore_overwrite), 6);
+            dialog.show(transaction, QuestionDialogFragment.class.getCanonicalName());
         } else {
             getFragmentManager().a().a(DropboxBackupFragment.newInstance(), DropboxBackupFragment.class.getCanonicalName()).a().b();
         }

@@ -11,9 +11,9 @@ final class ToggleListener implements j {
 
     public boolean a(Object o) {
         if (((Boolean) o).booleanValue()) {
-            owner.aboutListener.onEnabled();
+            owner.aboutListener.onRate();
         } else {
-            owner.aboutListener.onDisabled();
+            owner.aboutListener.onCredits();
         }
         return true;
     }

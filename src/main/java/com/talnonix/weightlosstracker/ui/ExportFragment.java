@@ -95,8 +95,8 @@ public class ExportFragment extends PreferenceFragmentCompat implements SharedPr
         // year.
         int firstYear = Calendar.getInstance().get(Calendar.YEAR);
         int lastYear = firstYear;
-        String firstProfileRecordDate = databaseHelper.getProfileRecordDate("ASC");
-        String lastProfileRecordDate = databaseHelper.getProfileRecordDate("DESC");
+        String firstProfileRecordDate = databaseHelper.getLatestDate("ASC");
+        String lastProfileRecordDate = databaseHelper.getLatestDate("DESC");
         if (firstProfileRecordDate != null) {
             // Record dates are read as starting with a four-digit year, e.g. "2015-03-02" gives
             // 2015.
@@ -201,6 +201,22 @@ public class ExportFragment extends PreferenceFragmentCompat implements SharedPr
                 photoSizePref.a(photoSizePref.e());
                 break;
         }
+    }
+
+    /**
+     * Shows the upgrade question for an export option that needs a purchase. Type 2 opens the
+     * features list on OK.
+     */
+    static void onExportNotPurchased(ExportFragment fragment) {
+        FragmentTransaction fragmentTransaction = fragment.getFragmentManager().a();
+        Fragment prev = fragment.getFragmentManager().a(QuestionDialogFragment.class.getCanonicalName());
+        if (prev != null) {
+            fragmentTransaction.a(prev);
+        }
+
+        QuestionDialogFragment dialogFragment = QuestionDialogFragment.newInstance(fragment.getString(R.string.export_html),
+                fragment.getString(R.string.upgrade_warning_message), 2);
+        dialogFragment.show(fragmentTransaction, QuestionDialogFragment.class.getCanonicalName());
     }
 
     public final void startExport(boolean confirmed) {

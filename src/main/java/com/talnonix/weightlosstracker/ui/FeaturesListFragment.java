@@ -25,8 +25,8 @@ public class FeaturesListFragment extends Fragment {
     static void showFeatureDetails(FeaturesListFragment fragment, String feature) {
         // Replaces the main container with the detail screen and adds the change to the back
         // stack, so Back returns to this list.
-        fragment.getFragmentManager().a().a(R.id.main_container, FeatureDetailsFragment.newInstance(feature),
-                FeatureDetailsFragment.class.getCanonicalName()).a().b();
+        fragment.getFragmentManager().a().a(R.id.main_container, UpgradeFeaturesFragment.newInstance(feature),
+                UpgradeFeaturesFragment.class.getCanonicalName()).a().b();
     }
 
     public static FeaturesListFragment newInstance() {

@@ -85,9 +85,9 @@ public final class HtmlReportWriter {
 
             DailyEntry dailyEntry;
 
-            // The stored entry for this date supplies the comparison values; when none exists, -1
-            // fields make writeMetricRow skip the difference.
-            DailyEntry previousDailyEntry = mDb.getDailyEntry(dbDate);
+            // The newest stored entry before this date supplies the comparison values; when none
+            // exists, -1 fields make writeMetricRow skip the difference.
+            DailyEntry previousDailyEntry = mDb.getRateBefore(dbDate);
             if (previousDailyEntry != null) {
                 dailyEntry = previousDailyEntry;
             } else {
@@ -99,7 +99,7 @@ public final class HtmlReportWriter {
                     neck, chest, waist, hips, armLeft, armRight, wristLeft, wristRight, thighLeft, thighRight,
                     images, null);
 
-            ArrayList<PhotoEntry> photoList = mDb.getPhotoEntries(tempDailyEntry);
+            ArrayList<PhotoEntry> photoList = mDb.getPhotos(tempDailyEntry);
 
             serializer.startTag(null, "div");
             serializer.attribute(null, "class", "blog-post " + tags);
@@ -129,9 +129,9 @@ public final class HtmlReportWriter {
             serializer.text(context.getString(R.string.weights));
             serializer.endTag(null, "h4");
 
-            writeMetricRow(true, serializer, context.getString(R.string.weight), weight, dailyEntry.b, appPreferences.isMetric(), 1, "", "");
-            writeMetricRow(appPreferences.isFatMeasured(), serializer, context.getString(R.string.fat), fat, dailyEntry.c, appPreferences.isMetric(), 1, "", "");
-            writeMetricRow(appPreferences.isMuscleMeasured(), serializer, context.getString(R.string.muscle), muscle, dailyEntry.d, appPreferences.isMetric(), 1, "", "");
+            writeMetricRow(true, serializer, context.getString(R.string.weight), weight, dailyEntry.weight, appPreferences.isImperial(), 1, "", "");
+            writeMetricRow(appPreferences.isFatMeasured(), serializer, context.getString(R.string.fat), fat, dailyEntry.fat, appPreferences.isImperial(), 1, "", "");
+            writeMetricRow(appPreferences.isMuscleMeasured(), serializer, context.getString(R.string.muscle), muscle, dailyEntry.muscle, appPreferences.isImperial(), 1, "", "");
 
             if (printKcalMacros) {
                 serializer.startTag(null, "h4");
@@ -139,8 +139,8 @@ public final class HtmlReportWriter {
                 serializer.text(context.getString(R.string.calories));
                 serializer.endTag(null, "h4");
 
-                writeMetricRow(appPreferences.isCaloriesBurntMeasured(), serializer, context.getString(R.string.burnt), kcalBurnt, dailyEntry.e, appPreferences.isMetric(), 0, "", "");
-                writeMetricRow(appPreferences.isCaloriesConsumedMeasured(), serializer, context.getString(R.string.consumed), kcalConsumed, dailyEntry.f, appPreferences.isMetric(), 0, "", "");
+                writeMetricRow(appPreferences.isCaloriesBurntMeasured(), serializer, context.getString(R.string.burnt), kcalBurnt, dailyEntry.caloriesBurnt, appPreferences.isImperial(), 0, "", "");
+                writeMetricRow(appPreferences.isCaloriesConsumedMeasured(), serializer, context.getString(R.string.consumed), kcalConsumed, dailyEntry.caloriesConsumed, appPreferences.isImperial(), 0, "", "");
             }
 
             if (printMeasurements) {
@@ -162,16 +162,16 @@ public final class HtmlReportWriter {
                 }
                 serializer.endTag(null, "img");
 
-                writeMetricRow(appPreferences.isNeckMeasured(), serializer, "", neck, dailyEntry.g, appPreferences.isMetric(), 2, "50%", "20%");
-                writeMetricRow(appPreferences.isArmLeftMeasured(), serializer, "", armLeft, dailyEntry.k, appPreferences.isMetric(), 2, "20%", "35%");
-                writeMetricRow(appPreferences.isChestMeasured(), serializer, "", chest, dailyEntry.h, appPreferences.isMetric(), 2, "50%", "35%");
-                writeMetricRow(appPreferences.isArmRightMeasured(), serializer, "", armRight, dailyEntry.l, appPreferences.isMetric(), 2, "80%", "35%");
-                writeMetricRow(appPreferences.isWaistMeasured(), serializer, "", waist, dailyEntry.i, appPreferences.isMetric(), 2, "50%", "50%");
-                writeMetricRow(appPreferences.isWristLeftMeasured(), serializer, "", wristLeft, dailyEntry.m, appPreferences.isMetric(), 2, "20%", "65%");
-                writeMetricRow(appPreferences.isHipsMeasured(), serializer, "", hips, dailyEntry.j, appPreferences.isMetric(), 2, "50%", "65%");
-                writeMetricRow(appPreferences.isWristRightMeasured(), serializer, "", wristRight, dailyEntry.n, appPreferences.isMetric(), 2, "80%", "65%");
-                writeMetricRow(appPreferences.isThighLeftMeasured(), serializer, "", thighLeft, dailyEntry.o, appPreferences.isMetric(), 2, "30%", "80%");
-                writeMetricRow(appPreferences.isThighRightMeasured(), serializer, "", thighRight, dailyEntry.p, appPreferences.isMetric(), 2, "70%", "80%");
+                writeMetricRow(appPreferences.isNeckMeasured(), serializer, "", neck, dailyEntry.neck, appPreferences.isImperial(), 2, "50%", "20%");
+                writeMetricRow(appPreferences.isArmLeftMeasured(), serializer, "", armLeft, dailyEntry.armLeft, appPreferences.isImperial(), 2, "20%", "35%");
+                writeMetricRow(appPreferences.isChestMeasured(), serializer, "", chest, dailyEntry.chest, appPreferences.isImperial(), 2, "50%", "35%");
+                writeMetricRow(appPreferences.isArmRightMeasured(), serializer, "", armRight, dailyEntry.armRight, appPreferences.isImperial(), 2, "80%", "35%");
+                writeMetricRow(appPreferences.isWaistMeasured(), serializer, "", waist, dailyEntry.waist, appPreferences.isImperial(), 2, "50%", "50%");
+                writeMetricRow(appPreferences.isWristLeftMeasured(), serializer, "", wristLeft, dailyEntry.wristLeft, appPreferences.isImperial(), 2, "20%", "65%");
+                writeMetricRow(appPreferences.isHipsMeasured(), serializer, "", hips, dailyEntry.hips, appPreferences.isImperial(), 2, "50%", "65%");
+                writeMetricRow(appPreferences.isWristRightMeasured(), serializer, "", wristRight, dailyEntry.wristRight, appPreferences.isImperial(), 2, "80%", "65%");
+                writeMetricRow(appPreferences.isThighLeftMeasured(), serializer, "", thighLeft, dailyEntry.thighLeft, appPreferences.isImperial(), 2, "30%", "80%");
+                writeMetricRow(appPreferences.isThighRightMeasured(), serializer, "", thighRight, dailyEntry.thighRight, appPreferences.isImperial(), 2, "70%", "80%");
 
                 serializer.endTag(null, "div");
             }
@@ -184,7 +184,7 @@ public final class HtmlReportWriter {
             if (folder != null) {
                 for (PhotoEntry entry : photoList) {
 
-                    File f = new File(folder, entry.b);
+                    File f = new File(folder, entry.name);
                     if (f.exists()) {
                         imageList.add(f);
                     }

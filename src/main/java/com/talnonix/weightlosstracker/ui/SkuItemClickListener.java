@@ -20,19 +20,19 @@ final class SkuItemClickListener implements AdapterView.OnItemClickListener {
             switch (position) {
                 case 0: {
                     // The row order here must match the order of the features list.
-                    FeaturesListFragment.access$4900(fragment, "weighttracker_no_ads");
+                    FeaturesListFragment.showFeatureDetails(fragment, "weighttracker_no_ads");
                     break;
                 }
                 case 1: {
-                    FeaturesListFragment.access$4900(fragment, "weighttracker_customization");
+                    FeaturesListFragment.showFeatureDetails(fragment, "weighttracker_customization");
                     break;
                 }
                 case 2: {
-                    FeaturesListFragment.access$4900(fragment, "weighttracker_export");
+                    FeaturesListFragment.showFeatureDetails(fragment, "weighttracker_export");
                     break;
                 }
                 case 3: {
-                    FeaturesListFragment.access$4900(fragment, "weighttracker_package1");
+                    FeaturesListFragment.showFeatureDetails(fragment, "weighttracker_package1");
                     break;
                 }
             }

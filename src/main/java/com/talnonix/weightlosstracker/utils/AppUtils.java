@@ -68,8 +68,8 @@ public final class AppUtils {
             }
             // Selection is only ever added here, never cleared, so items selected before the call
             // stay selected.
-            if (sel.contains(String.valueOf("," + item.key + ","))) {
-                item.selected = true;
+            if (sel.contains(String.valueOf("," + item.id + ","))) {
+                item.checked = true;
             }
         }
         return allItems;
@@ -88,10 +88,10 @@ public final class AppUtils {
             if (item == null) {
                 continue;
             }
-            if (item.selected) {
+            if (item.checked) {
                 // Keys are joined in list order, so three selected items with keys 2, 5 and 9 give
                 // "2,5,9" after the trailing comma is stripped.
-                keys += item.key + ",";
+                keys += item.id + ",";
             }
         }
         // With nothing selected the result is the empty string, which selectByKeys reads back as
@@ -658,9 +658,9 @@ public final class AppUtils {
         // weight, fat, muscle
         mailContent += "<p>";
         mailContent += "<h4>" + context.getString(R.string.weights) + "</h4>";
-        mailContent += formatMeasureLine(context, R.string.weight, entry.weight, true, prefs.isMetric(), 1);
-        mailContent += formatMeasureLine(context, R.string.fat, entry.fat, prefs.isFatMeasured(), prefs.isMetric(), 1);
-        mailContent += formatMeasureLine(context, R.string.muscle, entry.muscle, prefs.isMuscleMeasured(), prefs.isMetric(), 1);
+        mailContent += formatMeasureLine(context, R.string.weight, entry.weight, true, prefs.isImperial(), 1);
+        mailContent += formatMeasureLine(context, R.string.fat, entry.fat, prefs.isFatMeasured(), prefs.isImperial(), 1);
+        mailContent += formatMeasureLine(context, R.string.muscle, entry.muscle, prefs.isMuscleMeasured(), prefs.isImperial(), 1);
         mailContent += "</p>";
 
         // calories
@@ -668,8 +668,8 @@ public final class AppUtils {
                 || prefs.isCaloriesConsumedMeasured()) {
             mailContent += "<p>";
             mailContent += "<h4>" + context.getString(R.string.calories) + "</h4>";
-            mailContent += formatMeasureLine(context, R.string.calories_burnt, entry.caloriesBurnt, prefs.isCaloriesBurntMeasured(), prefs.isMetric(), 3);
-            mailContent += formatMeasureLine(context, R.string.calories_consumed, entry.caloriesConsumed, prefs.isCaloriesConsumedMeasured(), prefs.isMetric(), 3);
+            mailContent += formatMeasureLine(context, R.string.calories_burnt, entry.caloriesBurnt, prefs.isCaloriesBurntMeasured(), prefs.isImperial(), 3);
+            mailContent += formatMeasureLine(context, R.string.calories_consumed, entry.caloriesConsumed, prefs.isCaloriesConsumedMeasured(), prefs.isImperial(), 3);
             mailContent += "</p>";
         }
 
@@ -685,16 +685,16 @@ public final class AppUtils {
                 || prefs.isThighRightMeasured()) {
             mailContent += "<p>";
             mailContent += "<h4>" + context.getString(R.string.measurements) + "</h4>";
-            mailContent += formatMeasureLine(context, R.string.neck, entry.neck, prefs.isNeckMeasured(), prefs.isMetric(), 2);
-            mailContent += formatMeasureLine(context, R.string.chest, entry.chest, prefs.isChestMeasured(), prefs.isMetric(), 2);
-            mailContent += formatMeasureLine(context, R.string.waist, entry.waist, prefs.isWaistMeasured(), prefs.isMetric(), 2);
-            mailContent += formatMeasureLine(context, R.string.hips, entry.hips, prefs.isHipsMeasured(), prefs.isMetric(), 2);
-            mailContent += formatMeasureLine(context, R.string.arm_left, entry.armLeft, prefs.isArmLeftMeasured(), prefs.isMetric(), 2);
-            mailContent += formatMeasureLine(context, R.string.arm_right, entry.armRight, prefs.isArmRightMeasured(), prefs.isMetric(), 2);
-            mailContent += formatMeasureLine(context, R.string.wrist_left, entry.wristLeft, prefs.isWristLeftMeasured(), prefs.isMetric(), 2);
-            mailContent += formatMeasureLine(context, R.string.wrist_right, entry.wristRight, prefs.isWristRightMeasured(), prefs.isMetric(), 2);
-            mailContent += formatMeasureLine(context, R.string.thigh_left, entry.thighLeft, prefs.isThighLeftMeasured(), prefs.isMetric(), 2);
-            mailContent += formatMeasureLine(context, R.string.thigh_right, entry.thighRight, prefs.isThighRightMeasured(), prefs.isMetric(), 2);
+            mailContent += formatMeasureLine(context, R.string.neck, entry.neck, prefs.isNeckMeasured(), prefs.isImperial(), 2);
+            mailContent += formatMeasureLine(context, R.string.chest, entry.chest, prefs.isChestMeasured(), prefs.isImperial(), 2);
+            mailContent += formatMeasureLine(context, R.string.waist, entry.waist, prefs.isWaistMeasured(), prefs.isImperial(), 2);
+            mailContent += formatMeasureLine(context, R.string.hips, entry.hips, prefs.isHipsMeasured(), prefs.isImperial(), 2);
+            mailContent += formatMeasureLine(context, R.string.arm_left, entry.armLeft, prefs.isArmLeftMeasured(), prefs.isImperial(), 2);
+            mailContent += formatMeasureLine(context, R.string.arm_right, entry.armRight, prefs.isArmRightMeasured(), prefs.isImperial(), 2);
+            mailContent += formatMeasureLine(context, R.string.wrist_left, entry.wristLeft, prefs.isWristLeftMeasured(), prefs.isImperial(), 2);
+            mailContent += formatMeasureLine(context, R.string.wrist_right, entry.wristRight, prefs.isWristRightMeasured(), prefs.isImperial(), 2);
+            mailContent += formatMeasureLine(context, R.string.thigh_left, entry.thighLeft, prefs.isThighLeftMeasured(), prefs.isImperial(), 2);
+            mailContent += formatMeasureLine(context, R.string.thigh_right, entry.thighRight, prefs.isThighRightMeasured(), prefs.isImperial(), 2);
             mailContent += "</p>";
         }
 
@@ -703,7 +703,7 @@ public final class AppUtils {
         mailContent += "<h4>" + context.getString(R.string.notes) + "</h4>";
         // Notes are inserted into the HTML unescaped, so markup in them is interpreted by
         // Html.fromHtml below.
-        mailContent += entry.notes;
+        mailContent += entry.description;
         mailContent += "</p>";
 
         // add shared from
@@ -713,7 +713,7 @@ public final class AppUtils {
         final ArrayList<Uri> uris = new ArrayList<>();
         if (photos.size() > 0) {
             for (final PhotoEntry photoEntry : photos) {
-                final String filePath = photoEntry.path;
+                final String filePath = photoEntry.uri;
                 Uri uri = null;
                 final File attachment = new File(filePath);
                 // Photos whose files no longer exist are left out silently; the share still runs

@@ -21,8 +21,8 @@ public final class DropboxSessionHelper {
         AndroidAuthSession session = new AndroidAuthSession(appKeys);
 
         // Load the access key + secret, if available.
-        String accessKey = settings.preferences.getString("ACCESS_KEY", null);
-        String accessSecret = settings.preferences.getString("ACCESS_SECRET", null);
+        String accessKey = settings.prefs.getString("ACCESS_KEY", null);
+        String accessSecret = settings.prefs.getString("ACCESS_SECRET", null);
         if (accessKey != null && accessSecret != null && accessKey.length() != 0 && accessSecret.length() != 0) {
             if(accessKey.equals("oauth2:")){
                 session.setOAuth2AccessToken(accessSecret);

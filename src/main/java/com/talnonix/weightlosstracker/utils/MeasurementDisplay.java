@@ -121,7 +121,7 @@ public class MeasurementDisplay extends LinearLayout {
         this.valueView.setText(valueText);
 
         if (title != null) {
-            String title = MeasurementUtils.formatWithUnitLabel(context, this.title, type);
+            CharSequence title = MeasurementUtils.formatWithUnitLabel(context, this.title, type);
             this.titleView.setText(title);
         }
     }
@@ -131,7 +131,7 @@ public class MeasurementDisplay extends LinearLayout {
 
         if (title != null) {
             // Type 4 is used for the percentage unit label.
-            String title = MeasurementUtils.formatWithUnitLabel(context, this.title, 4);
+            CharSequence title = MeasurementUtils.formatWithUnitLabel(context, this.title, 4);
             this.titleView.setText(title);
         }
     }

@@ -106,7 +106,7 @@ public class MeasurementEditText extends LinearLayout {
         inputView.setText(MeasurementUtils.formatMeasurement(context, value, type));
 
         if (title != null) {
-            String title = MeasurementUtils.formatWithUnitLabel(context, this.title, type);
+            CharSequence title = MeasurementUtils.formatWithUnitLabel(context, this.title, type);
             this.titleView.setText(title);
         }
     }
@@ -115,7 +115,7 @@ public class MeasurementEditText extends LinearLayout {
         inputView.setText(String.valueOf(value));
 
         if (title != null) {
-            String title = MeasurementUtils.formatWithUnitLabel(context, this.title, 4);
+            CharSequence title = MeasurementUtils.formatWithUnitLabel(context, this.title, 4);
             this.titleView.setText(title);
         }
     }

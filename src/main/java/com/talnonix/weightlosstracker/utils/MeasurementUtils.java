@@ -19,7 +19,7 @@ public final class MeasurementUtils {
    */
   public static float parseMeasurement(Context context, String value, int type) {
     float f = parseFloatSafe(value);
-    if (AppPreferences.getInstance(context).isMetric()) {
+    if (AppPreferences.getInstance(context).isImperial()) {
       if (type == 1) { // lb to kg
         f = AppUtils.roundTo(f * 0.4536f, 2);
       } else if (type == 2) { // inch to cm
@@ -62,16 +62,16 @@ public final class MeasurementUtils {
     }
 
     if (type == 1) { // kg
-      if (AppPreferences.getInstance(context).isMetric()) {
+      if (AppPreferences.getInstance(context).isImperial()) {
         return String.valueOf(AppUtils.kgToLb(value));
       }
     } else if (type == 2) {
-      if (AppPreferences.getInstance(context).isMetric()) {
+      if (AppPreferences.getInstance(context).isImperial()) {
         return String.valueOf(AppUtils.cmToInch(value));
       }
     }
 
-    // Reached for type 4, and for types 1 and 2 when isMetric() is false; the value is rounded to
+    // Reached for type 4, and for types 1 and 2 when isImperial() is false; the value is rounded to
     // one decimal.
     return String.valueOf(AppUtils.roundTo(value, 1));
   }
@@ -87,7 +87,7 @@ public final class MeasurementUtils {
     // Null values or type 3 come back unchanged, without a unit label.
     CharSequence unit = value;
 
-    boolean isMetric = AppPreferences.getInstance(context).isMetric();
+    boolean isMetric = AppPreferences.getInstance(context).isImperial();
     if (value != null) {
 
       int measureId = 0;

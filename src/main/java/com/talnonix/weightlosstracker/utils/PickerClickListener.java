@@ -27,7 +27,7 @@ final class PickerClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    picker.applyStep(value);
+    picker.stepValue(value);
   }
 
 }

@@ -116,7 +116,7 @@ public class TargetSeekBar extends LinearLayout {
         // unit label.
         String hint = "";
         if (type == 1) {
-            if (settings.isMetric()) {
+            if (settings.isImperial()) {
                 hint = getResources().getString(R.string.lb);
                 current = AppUtils.kgToLb(current);
                 end = AppUtils.kgToLb(end);
@@ -124,7 +124,7 @@ public class TargetSeekBar extends LinearLayout {
                 hint = getResources().getString(R.string.kg);
             }
         } else if (type == 2) {
-            if (settings.isMetric()) {
+            if (settings.isImperial()) {
                 hint = getResources().getString(R.string.inch);
                 current = AppUtils.cmToInch(current);
                 end = AppUtils.cmToInch(end);

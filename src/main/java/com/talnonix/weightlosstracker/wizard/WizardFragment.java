@@ -36,6 +36,7 @@ public class WizardFragment extends Fragment {
 	ap pagerAdapter;
 	Button previousButton, nextButton;
 	public LinePageIndicator pageIndicator;
+	public View layout;
 	private SettingsListener finishListener;
 	private ChangeListener wizardListener;
 
@@ -120,6 +121,7 @@ public class WizardFragment extends Fragment {
 		pageIndicator.setViewPager(viewPager);
 
 		// set background color to match the pages'
+		layout = rootView;
 		rootView.setBackgroundColor(AppPreferences.getInstance(getActivity()).getBackgroundColor());
 
 		return rootView;
@@ -182,9 +184,9 @@ public class WizardFragment extends Fragment {
 			if (f.unitGroup.getCheckedRadioButtonId() == R.id.imperial_rb) {
 				// Unit is stored as 1 for imperial and 2 otherwise. Gender below is stored as 1
 				// for male and 2 otherwise.
-				pref.setUnit(1);
+				pref.setMeasurementUnit(1);
 			} else {
-				pref.setUnit(2);
+				pref.setMeasurementUnit(2);
 			}
 			// gender
 			if (f.genderGroup.getCheckedRadioButtonId() == R.id.male_rb) {
@@ -400,6 +402,10 @@ public class WizardFragment extends Fragment {
 	 * Updates the navigation buttons: 1 is the first page, 2 the last page,
 	 * anything else a page in between.
 	 */
+	final void updateButtons(int state) {
+		updateButtons(this, state);
+	}
+
 	static void updateButtons(WizardFragment fragment, int state) {
 		switch (state) {
 		case 1:

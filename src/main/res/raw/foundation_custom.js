@@ -1,0 +1,2 @@
+/* Starts Foundation's plugins (the sticky sidebar) on the HTML export. */
+$(document).foundation();

@@ -1,0 +1,26 @@
+// Stand-in for Play services' GoogleAnalytics, under the name the app's code uses.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+/**
+ * Hands out trackers; they keep their hits in memory.
+ */
+public class GoogleAnalytics {
+
+    private static GoogleAnalytics instance;
+
+    private GoogleAnalytics() {
+    }
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics();
+        }
+        return instance;
+    }
+
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(trackingId);
+    }
+}
