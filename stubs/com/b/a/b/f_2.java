@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * The one image loader: its configuration b and engine c, set once by a(g_2) when the app starts.
+ * The one image loader: its configuration b and engine c, set by a(g_2) when the app starts.
  */
 public class f_2 {
     private static volatile f_2 instance;
@@ -25,13 +25,11 @@ public class f_2 {
     }
 
     /**
-     * Sets the configuration; later calls keep the first one.
+     * Sets the configuration, with a new engine, for the application that is starting.
      */
     public synchronized void a(g_2 configuration) {
-        if (b == null) {
-            c = new l(configuration);
-            b = configuration;
-        }
+        c = new l(configuration);
+        b = configuration;
     }
 
     /**

@@ -8,6 +8,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -17,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class l {
     final g_2 configuration;
-    public final Executor d = Executors.newCachedThreadPool();
+    public final Executor d = Executors.newCachedThreadPool(new LoaderThreadFactory());
     public Executor c;
     Executor taskExecutor;
     public final Map<Integer, String> e = Collections.synchronizedMap(new HashMap<Integer, String>());
@@ -32,10 +33,10 @@ public class l {
      */
     public synchronized void a() {
         if (c == null || ((ExecutorService) c).isShutdown()) {
-            c = Executors.newFixedThreadPool(3);
+            c = Executors.newFixedThreadPool(3, new LoaderThreadFactory());
         }
         if (taskExecutor == null || ((ExecutorService) taskExecutor).isShutdown()) {
-            taskExecutor = Executors.newFixedThreadPool(3);
+            taskExecutor = Executors.newFixedThreadPool(3, new LoaderThreadFactory());
         }
     }
 
@@ -64,6 +65,19 @@ public class l {
                 uriLocks.put(uri, lock);
             }
             return lock;
+        }
+    }
+
+    /**
+     * Background threads that do not keep the process alive.
+     */
+    private static final class LoaderThreadFactory implements ThreadFactory {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "image-loader");
+            thread.setDaemon(true);
+            thread.setPriority(Thread.NORM_PRIORITY - 2);
+            return thread;
         }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the chart library's LineChart, under the name the app's code uses.
 package com.github.mikephil.charting.charts;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -55,7 +54,6 @@ public class LineChart extends View {
     private float visibleXRangeMaximum;
     private float firstVisibleX;
     private float lastTouchX;
-    private float phase = 1f;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -138,19 +136,10 @@ public class LineChart extends View {
     }
 
     /**
-     * Draws the series in from left to right over xMillis; the y duration is not told apart.
+     * Redraws the chart; the series show at once, without an animation.
      */
     public void animateXY(int xMillis, int yMillis) {
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(Math.max(xMillis, yMillis));
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                phase = (Float) animation.getAnimatedValue();
-                invalidate();
-            }
-        });
-        animator.start();
+        invalidate();
     }
 
     private int xCount() {
@@ -310,7 +299,7 @@ public class LineChart extends View {
         List<ILineDataSet> sets = data.getDataSets();
         for (int s = 0; s < sets.size(); s++) {
             LineDataSet set = (LineDataSet) sets.get(s);
-            int drawn = (int) Math.ceil(set.getEntryCount() * phase);
+            int drawn = set.getEntryCount();
             if (drawn == 0) {
                 continue;
             }

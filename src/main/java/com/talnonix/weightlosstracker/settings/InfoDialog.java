@@ -19,10 +19,11 @@ final class InfoDialog {
     }
 
     final android.support.v7.a.q create() {
-        boolean credits = "credits".equals(key);
+        // The text is the string resource named by the key.
+        int message = context.getResources().getIdentifier(key, "string", context.getPackageName());
         dialog = new android.support.v7.a.r(context)
-                .a(credits ? R.string.pref_credits : R.string.pref_changelog)
-                .b(credits ? R.string.credits_text : R.string.changelog_text)
+                .a("credits".equals(key) ? R.string.pref_credits : R.string.pref_changelog)
+                .b(message)
                 .a(R.string.ok, new ConfirmClickListener(this))
                 .a();
         return dialog;
