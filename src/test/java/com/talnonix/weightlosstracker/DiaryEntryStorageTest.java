@@ -47,6 +47,7 @@ public class DiaryEntryStorageTest {
 
         DailyEntry entry = db.getRateOnDate("2024-03-05");
         assertEquals(70.5f, entry.weight, 0.001f);
+        assertEquals(350, entry.caloriesBurnt);
         assertEquals(80.0f, entry.waist, 0.001f);
         assertEquals(1.0f, entry.neck, 0.001f);
         assertEquals("Long walk", entry.description);
