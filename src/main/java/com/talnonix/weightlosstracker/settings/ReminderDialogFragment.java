@@ -8,6 +8,7 @@ import com.talnonix.weightlosstracker.AppPreferences;
 import com.talnonix.weightlosstracker.R;
 import com.talnonix.weightlosstracker.listeners.SettingsListener;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -24,7 +25,7 @@ public class ReminderDialogFragment extends android.support.v4.app.s {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AppPreferences appPreferencesRef = AppPreferences.getInstance(getActivity());
-        selectedFrequencies = appPreferencesRef.getNotifFrequencies();
+        selectedFrequencies = new HashSet(appPreferencesRef.getNotifFrequencies());
 
         android.support.v7.a.r dialogBuilder = new android.support.v7.a.r(getActivity());
         android.support.v7.a.r titledDialogBuilder = dialogBuilder.a(R.string.notif_title);

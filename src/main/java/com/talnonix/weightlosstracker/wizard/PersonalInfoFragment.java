@@ -70,7 +70,7 @@ public final class PersonalInfoFragment extends Fragment {
     int heightFeet = (int) (heightCm / 30.48F);
     // Rounding can reach 12 inches, e.g. 182.8 cm gives 5 ft 12 in instead of 6 ft.
     int heightInch = Math.round((heightCm - heightFeet * 30.48F) / 2.54F);
-    cmEdit.setText(String.valueOf(heightCm));
+    cmEdit.setText(String.valueOf(Math.round(heightCm)));
     feetEdit.setText(String.valueOf(heightFeet));
     inchEdit.setText(String.valueOf(heightInch));
 		Calendar cal = Calendar.getInstance();
