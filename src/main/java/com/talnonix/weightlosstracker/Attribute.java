@@ -36,4 +36,12 @@ public final class Attribute implements Parcelable {
         parcel.writeString(name);
         parcel.writeInt(checked ? 1 : 0);
     }
+
+    /**
+     * The name, as a spinner's ArrayAdapter shows it.
+     */
+    @Override
+    public final String toString() {
+        return name;
+    }
 }

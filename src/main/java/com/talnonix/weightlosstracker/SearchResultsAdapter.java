@@ -97,9 +97,9 @@ public final class SearchResultsAdapter extends ee {
         String formatted = String.valueOf(value) + units;
         holder.weightText.setText(formatted);
 
-        // Column 0 is passed as the key for the comparison entry; with no entry, the variation
-        // text and icon are left as they were.
-        DailyEntry entry = DatabaseHelper.getInstance(context).getRateOnDate(cursor.getString(0));
+        // The row is compared with the entry before its date (column 0); with no entry, the
+        // variation text and icon are left as they were.
+        DailyEntry entry = DatabaseHelper.getInstance(context).getRateBefore(cursor.getString(0));
         if (entry != null) {
             CharSequence result = AppUtils.formatDifference(weight, entry.weight, prefs.isImperial(), 1, false, false);
             holder.variationText.setText(result);

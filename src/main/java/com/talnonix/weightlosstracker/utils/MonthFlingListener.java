@@ -55,9 +55,8 @@ public final class MonthFlingListener extends GestureDetector.SimpleOnGestureLis
         if (calendar.get(Calendar.MONTH) == calendar.getActualMaximum(Calendar.MONTH)) {
           calendar.set(calendar.get(Calendar.YEAR) + 1, calendar.getActualMinimum(Calendar.MONTH), 1);
         } else {
-          // Setting MONTH keeps the day; a lenient calendar rolls over, so January 31 plus one
-          // month may land in March.
-          calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
+          // add() keeps the day inside the shorter month
+          calendar.add(Calendar.MONTH, 1);
         }
         listener.onClicked();
         flingAccepted = true;
@@ -70,7 +69,7 @@ public final class MonthFlingListener extends GestureDetector.SimpleOnGestureLis
           // 1.
           calendar.set(calendar.get(Calendar.YEAR) - 1, calendar.getActualMaximum(Calendar.MONTH), 1);
         } else {
-          calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
+          calendar.add(Calendar.MONTH, -1);
         }
         listener.onClicked();
         flingAccepted = true;
