@@ -897,12 +897,13 @@ public final class DayEntryFragment extends Fragment implements Serializable {
     }
 
     /**
-     * The entry is replaced only if one still exists for this day, and only the category bar is
+     * The entry is replaced only if one still exists for this day and the page was built with one
+     * (a page built without an entry has no category bar), and only the category bar is
      * refreshed. Measurements and calculations keep their current values.
      */
     public final void reloadEntry() {
         DailyEntry currentEntry = settings.getRateOnDate(dateKey);
-        if (currentEntry != null) {
+        if (currentEntry != null && entry != null) {
             entry = currentEntry;
             showNotes(entry.categories);
         }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,6 +38,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        SettingsJobsTest.resetSingletons();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         idle();
@@ -47,7 +47,7 @@ public class AppStart {
         if (screen.length() > 0 && !screen.startsWith("$")) {
             int id = activity.getResources().getIdentifier(screen, "id", activity.getPackageName());
             assertNotEquals("no such drawer item: " + screen, 0, id);
-            View row = findMenuRow(activity.findViewById(R.id.navigation_view), id);
+            View row = SettingsJobsTest.findMenuRow(activity.findViewById(R.id.navigation_view), id);
             assertNotNull("drawer item not shown: " + screen, row);
             row.performClick();
             idle();
@@ -89,24 +89,6 @@ public class AppStart {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View findMenuRow(View view, int itemId) {
-        if (view == null) {
-            return null;
-        }
-        if (view.getTag() instanceof MenuItem && ((MenuItem) view.getTag()).getItemId() == itemId) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findMenuRow(((ViewGroup) view).getChildAt(i), itemId);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void collectTexts(View view, StringBuilder out) {

@@ -8,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.talnonix.weightlosstracker.wizard.WizardFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,20 +24,25 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationJobTest {
 
+    @Before
+    public void resetSingletons() throws Exception {
+        SettingsJobsTest.resetSingletons();
+    }
+
     @Test
     public void drawerOpensScreensAndBackLeavesTheApp() {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        SettingsJobsTest.idle();
         // The first start shows the wizard on the back stack; back closes it and the app restarts
         // with the settings it saved, on the day pager.
         assertNotNull(first.d().a(WizardFragment.class.getCanonicalName()));
         first.onBackPressed();
-        idle();
+        SettingsJobsTest.idle();
         assertTrue(first.isFinishing());
         Intent restart = shadowOf(first).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
-        idle();
+        SettingsJobsTest.idle();
         assertNull(activity.d().a(WizardFragment.class.getCanonicalName()));
         assertEquals(0, activity.d().e());
         assertTrue(activity.findViewById(R.id.daily_pager).isShown());
@@ -47,11 +50,11 @@ public class NavigationJobTest {
         View drawer = activity.findViewById(R.id.navigation_view);
         assertFalse(drawer.isShown());
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        idle();
+        SettingsJobsTest.idle();
         assertTrue(drawer.isShown());
 
-        findMenuRow(drawer, R.id.drawer_month).performClick();
-        idle();
+        SettingsJobsTest.findMenuRow(drawer, R.id.drawer_month).performClick();
+        SettingsJobsTest.idle();
         android.support.v4.app.Fragment calendar = activity.d().a(CalendarFragment.class.getCanonicalName());
         assertNotNull(calendar);
         assertTrue(activity.findViewById(R.id.calendar_gv).isShown());
@@ -59,7 +62,7 @@ public class NavigationJobTest {
 
         // With a screen on the back stack the home button acts as back.
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        idle();
+        SettingsJobsTest.idle();
         assertNull(activity.d().a(CalendarFragment.class.getCanonicalName()));
 
         activity.onBackPressed();
@@ -67,24 +70,5 @@ public class NavigationJobTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View findMenuRow(View view, int itemId) {
-        if (view.getTag() instanceof MenuItem && ((MenuItem) view.getTag()).getItemId() == itemId) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findMenuRow(((ViewGroup) view).getChildAt(i), itemId);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

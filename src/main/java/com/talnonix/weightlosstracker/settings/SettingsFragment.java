@@ -151,6 +151,9 @@ public class SettingsFragment extends android.support.v7.preference.m implements
         Preference restorePref = a("settings_key_restore_dropbox");
         restorePref.n = new DisableAuthListener(this);
 
+        Preference localRestorePref = a("settings_key_restore_local");
+        localRestorePref.n = new ShowLocalRestoreDialogListener(this);
+
         view.setBackgroundColor(appSettings.getBackgroundColor());
         return view;
     }
