@@ -12,5 +12,6 @@ final class AdShowRunnable implements Runnable {
 		if (activity.hasAdView()) {
 			activity.attachAdView();
 		}
+		activity.pendingRateItem = activity.dailyPager.getCurrentItem();
 	}
 }

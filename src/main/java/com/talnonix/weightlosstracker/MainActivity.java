@@ -118,8 +118,8 @@ public class MainActivity extends android.support.v7.a.s
     private Handler viewAllHandler;
     private Runnable viewAllRunnable;
     /**
-     * Position of the day page whose ad is handled by refreshPageAt(false). It stays -1 until some
-     * other code sets it.
+     * Position of the day page whose ad is handled by refreshPageAt(false). AdShowRunnable sets it
+     * to the page shown at start.
      */
     int pendingRateItem = -1;
 
