@@ -1,13 +1,13 @@
 package com.talnonix.weightlosstracker;
 
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.clickButton;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.clickPreference;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.freshProcess;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.idle;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.openDrawerItem;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.shownDialog;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.start;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.textsOf;
+import static com.talnonix.weightlosstracker.JobsSupport.clickButton;
+import static com.talnonix.weightlosstracker.JobsSupport.clickPreference;
+import static com.talnonix.weightlosstracker.JobsSupport.freshProcess;
+import static com.talnonix.weightlosstracker.JobsSupport.idle;
+import static com.talnonix.weightlosstracker.JobsSupport.openDrawerItem;
+import static com.talnonix.weightlosstracker.JobsSupport.shownDialog;
+import static com.talnonix.weightlosstracker.JobsSupport.start;
+import static com.talnonix.weightlosstracker.JobsSupport.textsOf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

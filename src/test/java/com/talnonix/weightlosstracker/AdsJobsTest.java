@@ -1,8 +1,10 @@
 package com.talnonix.weightlosstracker;
 
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.freshProcess;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.idle;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.start;
+import static com.talnonix.weightlosstracker.JobsSupport.day;
+import static com.talnonix.weightlosstracker.JobsSupport.freshProcess;
+import static com.talnonix.weightlosstracker.JobsSupport.idle;
+import static com.talnonix.weightlosstracker.JobsSupport.pageView;
+import static com.talnonix.weightlosstracker.JobsSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,8 +17,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
-
-import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,14 +49,14 @@ public class AdsJobsTest {
 
     @Test
     public void houseAdShowsOnDayPagesAndInEditor() {
-        View card = pageView().findViewById(R.id.ad_display_cv);
+        View card = pageView(activity).findViewById(R.id.ad_display_cv);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertSame(activity.adContainer, ((ViewGroup) card).getChildAt(0));
         View houseAd = activity.adContainer.findViewById(R.id.house_ad_ib);
         assertTrue(houseAd.isShown());
 
         // The editor borrows the ad; Back gives it back to the day's page.
-        pageView().findViewById(R.id.edit_entry_fab).performClick();
+        pageView(activity).findViewById(R.id.edit_entry_fab).performClick();
         activity.d().b();
         idle();
         View editCard = activity.findViewById(R.id.ad_edit_cv);
@@ -65,17 +65,17 @@ public class AdsJobsTest {
         activity.onBackPressed();
         activity.d().b();
         idle();
-        card = pageView().findViewById(R.id.ad_display_cv);
+        card = pageView(activity).findViewById(R.id.ad_display_cv);
         assertSame(activity.adContainer, ((ViewGroup) card).getChildAt(0));
 
         // Yesterday has no entry and no ad card; two days back shows the ad again.
         int today = activity.dailyPager.getCurrentItem();
         activity.dailyPager.setCurrentItem(today - 1);
         idle();
-        assertNull(pageView().findViewById(R.id.ad_display_cv));
+        assertNull(pageView(activity).findViewById(R.id.ad_display_cv));
         activity.dailyPager.setCurrentItem(today - 2);
         idle();
-        card = pageView().findViewById(R.id.ad_display_cv);
+        card = pageView(activity).findViewById(R.id.ad_display_cv);
         assertSame(activity.adContainer, ((ViewGroup) card).getChildAt(0));
         assertTrue(houseAd.isShown());
     }
@@ -99,16 +99,5 @@ public class AdsJobsTest {
         assertEquals("http://www.amazon.com/gp/mas/dl/android?p=com.talnonix.handydiary",
                 shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(activity.isFinishing());
-    }
-
-    private View pageView() {
-        return activity.getFragmentManager().findFragmentByTag(
-                "pager:" + R.id.daily_pager + ":" + activity.dailyPager.getCurrentItem()).getView();
-    }
-
-    private static String day(int offset) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, offset);
-        return PageCache.dateFormat.format(calendar.getTime());
     }
 }

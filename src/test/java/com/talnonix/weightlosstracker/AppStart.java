@@ -1,5 +1,6 @@
 package com.talnonix.weightlosstracker;
 
+import static com.talnonix.weightlosstracker.JobsSupport.idle;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,7 +38,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        SettingsJobsTest.resetSingletons();
+        JobsSupport.resetSingletons();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         idle();
@@ -47,7 +47,7 @@ public class AppStart {
         if (screen.length() > 0 && !screen.startsWith("$")) {
             int id = activity.getResources().getIdentifier(screen, "id", activity.getPackageName());
             assertNotEquals("no such drawer item: " + screen, 0, id);
-            View row = SettingsJobsTest.findMenuRow(activity.findViewById(R.id.navigation_view), id);
+            View row = JobsSupport.findMenuRow(activity.findViewById(R.id.navigation_view), id);
             assertNotNull("drawer item not shown: " + screen, row);
             row.performClick();
             idle();
@@ -85,10 +85,6 @@ public class AppStart {
                 + "\n" + texts + "== saved target/screen.png");
         assertTrue("nothing is shown", shown != null || started != null || root != activity.getWindow().getDecorView()
                 || "drawer_day".equals(opened));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void collectTexts(View view, StringBuilder out) {

@@ -1,15 +1,16 @@
 package com.talnonix.weightlosstracker;
 
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.clickButton;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.clickPreference;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.freshProcess;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.idle;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.idleUntil;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.openDrawerItem;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.shown;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.shownDialog;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.start;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.textsOf;
+import static com.talnonix.weightlosstracker.JobsSupport.clickButton;
+import static com.talnonix.weightlosstracker.JobsSupport.clickPreference;
+import static com.talnonix.weightlosstracker.JobsSupport.freshProcess;
+import static com.talnonix.weightlosstracker.JobsSupport.idle;
+import static com.talnonix.weightlosstracker.JobsSupport.idleUntil;
+import static com.talnonix.weightlosstracker.JobsSupport.openDrawerItem;
+import static com.talnonix.weightlosstracker.JobsSupport.shown;
+import static com.talnonix.weightlosstracker.JobsSupport.shownDialog;
+import static com.talnonix.weightlosstracker.JobsSupport.start;
+import static com.talnonix.weightlosstracker.JobsSupport.storageMounted;
+import static com.talnonix.weightlosstracker.JobsSupport.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -46,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -65,8 +64,7 @@ public class BackgroundJobsTest {
     @Before
     public void setUp() throws Exception {
         prefs = freshProcess();
-        // The phone's storage is there.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        storageMounted();
         activity = start();
     }
 

@@ -1,8 +1,8 @@
 package com.talnonix.weightlosstracker;
 
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.freshProcess;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.idleUntil;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.start;
+import static com.talnonix.weightlosstracker.JobsSupport.freshProcess;
+import static com.talnonix.weightlosstracker.JobsSupport.idleUntil;
+import static com.talnonix.weightlosstracker.JobsSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -87,8 +87,8 @@ public class BillingJobsTest {
         // Buying goes to the store, which sells nothing here: its answer is the billing error.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         activity.onValueChanged("weighttracker_export");
-        UpgradeJobsSupport.idle();
-        String texts = UpgradeJobsSupport.textsOf(UpgradeJobsSupport.shownDialog());
+        JobsSupport.idle();
+        String texts = JobsSupport.textsOf(JobsSupport.shownDialog());
         assertTrue(texts, texts.contains(activity.getString(R.string.inapp_result_billing_unavailable)));
         assertFalse(activity.hasAnyPurchase(new String[] {"weighttracker_export"}));
     }

@@ -1,5 +1,9 @@
 package com.talnonix.weightlosstracker;
 
+import static com.talnonix.weightlosstracker.JobsSupport.day;
+import static com.talnonix.weightlosstracker.JobsSupport.idle;
+import static com.talnonix.weightlosstracker.JobsSupport.openDrawerItem;
+import static com.talnonix.weightlosstracker.JobsSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,10 +18,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,7 +44,6 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,19 +64,8 @@ public class BrowseJobsTest {
 
     @Before
     public void freshProcess() throws Exception {
-        // Robolectric keeps static fields between tests; a new process starts without the singletons.
-        for (Class<?> type : new Class<?>[] {AppPreferences.class, DatabaseHelper.class, PageCache.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        // A user past the first start: wizard, hints and proposals already seen.
-        prefs.edit().putBoolean("wizard_proposed", true).putBoolean("key_popup_settings", false)
-                .putBoolean("key_popup_swipe_months", false)
-                .putBoolean("password_proposed", true).putBoolean("view_all_features_proposed", true)
-                .putInt("key_setup_main_measurement_unit", 2)
-                .commit();
+        prefs = JobsSupport.freshProcess();
+        prefs.edit().putBoolean("key_popup_swipe_months", false).putInt("key_setup_main_measurement_unit", 2).commit();
         db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
     }
 
@@ -91,8 +79,8 @@ public class BrowseJobsTest {
         saveRate("2024-03-05", 70.5f, 0f, "", "");
         saveRate("2024-04-10", 70.9f, 0f, "", "");
         start();
-        openDrawerItem(R.id.drawer_month);
-        assertTrue(shown() instanceof CalendarFragment);
+        openDrawerItem(activity, R.id.drawer_month);
+        assertTrue(shown(activity) instanceof CalendarFragment);
 
         activity.findViewById(R.id.current_month_viewed).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -123,7 +111,7 @@ public class BrowseJobsTest {
         // Leaving the calendar keeps the month for the next visit.
         activity.onBackPressed();
         idle();
-        openDrawerItem(R.id.drawer_month);
+        openDrawerItem(activity, R.id.drawer_month);
         assertEquals("March 2024", text(R.id.current_month_viewed));
     }
 
@@ -134,7 +122,7 @@ public class BrowseJobsTest {
     public void inclinedSwipeIsIgnoredAndArrowsWrapTheYear() {
         prefs.edit().putLong("key_last_month_selected", date("2023-12-20").getTimeInMillis()).commit();
         start();
-        openDrawerItem(R.id.drawer_month);
+        openDrawerItem(activity, R.id.drawer_month);
         assertEquals("December 2023", text(R.id.current_month_viewed));
 
         swipe(activity.findViewById(R.id.calendar_gv), 0.8f, 0.1f, 300f);
@@ -171,8 +159,8 @@ public class BrowseJobsTest {
         saveRate(day(-2), 79.4f, 0f, "Pizza night", "");
         saveRate(day(-1), 79.0f, 0f, "", "");
         start();
-        openDrawerItem(R.id.drawer_list);
-        assertTrue(shown() instanceof SearchFragment);
+        openDrawerItem(activity, R.id.drawer_list);
+        assertTrue(shown(activity) instanceof SearchFragment);
 
         List<View> rows = rows();
         assertEquals(3, rows.size());
@@ -216,7 +204,7 @@ public class BrowseJobsTest {
 
         rows().get(1).findViewById(R.id.search_item_row).performClick();
         idle();
-        assertNull(shown());
+        assertNull(shown(activity));
         DayEntryFragment page = (DayEntryFragment) ((DayPagerAdapter) activity.dailyPager.getAdapter())
                 .a(activity.dailyPager, activity.dailyPager.getCurrentItem());
         assertEquals(day(-2), page.dateKey);
@@ -231,7 +219,7 @@ public class BrowseJobsTest {
         saveRate(day(-5), 79.5f, 0f, "c", "2");
         saveRate(day(-2), 79.0f, 0f, "d", "");
         start();
-        openDrawerItem(R.id.drawer_list);
+        openDrawerItem(activity, R.id.drawer_list);
         // The first visit filters on the last month.
         assertEquals(3, rows().size());
         assertEquals(activity.getString(R.string.last_month), text(R.id.searched_date_range));
@@ -304,8 +292,8 @@ public class BrowseJobsTest {
         saveRate(thisMonth + "-02", 80.0f, 20f, "", "");
         saveRate(thisMonth + "-05", 79.0f, 19f, "", "");
         start();
-        openDrawerItem(R.id.drawer_charts);
-        assertTrue(shown() instanceof LineChartFragment);
+        openDrawerItem(activity, R.id.drawer_charts);
+        assertTrue(shown(activity) instanceof LineChartFragment);
         LineChart chart = activity.findViewById(R.id.chart1);
         Spinner series = activity.findViewById(R.id.spinner);
         Spinner period = activity.findViewById(R.id.spinner2);
@@ -358,38 +346,7 @@ public class BrowseJobsTest {
     // ---- running the app ----
 
     void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    android.support.v4.app.Fragment shown() {
-        android.app.Fragment host = activity.getFragmentManager().findFragmentById(R.id.main_container);
-        return host instanceof android.support.v4.app.Fragment.Host
-                ? ((android.support.v4.app.Fragment.Host) host).getHosted() : null;
-    }
-
-    void openDrawerItem(int id) {
-        findMenuRow(activity.findViewById(R.id.navigation_view), id).performClick();
-        idle();
-    }
-
-    static View findMenuRow(View view, int itemId) {
-        if (view.getTag() instanceof MenuItem && ((MenuItem) view.getTag()).getItemId() == itemId) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findMenuRow(((ViewGroup) view).getChildAt(i), itemId);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        activity = JobsSupport.start();
     }
 
     String text(int id) {
@@ -488,12 +445,6 @@ public class BrowseJobsTest {
         calendar.set(Integer.parseInt(text.substring(0, 4)), Integer.parseInt(text.substring(5, 7)) - 1,
                 Integer.parseInt(text.substring(8, 10)), 12, 0, 0);
         return calendar;
-    }
-
-    static String day(int offset) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, offset);
-        return PageCache.dateFormat.format(calendar.getTime());
     }
 
     void saveRate(String date, float weight, float fat, String description, String categories) {

@@ -1,5 +1,13 @@
 package com.talnonix.weightlosstracker;
 
+import static com.talnonix.weightlosstracker.JobsSupport.currentPage;
+import static com.talnonix.weightlosstracker.JobsSupport.day;
+import static com.talnonix.weightlosstracker.JobsSupport.findView;
+import static com.talnonix.weightlosstracker.JobsSupport.idle;
+import static com.talnonix.weightlosstracker.JobsSupport.openDrawerItem;
+import static com.talnonix.weightlosstracker.JobsSupport.pageView;
+import static com.talnonix.weightlosstracker.JobsSupport.shown;
+import static com.talnonix.weightlosstracker.JobsSupport.storageMounted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,10 +21,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +36,6 @@ import com.talnonix.weightlosstracker.utils.TableDialogFragment;
 import com.talnonix.weightlosstracker.utils.UrlDialogFragment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -42,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,21 +63,12 @@ public class DayDiaryJobsTest {
 
     @Before
     public void freshProcess() throws Exception {
-        // Robolectric keeps static fields between tests; a new process starts without the singletons.
-        for (Class<?> type : new Class<?>[] {AppPreferences.class, DatabaseHelper.class, PageCache.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        // A user past the first start: wizard, hints and proposals already seen.
-        prefs.edit().putBoolean("wizard_proposed", true).putBoolean("key_popup_settings", false)
-                .putBoolean("password_proposed", true).putBoolean("view_all_features_proposed", true)
-                .putInt("key_setup_main_measurement_unit", 2).putInt("key_setup_main_gender", 1).putFloat("key_setup_main_height", 180f)
+        prefs = JobsSupport.freshProcess();
+        prefs.edit().putInt("key_setup_main_measurement_unit", 2).putInt("key_setup_main_gender", 1).putFloat("key_setup_main_height", 180f)
                 .putBoolean("key_setup_calculation_wth", true).putBoolean("key_setup_calculation_wthi", true)
                 .commit();
         db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        storageMounted();
     }
 
     // J5, with issue 5's pager check: today's page shows the entry, its change since the previous
@@ -86,7 +80,7 @@ public class DayDiaryJobsTest {
         savePhoto(day(0), "IMG_front.png");
         start();
 
-        View page = pageView();
+        View page = pageView(activity);
         assertEquals("81.0", valueOf(page, R.id.weight_md));
         assertEquals("-1.0", ((MeasurementDisplay) page.findViewById(R.id.weight_md)).unitView.getText().toString().replaceAll("[^-+0-9.]", ""));
         assertEquals("300", valueOf(page, R.id.calories_burnt_md));
@@ -103,16 +97,15 @@ public class DayDiaryJobsTest {
         int today = activity.dailyPager.getCurrentItem();
         swipe(activity.dailyPager, 0.2f, 0.9f);
         assertEquals(today - 1, activity.dailyPager.getCurrentItem());
-        assertEquals(day(-1), currentPage().dateKey);
-        assertEquals("82.0", valueOf(pageView(), R.id.weight_md));
+        assertEquals(day(-1), currentPage(activity).dateKey);
+        assertEquals("82.0", valueOf(pageView(activity), R.id.weight_md));
 
         // Two days back there is no entry: the page offers a new one instead.
         activity.dailyPager.setCurrentItem(today - 2);
         idle();
-        assertNull(currentPage().entry);
-        assertNotNull(pageView().findViewById(R.id.new_entry_fab));
+        assertNull(currentPage(activity).entry);
+        assertNotNull(pageView(activity).findViewById(R.id.new_entry_fab));
     }
-
 
     // J7: a new day's entry starts from the previous one and is saved with the save button; an
     // edit with a weight below the picker's minimum is clamped and saved when the user leaves.
@@ -121,9 +114,9 @@ public class DayDiaryJobsTest {
         saveRate(day(-1), 82.0f, 20f, 92f, 100f, "Yesterday's notes", "1");
         start();
 
-        pageView().findViewById(R.id.new_entry_fab).performClick();
+        pageView(activity).findViewById(R.id.new_entry_fab).performClick();
         idle();
-        RateEditionFragment editor = (RateEditionFragment) shown();
+        RateEditionFragment editor = (RateEditionFragment) shown(activity);
         View form = activity.findViewById(R.id.main_container);
         assertEquals("82.0", input(form, R.id.weight_mp));
         assertEquals("", editor.notesEdit.getText().toString());
@@ -144,10 +137,10 @@ public class DayDiaryJobsTest {
         assertEquals("Salad", saved.description);
         assertEquals("", saved.categories);
         assertEquals(0, activity.d().e());
-        assertEquals("82.2", valueOf(pageView(), R.id.weight_md));
+        assertEquals("82.2", valueOf(pageView(activity), R.id.weight_md));
 
         // Editing again: a weight of 5 is a slip; the user leaves the app without saving.
-        pageView().findViewById(R.id.edit_entry_fab).performClick();
+        pageView(activity).findViewById(R.id.edit_entry_fab).performClick();
         idle();
         form = activity.findViewById(R.id.main_container);
         assertEquals("82.2", input(form, R.id.weight_mp));
@@ -164,7 +157,7 @@ public class DayDiaryJobsTest {
         File photo = savePhoto(day(0), "IMG_side.png");
         start();
 
-        pageView().findViewById(R.id.edit_entry_fab).performClick();
+        pageView(activity).findViewById(R.id.edit_entry_fab).performClick();
         idle();
         View form = activity.findViewById(R.id.main_container);
         form.findViewById(R.id.delete_rate).performClick();
@@ -183,7 +176,7 @@ public class DayDiaryJobsTest {
         assertFalse(photo.exists());
         assertEquals(activity.getString(R.string.entry_deleted), ShadowToast.getTextOfLatestToast());
         assertEquals(0, activity.d().e());
-        assertNotNull(pageView().findViewById(R.id.new_entry_fab));
+        assertNotNull(pageView(activity).findViewById(R.id.new_entry_fab));
     }
 
     // J8 (b): the list row's menu deletes the entry at once and the list drops the row.
@@ -192,8 +185,8 @@ public class DayDiaryJobsTest {
         saveRate(day(-2), 83.0f, 20f, 92f, 100f, "Older", "");
         saveRate(day(-1), 82.0f, 20f, 92f, 100f, "Newer", "");
         start();
-        openDrawerItem(R.id.drawer_list);
-        assertTrue(shown() instanceof SearchFragment);
+        openDrawerItem(activity, R.id.drawer_list);
+        assertTrue(shown(activity) instanceof SearchFragment);
         android.widget.ListView list = (android.widget.ListView) ((ViewGroup) activity.findViewById(R.id.search_rv)).getChildAt(0);
         assertEquals(2, list.getAdapter().getCount());
 
@@ -223,9 +216,9 @@ public class DayDiaryJobsTest {
         shadowOf(activity).clickMenuItem(R.id.menu_daily_today);
         idle();
         assertEquals(today, activity.dailyPager.getCurrentItem());
-        assertEquals(day(0), currentPage().dateKey);
+        assertEquals(day(0), currentPage(activity).dateKey);
 
-        openDrawerItem(R.id.drawer_month);
+        openDrawerItem(activity, R.id.drawer_month);
         android.widget.GridView grid = activity.findViewById(R.id.calendar_gv);
         Calendar now = Calendar.getInstance();
         int dayOfMonth = now.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1;
@@ -243,14 +236,14 @@ public class DayDiaryJobsTest {
         if (blank >= 0) {
             grid.performItemClick(grid.getAdapter().getView(blank, null, grid), blank, blank);
             idle();
-            assertTrue(shown() instanceof CalendarFragment);
+            assertTrue(shown(activity) instanceof CalendarFragment);
         }
         grid.performItemClick(grid.getAdapter().getView(target, null, grid), target, target);
         idle();
 
         now.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        assertEquals(PageCache.dateFormat.format(now.getTime()), currentPage().dateKey);
-        assertNull(shown());
+        assertEquals(PageCache.dateFormat.format(now.getTime()), currentPage(activity).dateKey);
+        assertNull(shown(activity));
     }
 
     // J15: the targets screen shows the way from the start weight to the target; a later day past
@@ -266,7 +259,7 @@ public class DayDiaryJobsTest {
         idle();
         shadowOf(activity).clickMenuItem(R.id.menu_targets);
         idle();
-        assertTrue(shown() instanceof TargetFragment);
+        assertTrue(shown(activity) instanceof TargetFragment);
         ViewGroup bar = activity.findViewById(R.id.weight_tsb);
         assertEquals("1.0" + activity.getString(R.string.kg) + " " + activity.getString(R.string.until_target), hint(bar));
         assertEquals(90, progress(bar));
@@ -289,7 +282,7 @@ public class DayDiaryJobsTest {
         saveRate(day(0), 81.0f, 18f, 90f, 100f, "", "");
         start();
 
-        pageView().findViewById(R.id.wthi_ib).performClick();
+        pageView(activity).findViewById(R.id.wthi_ib).performClick();
         idle();
         Dialog table = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.wthi), shadowOf((AlertDialog) table).getTitle().toString());
@@ -297,9 +290,9 @@ public class DayDiaryJobsTest {
         assertTrue(((TextView) table.findViewById(R.id.wthi1_tv)).getText().toString().startsWith("<"));
         table.dismiss();
 
-        pageView().findViewById(R.id.bmi_ib).performClick();
+        pageView(activity).findViewById(R.id.bmi_ib).performClick();
         idle();
-        pageView().findViewById(R.id.bmi_ib).performClick();
+        pageView(activity).findViewById(R.id.bmi_ib).performClick();
         idle();
         table = ShadowDialog.getLatestDialog();
         assertEquals(1, countTag(TableDialogFragment.class.getCanonicalName()));
@@ -309,7 +302,7 @@ public class DayDiaryJobsTest {
         idle();
         Dialog page = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.bmi), shadowOf((AlertDialog) page).getTitle().toString());
-        WebView web = findWebView(page.getWindow().getDecorView());
+        WebView web = findView(page.getWindow().getDecorView(), WebView.class);
         assertEquals(activity.getString(R.string.bmi_url), shadowOf(web).getLastLoadedUrl());
         assertNotNull(activity.getFragmentManager().findFragmentByTag(UrlDialogFragment.class.getCanonicalName()));
     }
@@ -320,22 +313,6 @@ public class DayDiaryJobsTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
-    }
-
-    DayEntryFragment currentPage() {
-        return (DayEntryFragment) ((DayPagerAdapter) activity.dailyPager.getAdapter())
-                .a(activity.dailyPager, activity.dailyPager.getCurrentItem());
-    }
-
-    View pageView() {
-        return activity.getFragmentManager().findFragmentByTag(
-                "pager:" + R.id.daily_pager + ":" + activity.dailyPager.getCurrentItem()).getView();
-    }
-
-    android.support.v4.app.Fragment shown() {
-        android.app.Fragment host = activity.getFragmentManager().findFragmentById(R.id.main_container);
-        return host instanceof android.support.v4.app.Fragment.Host
-                ? ((android.support.v4.app.Fragment.Host) host).getHosted() : null;
     }
 
     static String text(View root, int id) {
@@ -358,52 +335,6 @@ public class DayDiaryJobsTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, to, y, 0));
         idle();
-    }
-
-    static String day(int offset) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, offset);
-        return PageCache.dateFormat.format(calendar.getTime());
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    void openDrawerItem(int id) {
-        View row = findMenuRow(activity.findViewById(R.id.navigation_view), id);
-        row.performClick();
-        idle();
-    }
-
-    static View findMenuRow(View view, int itemId) {
-        if (view.getTag() instanceof MenuItem && ((MenuItem) view.getTag()).getItemId() == itemId) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findMenuRow(((ViewGroup) view).getChildAt(i), itemId);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     int countTag(String tag) {

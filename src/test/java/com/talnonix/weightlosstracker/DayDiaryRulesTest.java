@@ -1,10 +1,14 @@
 package com.talnonix.weightlosstracker;
 
-import static com.talnonix.weightlosstracker.DayDiaryJobsTest.day;
-import static com.talnonix.weightlosstracker.DayDiaryJobsTest.idle;
 import static com.talnonix.weightlosstracker.DayDiaryJobsTest.input;
 import static com.talnonix.weightlosstracker.DayDiaryJobsTest.setInput;
 import static com.talnonix.weightlosstracker.DayDiaryJobsTest.text;
+import static com.talnonix.weightlosstracker.JobsSupport.currentPage;
+import static com.talnonix.weightlosstracker.JobsSupport.day;
+import static com.talnonix.weightlosstracker.JobsSupport.idle;
+import static com.talnonix.weightlosstracker.JobsSupport.openDrawerItem;
+import static com.talnonix.weightlosstracker.JobsSupport.pageView;
+import static com.talnonix.weightlosstracker.JobsSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,7 +67,7 @@ public class DayDiaryRulesTest {
         app.saveRate(day(-1), 82.0f, 20.5f, 92f, 100f, "", "");
         app.saveRate(day(0), 81.0f, 20.25f, 90f, 100f, "", "");
         app.start();
-        View page = app.pageView();
+        View page = pageView(app.activity);
         assertEquals("25.0", text(page, R.id.bmi_tv));
         assertEquals(color(R.color.levelOrange), ((TextView) page.findViewById(R.id.bmi_tv)).getCurrentTextColor());
         assertEquals("20.7%", text(page, R.id.bfp_tv));
@@ -78,7 +82,7 @@ public class DayDiaryRulesTest {
         app.activity.dailyPager.setCurrentItem(app.activity.dailyPager.getCurrentItem() - 5);
         app.activity.dailyPager.setCurrentItem(app.activity.dailyPager.getCurrentItem() + 5);
         idle();
-        page = app.pageView();
+        page = pageView(app.activity);
         assertEquals("0.0", text(page, R.id.bmi_tv));
         assertEquals(color(R.color.levelRed), ((TextView) page.findViewById(R.id.bmi_tv)).getCurrentTextColor());
         assertEquals("0.0%", text(page, R.id.bfp_tv));
@@ -90,7 +94,7 @@ public class DayDiaryRulesTest {
     public void editorLimitsInputConvertsPercentAndDiscardsOnBack() {
         app.saveRate(day(0), 80.0f, 20f, 90f, 100f, "", "");
         app.start();
-        app.pageView().findViewById(R.id.edit_entry_fab).performClick();
+        pageView(app.activity).findViewById(R.id.edit_entry_fab).performClick();
         idle();
         View form = app.activity.findViewById(R.id.main_container);
 
@@ -115,7 +119,7 @@ public class DayDiaryRulesTest {
         assertEquals(23.85f, saved.fat, 0.01f);
 
         // Changes left with Back are not saved, even when the app is left afterwards.
-        app.pageView().findViewById(R.id.edit_entry_fab).performClick();
+        pageView(app.activity).findViewById(R.id.edit_entry_fab).performClick();
         idle();
         setInput(app.activity.findViewById(R.id.main_container), R.id.weight_mp, "70");
         app.activity.onBackPressed();
@@ -128,7 +132,7 @@ public class DayDiaryRulesTest {
     public void imperialWeightBelowMinimumIsClampedToNinePointOneKilos() {
         app.prefs.edit().putInt("key_setup_main_measurement_unit", 1).commit();
         app.start();
-        app.pageView().findViewById(R.id.new_entry_fab).performClick();
+        pageView(app.activity).findViewById(R.id.new_entry_fab).performClick();
         idle();
         View form = app.activity.findViewById(R.id.main_container);
         setInput(form, R.id.weight_mp, "8");
@@ -142,7 +146,7 @@ public class DayDiaryRulesTest {
         app.saveRate(day(0), 81.0f, 18f, 90f, 100f, "", "");
         File photo = app.savePhoto(day(0), "IMG_kept.png");
         app.start();
-        app.pageView().findViewById(R.id.edit_entry_fab).performClick();
+        pageView(app.activity).findViewById(R.id.edit_entry_fab).performClick();
         idle();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         app.activity.findViewById(R.id.delete_rate).performClick();
@@ -155,7 +159,7 @@ public class DayDiaryRulesTest {
     @Test
     public void dayPickedInNextMonthOpensThatDay() {
         app.start();
-        app.openDrawerItem(R.id.drawer_month);
+        openDrawerItem(app.activity, R.id.drawer_month);
         app.activity.findViewById(R.id.next_month_icon).performClick();
         idle();
         GridView grid = app.activity.findViewById(R.id.calendar_gv);
@@ -172,8 +176,8 @@ public class DayDiaryRulesTest {
         Calendar next = Calendar.getInstance();
         next.set(Calendar.DAY_OF_MONTH, 15);
         next.add(Calendar.MONTH, 1);
-        assertEquals(PageCache.dateFormat.format(next.getTime()), app.currentPage().dateKey);
-        assertFalse(app.shown() instanceof CalendarFragment);
+        assertEquals(PageCache.dateFormat.format(next.getTime()), currentPage(app.activity).dateKey);
+        assertFalse(shown(app.activity) instanceof CalendarFragment);
     }
 
     @Test
@@ -184,14 +188,14 @@ public class DayDiaryRulesTest {
         app.saveRate(day(0), 70.0f, 18f, 80f, 100f, "", "");
         app.start();
 
-        app.pageView().findViewById(R.id.bfp_ib).performClick();
+        pageView(app.activity).findViewById(R.id.bfp_ib).performClick();
         idle();
         View table = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("< 14%", text(table, R.id.bfp1_tv));
         assertEquals("> 39%", text(table, R.id.bfp6_tv));
         ShadowDialog.getLatestDialog().dismiss();
 
-        app.pageView().findViewById(R.id.wthi_ib).performClick();
+        pageView(app.activity).findViewById(R.id.wthi_ib).performClick();
         idle();
         table = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("< 0.73", text(table, R.id.wthi1_tv));

@@ -1,5 +1,6 @@
 package com.talnonix.weightlosstracker;
 
+import static com.talnonix.weightlosstracker.JobsSupport.resetSingletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -30,10 +30,7 @@ public class DiaryEntryStorageTest {
 
     @Before
     public void freshProcess() throws Exception {
-        // Robolectric keeps static fields between tests; a new process starts without the singletons.
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        resetSingletons();
         context = RuntimeEnvironment.getApplication();
         db = DatabaseHelper.getInstance(context);
     }

@@ -1,9 +1,15 @@
 package com.talnonix.weightlosstracker;
 
-import static com.talnonix.weightlosstracker.BackupJobsTest.idle;
-import static com.talnonix.weightlosstracker.BackupJobsTest.saveRate;
-import static com.talnonix.weightlosstracker.BackupJobsTest.waitFor;
-import static com.talnonix.weightlosstracker.BackupJobsTest.writeFile;
+import static com.talnonix.weightlosstracker.JobsSupport.clickPreference;
+import static com.talnonix.weightlosstracker.JobsSupport.findView;
+import static com.talnonix.weightlosstracker.JobsSupport.idle;
+import static com.talnonix.weightlosstracker.JobsSupport.idleUntil;
+import static com.talnonix.weightlosstracker.JobsSupport.openDrawerItem;
+import static com.talnonix.weightlosstracker.JobsSupport.resetSingletons;
+import static com.talnonix.weightlosstracker.JobsSupport.saveRate;
+import static com.talnonix.weightlosstracker.JobsSupport.start;
+import static com.talnonix.weightlosstracker.JobsSupport.storageMounted;
+import static com.talnonix.weightlosstracker.JobsSupport.writeFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,11 +23,8 @@ import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.support.design.widget.FloatingActionButton;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.talnonix.weightlosstracker.ui.FeaturesListFragment;
 import com.talnonix.weightlosstracker.utils.DateUtils;
@@ -36,12 +39,10 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -60,8 +61,8 @@ public class ExportJobsTest {
 
     @Before
     public void freshProcess() throws Exception {
-        BackupJobsTest.resetSingletons();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        resetSingletons();
+        storageMounted();
         context = RuntimeEnvironment.getApplication();
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
@@ -100,7 +101,7 @@ public class ExportJobsTest {
         assertEquals(activity.getString(R.string.export_overwrite), shadowOf(question).getMessage().toString());
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        waitFor(() -> activity.getString(R.string.export_completed).equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> activity.getString(R.string.export_completed).equals(ShadowToast.getTextOfLatestToast()));
 
         AlertDialog location = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.export_location), shadowOf(location).getMessage().toString());
@@ -170,7 +171,7 @@ public class ExportJobsTest {
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        waitFor(() -> activity.getString(R.string.export_completed).equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> activity.getString(R.string.export_completed).equals(ShadowToast.getTextOfLatestToast()));
 
         String html = new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8);
         assertTrue(html.contains(longDate(old)));
@@ -178,11 +179,9 @@ public class ExportJobsTest {
     }
 
     private static MainActivity startInExport() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        findMenuRow(activity.findViewById(R.id.navigation_view), R.id.drawer_export).performClick();
-        idle();
-        assertNotNull(activity.d().a(com.talnonix.weightlosstracker.ui.ExportFragment.class.getCanonicalName()));
+        MainActivity activity = start();
+        assertNotNull(openDrawerItem(activity, R.id.drawer_export,
+                com.talnonix.weightlosstracker.ui.ExportFragment.class.getCanonicalName()));
         return activity;
     }
 
@@ -192,20 +191,6 @@ public class ExportJobsTest {
         ShadowAlertDialog list = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         list.clickOnItem(index < 0 ? list.getItems().length + index : index);
         idle();
-    }
-
-    private static void clickPreference(MainActivity activity, String key) {
-        ListView list = findView(activity.findViewById(R.id.main_container), ListView.class);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof android.preference.Preference && key.equals(((android.preference.Preference) item).getKey())) {
-                list.performItemClick(null, i, adapter.getItemId(i));
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no preference " + key);
     }
 
     private static View exportButton(MainActivity activity) {
@@ -222,36 +207,6 @@ public class ExportJobsTest {
             }
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = findChildWithRows(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T> T findView(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findView(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findMenuRow(View view, int itemId) {
-        if (view.getTag() instanceof MenuItem && ((MenuItem) view.getTag()).getItemId() == itemId) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findMenuRow(((ViewGroup) view).getChildAt(i), itemId);
                 if (found != null) {
                     return found;
                 }

@@ -1,6 +1,6 @@
 package com.talnonix.weightlosstracker;
 
-import static com.talnonix.weightlosstracker.SettingsJobsTest.idle;
+import static com.talnonix.weightlosstracker.JobsSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,22 +36,22 @@ public class HintJobsTest {
 
     @Before
     public void freshProcess() throws Exception {
-        SettingsJobsTest.resetSingletons();
+        JobsSupport.resetSingletons();
     }
 
     @Test
     public void eachHintShowsOnce() {
-        MainActivity activity = SettingsJobsTest.startAfterWizard(null);
+        MainActivity activity = JobsSupport.startAfterWizard(null);
         List<View> bars = snackbarTexts(activity);
         assertEquals(1, bars.size());
         assertEquals(activity.getString(R.string.popup_settings), ((TextView) bars.get(0)).getText().toString());
 
         // The month screen shows its swipe hint the first time only.
-        SettingsJobsTest.openDrawerItem(activity, R.id.drawer_month, CalendarFragment.class.getCanonicalName());
+        JobsSupport.openDrawerItem(activity, R.id.drawer_month, CalendarFragment.class.getCanonicalName());
         assertEquals(1, overlays(activity, R.string.popup_swipe_months));
         activity.onBackPressed();
         idle();
-        SettingsJobsTest.openDrawerItem(activity, R.id.drawer_month, CalendarFragment.class.getCanonicalName());
+        JobsSupport.openDrawerItem(activity, R.id.drawer_month, CalendarFragment.class.getCanonicalName());
         assertEquals(1, overlays(activity, R.string.popup_swipe_months));
         activity.onBackPressed();
         idle();
@@ -78,7 +78,7 @@ public class HintJobsTest {
 
     @Test
     public void replayTutorialBringsTheHintsBack() {
-        MainActivity activity = SettingsJobsTest.startAfterWizard(new SettingsJobsTest.SharedPreferencesSetup() {
+        MainActivity activity = JobsSupport.startAfterWizard(new JobsSupport.SharedPreferencesSetup() {
             @Override
             public void apply(SharedPreferences.Editor editor) {
                 editor.putBoolean("key_popup_settings", false);
@@ -88,8 +88,8 @@ public class HintJobsTest {
         });
         assertEquals(0, snackbarTexts(activity).size());
 
-        SettingsJobsTest.openDrawerItem(activity, R.id.drawer_settings, SettingsFragment.class.getCanonicalName());
-        SettingsJobsTest.tap(SettingsJobsTest.preferenceScreen(activity), "settings_key_activate_tutorial");
+        JobsSupport.openDrawerItem(activity, R.id.drawer_settings, SettingsFragment.class.getCanonicalName());
+        JobsSupport.clickPreference(JobsSupport.preferenceScreen(activity), "settings_key_activate_tutorial");
         assertEquals(activity.getString(R.string.tutorial_activated), ShadowToast.getTextOfLatestToast());
         AppPreferences prefs = AppPreferences.getInstance(activity);
         assertTrue(prefs.isEnabledForKey("key_popup_settings"));

@@ -1,12 +1,11 @@
 package com.talnonix.weightlosstracker;
 
+import static com.talnonix.weightlosstracker.JobsSupport.resetSingletons;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
 import com.talnonix.weightlosstracker.utils.MeasurementUtils;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,10 +22,7 @@ public class ImperialUnitsTest {
 
     @Before
     public void freshProcess() throws Exception {
-        // Robolectric keeps static fields between tests; a new process starts without the singletons.
-        Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        resetSingletons();
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.talnonix.weightlosstracker;
 
-import static com.talnonix.weightlosstracker.SettingsJobsTest.idle;
+import static com.talnonix.weightlosstracker.JobsSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,17 +35,17 @@ public class LockJobsTest {
 
     @Before
     public void freshProcess() throws Exception {
-        SettingsJobsTest.resetSingletons();
+        JobsSupport.resetSingletons();
     }
 
     @Test
     public void lockIsSetUpWithPasswordAndQuestion() {
-        MainActivity activity = SettingsJobsTest.startAfterWizard(null);
-        SettingsJobsTest.openDrawerItem(activity, R.id.drawer_settings, SettingsFragment.class.getCanonicalName());
-        PreferenceFragment screen = SettingsJobsTest.preferenceScreen(activity);
+        MainActivity activity = JobsSupport.startAfterWizard(null);
+        JobsSupport.openDrawerItem(activity, R.id.drawer_settings, SettingsFragment.class.getCanonicalName());
+        PreferenceFragment screen = JobsSupport.preferenceScreen(activity);
 
         // Switching the lock on asks for a password first.
-        SettingsJobsTest.tap(screen, "settings_key_password_enabled");
+        JobsSupport.clickPreference(screen, "settings_key_password_enabled");
         Dialog password = dialogOf(activity, PasswordDialogFragment.class);
         assertEquals(View.GONE, password.findViewById(R.id.old_password).getVisibility());
         typeNew(password, "abc", "abc");
@@ -79,7 +79,7 @@ public class LockJobsTest {
                 screen.findPreference("settings_key_password").getSummary().toString());
 
         // A new password: the old one must match before the new fields open.
-        SettingsJobsTest.tap(screen, "settings_key_password");
+        JobsSupport.clickPreference(screen, "settings_key_password");
         password = dialogOf(activity, PasswordDialogFragment.class);
         ((EditText) password.findViewById(R.id.old_password)).setText("abce");
         assertMessage(password, R.id.password_info, R.string.password_incorrect);
@@ -95,7 +95,7 @@ public class LockJobsTest {
 
     @Test
     public void lockAtStartRefusesWrongPasswordAndOpensWithRightOne() {
-        MainActivity activity = SettingsJobsTest.startAfterWizard(locked(0L));
+        MainActivity activity = JobsSupport.startAfterWizard(locked(0L));
         Dialog lock = dialogOf(activity, LockDialogFragment.class);
 
         enter(lock, "abce");
@@ -110,7 +110,7 @@ public class LockJobsTest {
 
     @Test
     public void rightAnswerOpensTheLockAndClearsThePassword() {
-        MainActivity activity = SettingsJobsTest.startAfterWizard(locked(0L));
+        MainActivity activity = JobsSupport.startAfterWizard(locked(0L));
         Dialog lock = dialogOf(activity, LockDialogFragment.class);
 
         // "Forgot password" asks the question.
@@ -131,12 +131,12 @@ public class LockJobsTest {
     @Test
     public void noLockWithinTheReLockDelay() {
         // Stopped just now, with a re-lock delay of 15 minutes.
-        MainActivity activity = SettingsJobsTest.startAfterWizard(locked(System.currentTimeMillis()));
+        MainActivity activity = JobsSupport.startAfterWizard(locked(System.currentTimeMillis()));
         assertNull(activity.d().a(LockDialogFragment.class.getCanonicalName()));
     }
 
-    private static SettingsJobsTest.SharedPreferencesSetup locked(final long lastStop) {
-        return new SettingsJobsTest.SharedPreferencesSetup() {
+    private static JobsSupport.SharedPreferencesSetup locked(final long lastStop) {
+        return new JobsSupport.SharedPreferencesSetup() {
             @Override
             public void apply(SharedPreferences.Editor editor) {
                 editor.putString("settings_key_password", AppUtils.sha1Hex("abcd"));

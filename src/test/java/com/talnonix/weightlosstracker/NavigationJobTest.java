@@ -26,23 +26,23 @@ public class NavigationJobTest {
 
     @Before
     public void resetSingletons() throws Exception {
-        SettingsJobsTest.resetSingletons();
+        JobsSupport.resetSingletons();
     }
 
     @Test
     public void drawerOpensScreensAndBackLeavesTheApp() {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SettingsJobsTest.idle();
+        JobsSupport.idle();
         // The first start shows the wizard on the back stack; back closes it and the app restarts
         // with the settings it saved, on the day pager.
         assertNotNull(first.d().a(WizardFragment.class.getCanonicalName()));
         first.onBackPressed();
-        SettingsJobsTest.idle();
+        JobsSupport.idle();
         assertTrue(first.isFinishing());
         Intent restart = shadowOf(first).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
-        SettingsJobsTest.idle();
+        JobsSupport.idle();
         assertNull(activity.d().a(WizardFragment.class.getCanonicalName()));
         assertEquals(0, activity.d().e());
         assertTrue(activity.findViewById(R.id.daily_pager).isShown());
@@ -50,11 +50,11 @@ public class NavigationJobTest {
         View drawer = activity.findViewById(R.id.navigation_view);
         assertFalse(drawer.isShown());
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        SettingsJobsTest.idle();
+        JobsSupport.idle();
         assertTrue(drawer.isShown());
 
-        SettingsJobsTest.findMenuRow(drawer, R.id.drawer_month).performClick();
-        SettingsJobsTest.idle();
+        JobsSupport.findMenuRow(drawer, R.id.drawer_month).performClick();
+        JobsSupport.idle();
         android.support.v4.app.Fragment calendar = activity.d().a(CalendarFragment.class.getCanonicalName());
         assertNotNull(calendar);
         assertTrue(activity.findViewById(R.id.calendar_gv).isShown());
@@ -62,7 +62,7 @@ public class NavigationJobTest {
 
         // With a screen on the back stack the home button acts as back.
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        SettingsJobsTest.idle();
+        JobsSupport.idle();
         assertNull(activity.d().a(CalendarFragment.class.getCanonicalName()));
 
         activity.onBackPressed();

@@ -1,5 +1,10 @@
 package com.talnonix.weightlosstracker;
 
+import static com.talnonix.weightlosstracker.JobsSupport.findView;
+import static com.talnonix.weightlosstracker.JobsSupport.idle;
+import static com.talnonix.weightlosstracker.JobsSupport.resetSingletons;
+import static com.talnonix.weightlosstracker.JobsSupport.startAfterWizard;
+import static com.talnonix.weightlosstracker.JobsSupport.storageMounted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,9 +47,7 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -65,17 +68,9 @@ public class PhotosCategoriesShareJobsTest {
 
     @Before
     public void freshProcess() throws Exception {
-        // Robolectric keeps static fields between tests; a new process starts without the singletons.
-        for (Class<?> c : new Class<?>[]{AppPreferences.class, DatabaseHelper.class, PageCache.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).editor
-                .putBoolean("wizard_proposed", true).commit();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        resetSingletons();
+        storageMounted();
+        activity = startAfterWizard(null);
         today = PageCache.getInstance(activity).todayString;
     }
 
@@ -393,25 +388,10 @@ public class PhotosCategoriesShareJobsTest {
 
     private void answerTextDialog(String text) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        EditText input = findEditText(dialog.getWindow().getDecorView());
+        EditText input = findView(dialog.getWindow().getDecorView(), EditText.class);
         input.setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String names(ListView list) {
@@ -455,9 +435,5 @@ public class PhotosCategoriesShareJobsTest {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), options);
         return options;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,6 +1,6 @@
 package com.talnonix.weightlosstracker;
 
-import static com.talnonix.weightlosstracker.SettingsJobsTest.idle;
+import static com.talnonix.weightlosstracker.JobsSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,14 +47,14 @@ public class ReminderJobsTest {
 
     @Before
     public void freshProcess() throws Exception {
-        SettingsJobsTest.resetSingletons();
+        JobsSupport.resetSingletons();
     }
 
     @Test
     public void alarmNotifiesOnAChosenDayAndNotOnAnother() throws Exception {
-        MainActivity activity = SettingsJobsTest.startAfterWizard(null);
-        SettingsJobsTest.openDrawerItem(activity, R.id.drawer_settings, SettingsFragment.class.getCanonicalName());
-        PreferenceFragment screen = SettingsJobsTest.preferenceScreen(activity);
+        MainActivity activity = JobsSupport.startAfterWizard(null);
+        JobsSupport.openDrawerItem(activity, R.id.drawer_settings, SettingsFragment.class.getCanonicalName());
+        PreferenceFragment screen = JobsSupport.preferenceScreen(activity);
 
         // Opening Settings scheduled the daily alarm at 18:00.
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
@@ -96,13 +96,13 @@ public class ReminderJobsTest {
 
     @Test
     public void disabledReminderCancelsTheAlarmAndTheReceiverStartsNothing() {
-        MainActivity activity = SettingsJobsTest.startAfterWizard(null);
-        SettingsJobsTest.openDrawerItem(activity, R.id.drawer_settings, SettingsFragment.class.getCanonicalName());
-        PreferenceFragment screen = SettingsJobsTest.preferenceScreen(activity);
+        MainActivity activity = JobsSupport.startAfterWizard(null);
+        JobsSupport.openDrawerItem(activity, R.id.drawer_settings, SettingsFragment.class.getCanonicalName());
+        PreferenceFragment screen = JobsSupport.preferenceScreen(activity);
         Intent reminder = new Intent(activity, MyNotificationReceiver.class);
         assertNotNull(PendingIntent.getBroadcast(activity, 190682, reminder, PendingIntent.FLAG_NO_CREATE));
 
-        SettingsJobsTest.tap(screen, "settings_key_notif_enabled");
+        JobsSupport.clickPreference(screen, "settings_key_notif_enabled");
         assertEquals(false, AppPreferences.getInstance(activity).prefs.getBoolean("settings_key_notif_enabled", true));
         assertNull(PendingIntent.getBroadcast(activity, 190682, reminder, PendingIntent.FLAG_NO_CREATE));
         activity.sendBroadcast(reminder);
@@ -110,13 +110,13 @@ public class ReminderJobsTest {
         assertNull(shadowOf(activity.getApplication()).getNextStartedService());
 
         // Switched on again: the alarm is set anew.
-        SettingsJobsTest.tap(screen, "settings_key_notif_enabled");
+        JobsSupport.clickPreference(screen, "settings_key_notif_enabled");
         assertNotNull(PendingIntent.getBroadcast(activity, 190682, reminder, PendingIntent.FLAG_NO_CREATE));
     }
 
     /** Opens the reminder dialog and leaves exactly the given Calendar days ticked, then OK. */
     private static void chooseDays(PreferenceFragment screen, int... days) {
-        SettingsJobsTest.tap(screen, "settings_key_notif_frequency");
+        JobsSupport.clickPreference(screen, "settings_key_notif_frequency");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = (ListView) shadowOf(dialog).getView();
         for (int row = 0; row < 7; row++) {

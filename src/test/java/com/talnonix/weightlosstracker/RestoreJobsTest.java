@@ -1,11 +1,13 @@
 package com.talnonix.weightlosstracker;
 
-import static com.talnonix.weightlosstracker.BackupJobsTest.clickPreference;
-import static com.talnonix.weightlosstracker.BackupJobsTest.idle;
-import static com.talnonix.weightlosstracker.BackupJobsTest.saveRate;
-import static com.talnonix.weightlosstracker.BackupJobsTest.startInSettings;
-import static com.talnonix.weightlosstracker.BackupJobsTest.waitFor;
-import static com.talnonix.weightlosstracker.BackupJobsTest.writeFile;
+import static com.talnonix.weightlosstracker.JobsSupport.clickPreference;
+import static com.talnonix.weightlosstracker.JobsSupport.idle;
+import static com.talnonix.weightlosstracker.JobsSupport.idleUntil;
+import static com.talnonix.weightlosstracker.JobsSupport.resetSingletons;
+import static com.talnonix.weightlosstracker.JobsSupport.saveRate;
+import static com.talnonix.weightlosstracker.JobsSupport.startInSettings;
+import static com.talnonix.weightlosstracker.JobsSupport.storageMounted;
+import static com.talnonix.weightlosstracker.JobsSupport.writeFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +19,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -56,8 +56,8 @@ public class RestoreJobsTest {
 
     @Before
     public void freshProcess() throws Exception {
-        BackupJobsTest.resetSingletons();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        resetSingletons();
+        storageMounted();
         context = RuntimeEnvironment.getApplication();
         dropbox = temp.newFolder("dropbox");
         System.setProperty("dropbox.folder", dropbox.getPath());
@@ -89,7 +89,7 @@ public class RestoreJobsTest {
         assertEquals(activity.getString(R.string.dropbox_restore_overwrite), shadowOf(question).getMessage().toString());
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        waitFor(activity::isFinishing);
+        idleUntil(activity::isFinishing);
 
         assertEquals(activity.getString(R.string.dropbox_download_successful), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(context.getExternalFilesDir(null), "photos/front.jpg").isFile());
@@ -110,7 +110,7 @@ public class RestoreJobsTest {
         clickPreference(activity, "settings_key_restore_dropbox");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        waitFor(() -> activity.getString(R.string.no_backup_to_restore).equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> activity.getString(R.string.no_backup_to_restore).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertNotNull(DatabaseHelper.getInstance(context).getRateOnDate("2024-03-06"));
     }
@@ -141,7 +141,7 @@ public class RestoreJobsTest {
         assertEquals(activity.getString(R.string.dropbox_restore_overwrite), shadowOf(question).getMessage().toString());
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        waitFor(() -> activity.getString(R.string.restoration_done).equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> activity.getString(R.string.restoration_done).equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse("no restart", activity.isFinishing());
         DatabaseHelper db = DatabaseHelper.getInstance(activity);
@@ -157,7 +157,7 @@ public class RestoreJobsTest {
         clickPreference(activity, "settings_key_restore_local");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        waitFor(() -> activity.getString(R.string.no_backup_to_restore).equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> activity.getString(R.string.no_backup_to_restore).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(69.9f, DatabaseHelper.getInstance(context).getRateOnDate("2024-03-06").weight, 0.001f);
     }
 

@@ -1,5 +1,11 @@
 package com.talnonix.weightlosstracker;
 
+import static com.talnonix.weightlosstracker.JobsSupport.clickPreference;
+import static com.talnonix.weightlosstracker.JobsSupport.idle;
+import static com.talnonix.weightlosstracker.JobsSupport.openDrawerItem;
+import static com.talnonix.weightlosstracker.JobsSupport.preferenceScreen;
+import static com.talnonix.weightlosstracker.JobsSupport.resetSingletons;
+import static com.talnonix.weightlosstracker.JobsSupport.startAfterWizard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,27 +14,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceFragment;
-import android.preference.PreferenceManager;
-import android.view.MenuItem;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.talnonix.weightlosstracker.settings.SettingsFragment;
 
-import java.lang.reflect.Field;
 import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,7 +56,7 @@ public class SettingsJobsTest {
         assertEquals(Locale.FRENCH.getLanguage(), activity.getResources().getConfiguration().locale.getLanguage());
 
         // Background colour: a red swatch of the colour picker, then OK.
-        tap(screen, "settings_key_background_color");
+        clickPreference(screen, "settings_key_background_color");
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ViewGroup pickerView = (ViewGroup) shadowOf(picker).getView();
         ((ViewGroup) pickerView.getChildAt(1)).getChildAt(0).performClick();
@@ -67,13 +64,13 @@ public class SettingsJobsTest {
         idle();
 
         // Transparency: moved and cancelled first (nothing stored), then moved and saved.
-        tap(screen, "settings_key_background_alpha");
+        clickPreference(screen, "settings_key_background_alpha");
         AlertDialog alphaDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((SeekBar) alphaDialog.findViewById(R.id.seekbar_dialog_sb)).setProgress(10);
         alphaDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(65, AppPreferences.getInstance(activity).getBackgroundAlpha());
-        tap(screen, "settings_key_background_alpha");
+        clickPreference(screen, "settings_key_background_alpha");
         alphaDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((SeekBar) alphaDialog.findViewById(R.id.seekbar_dialog_sb)).setProgress(40);
         alphaDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -118,89 +115,11 @@ public class SettingsJobsTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
-    // ---- shared by the job tests of the settings, reminder, lock and hints ----
-
-    static void resetSingletons() throws Exception {
-        // Robolectric keeps static fields between tests; a new process starts without the singletons.
-        for (Class<?> type : new Class<?>[]{AppPreferences.class, DatabaseHelper.class, PageCache.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
-
-    /** Starts MainActivity as on a later start: the wizard was already offered. */
-    static MainActivity startAfterWizard(SharedPreferencesSetup setup) {
-        SharedPreferences.Editor editor = PreferenceManager
-                .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
-        editor.putBoolean("wizard_proposed", true);
-        if (setup != null) {
-            setup.apply(editor);
-        }
-        editor.commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return activity;
-    }
-
-    interface SharedPreferencesSetup {
-        void apply(SharedPreferences.Editor editor);
-    }
-
-    /** Taps the drawer row of the item, as a user does, and returns the screen it opened. */
-    static Object openDrawerItem(MainActivity activity, int itemId, String tag) {
-        View row = findMenuRow(activity.findViewById(R.id.navigation_view), itemId);
-        assertNotNull(row);
-        row.performClick();
-        idle();
-        return activity.d().a(tag);
-    }
-
-    static PreferenceFragment preferenceScreen(MainActivity activity) {
-        return (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.main_container);
-    }
-
-    /** Taps the preference's row in the settings list. */
-    static void tap(PreferenceFragment screen, String key) {
-        android.preference.Preference preference = screen.findPreference(key);
-        ListView list = (ListView) screen.getView().findViewById(android.R.id.list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) == preference) {
-                list.performItemClick(null, i, list.getAdapter().getItemId(i));
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row for " + key);
-    }
-
     /** Taps a list preference and the entry of the given value in its dialog. */
-    static void choose(PreferenceFragment screen, String key, String value) {
-        tap(screen, key);
+    private static void choose(PreferenceFragment screen, String key, String value) {
+        clickPreference(screen, key);
         android.preference.ListPreference preference = (android.preference.ListPreference) screen.findPreference(key);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(preference.findIndexOfValue(value));
         idle();
-    }
-
-    static View findMenuRow(View view, int itemId) {
-        if (view == null) {
-            return null;
-        }
-        if (view.getTag() instanceof MenuItem && ((MenuItem) view.getTag()).getItemId() == itemId) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findMenuRow(((ViewGroup) view).getChildAt(i), itemId);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

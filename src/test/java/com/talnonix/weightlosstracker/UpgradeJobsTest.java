@@ -1,13 +1,13 @@
 package com.talnonix.weightlosstracker;
 
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.freshProcess;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.idle;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.openDrawerItem;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.shown;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.shownDialog;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.shownView;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.start;
-import static com.talnonix.weightlosstracker.UpgradeJobsSupport.textsOf;
+import static com.talnonix.weightlosstracker.JobsSupport.freshProcess;
+import static com.talnonix.weightlosstracker.JobsSupport.idle;
+import static com.talnonix.weightlosstracker.JobsSupport.openDrawerItem;
+import static com.talnonix.weightlosstracker.JobsSupport.shown;
+import static com.talnonix.weightlosstracker.JobsSupport.shownDialog;
+import static com.talnonix.weightlosstracker.JobsSupport.shownView;
+import static com.talnonix.weightlosstracker.JobsSupport.start;
+import static com.talnonix.weightlosstracker.JobsSupport.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -131,7 +131,7 @@ public class UpgradeJobsTest {
         activity.finish();
         android.content.SharedPreferences prefs = AppPreferences.getInstance(activity).prefs;
         prefs.edit().putBoolean("view_all_features_proposed", false).commit();
-        MainActivity using = UpgradeJobsSupport.start();
+        MainActivity using = JobsSupport.start();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
         assertNull(shownDialog());
@@ -140,7 +140,7 @@ public class UpgradeJobsTest {
         assertTrue(texts, texts.contains(using.getString(R.string.upgrade_new_features_message)));
         assertTrue(prefs.getBoolean("view_all_features_proposed", false));
 
-        UpgradeJobsSupport.clickButton(shownDialog(), android.content.DialogInterface.BUTTON_POSITIVE);
+        JobsSupport.clickButton(shownDialog(), android.content.DialogInterface.BUTTON_POSITIVE);
         using.d().b();
         idle();
         assertSame(FeaturesListFragment.class, shown(using).getClass());

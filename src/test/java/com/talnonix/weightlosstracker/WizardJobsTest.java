@@ -1,5 +1,6 @@
 package com.talnonix.weightlosstracker;
 
+import static com.talnonix.weightlosstracker.JobsSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -33,7 +33,7 @@ public class WizardJobsTest {
 
     @Before
     public void freshProcess() throws Exception {
-        SettingsJobsTest.resetSingletons();
+        JobsSupport.resetSingletons();
     }
 
     @Test
@@ -97,14 +97,14 @@ public class WizardJobsTest {
 
     @Test
     public void wizardFromDrawerKeepsShownHeightAndTakesGenderDefaultForEmptyOne() {
-        MainActivity activity = SettingsJobsTest.startAfterWizard(new SettingsJobsTest.SharedPreferencesSetup() {
+        MainActivity activity = JobsSupport.startAfterWizard(new JobsSupport.SharedPreferencesSetup() {
             @Override
             public void apply(android.content.SharedPreferences.Editor editor) {
                 editor.putFloat("key_setup_main_height", 171f);
             }
         });
         assertNull("offered once only", activity.d().a(WizardFragment.class.getCanonicalName()));
-        WizardFragment wizard = (WizardFragment) SettingsJobsTest.openDrawerItem(activity, R.id.drawer_wizard,
+        WizardFragment wizard = (WizardFragment) JobsSupport.openDrawerItem(activity, R.id.drawer_wizard,
                 WizardFragment.class.getCanonicalName());
         View root = wizard.layout;
         next(root);
@@ -136,9 +136,5 @@ public class WizardJobsTest {
         // The field's input is the first child of its inner row.
         ViewGroup field = (ViewGroup) root.findViewById(id);
         ((EditText) ((ViewGroup) field.getChildAt(1)).getChildAt(0)).setText(text);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
