@@ -398,14 +398,14 @@ public class WizardFragment extends Fragment {
 		}
 	}
 
-	/**
-	 * Updates the navigation buttons: 1 is the first page, 2 the last page,
-	 * anything else a page in between.
-	 */
 	final void updateButtons(int state) {
 		updateButtons(this, state);
 	}
 
+	/**
+	 * Updates the navigation buttons: 1 is the first page, 2 the last page,
+	 * anything else a page in between.
+	 */
 	static void updateButtons(WizardFragment fragment, int state) {
 		switch (state) {
 		case 1:
