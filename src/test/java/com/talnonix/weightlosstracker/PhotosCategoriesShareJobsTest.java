@@ -211,7 +211,8 @@ public class PhotosCategoriesShareJobsTest {
     @Test
     public void categoriesAreAddedRenamedAndDeleted() throws Exception {
         DatabaseHelper db = DatabaseHelper.getInstance(activity);
-        db.getWritableDatabase().execSQL("INSERT INTO rate (date, weight, description, categories) VALUES ('2024-03-05', 70, '', '1,2,3')");
+        db.getWritableDatabase().execSQL("INSERT INTO rate (date, weight, description, categories) VALUES (?, ?, ?, ?)",
+                new Object[]{"2024-03-05", 70, "", "1,2,3"});
         AppPreferences.getInstance(activity).editor.putString("categories", "2").commit();
         openEditor(R.id.new_entry_fab);
         activity.findViewById(R.id.select_cat).performClick();
@@ -228,8 +229,8 @@ public class PhotosCategoriesShareJobsTest {
         longPressRow(list, 3);
         actionItem(list, R.id.attributes_menu_edit);
         answerTextDialog("Jogging");
-        assertEquals(1, count("SELECT _id FROM category WHERE name = 'Jogging'"));
-        assertEquals(0, count("SELECT _id FROM category WHERE name = 'Running'"));
+        assertEquals(1, count("SELECT _id FROM category WHERE name = ?", "Jogging"));
+        assertEquals(0, count("SELECT _id FROM category WHERE name = ?", "Running"));
         selectionMode(list).finish();
         idle();
 
@@ -243,7 +244,7 @@ public class PhotosCategoriesShareJobsTest {
 
         assertEquals(activity.getString(R.string.deleted), ShadowToast.getTextOfLatestToast());
         assertEquals("[Holiday, Illness, Jogging, Yoga]", names(list));
-        assertEquals(0, count("SELECT _id FROM category WHERE name IN ('Diet', 'Sport')"));
+        assertEquals(0, count("SELECT _id FROM category WHERE name IN (?, ?)", "Diet", "Sport"));
         assertEquals("3", db.getRateOnDate("2024-03-05").categories);
         assertFalse(AppPreferences.getInstance(activity).prefs.contains("categories"));
     }
@@ -402,8 +403,8 @@ public class PhotosCategoriesShareJobsTest {
         return names.toString();
     }
 
-    private int count(String sql) {
-        Cursor cursor = DatabaseHelper.getInstance(activity).getReadableDatabase().rawQuery(sql, null);
+    private int count(String sql, String... args) {
+        Cursor cursor = DatabaseHelper.getInstance(activity).getReadableDatabase().rawQuery(sql, args);
         int count = cursor.getCount();
         cursor.close();
         return count;
