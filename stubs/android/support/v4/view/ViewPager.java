@@ -19,7 +19,7 @@ import java.util.Iterator;
  * setCurrentItem shows a page and tells the listeners; a sideways drag moves the pages with the
  * finger, and letting go past a third of the width (or with a fling) turns the page. Page turns
  * are immediate, without a settling animation. Pages are first made at the first measure, once
- * the pager is in its window.
+ * the pager is in its window. A {@link PagerTitleStrip} child stays above the pages.
  */
 public class ViewPager extends ViewGroup {
 
@@ -245,10 +245,17 @@ public class ViewPager extends ViewGroup {
         int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         int height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
         int childWidthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-        int childHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() != GONE) {
+            if (child instanceof PagerTitleStrip && child.getVisibility() != GONE) {
+                child.measure(childWidthSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
+                height -= child.getMeasuredHeight();
+            }
+        }
+        int childHeightSpec = MeasureSpec.makeMeasureSpec(Math.max(0, height), MeasureSpec.EXACTLY);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (!(child instanceof PagerTitleStrip) && child.getVisibility() != GONE) {
                 child.measure(childWidthSpec, childHeightSpec);
             }
         }
@@ -257,13 +264,21 @@ public class ViewPager extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = r - l;
+        int top = getPaddingTop();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof PagerTitleStrip && child.getVisibility() != GONE) {
+                int left = getPaddingLeft() + getScrollX();
+                child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+                top += child.getMeasuredHeight();
+            }
+        }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             Page page = pageOf(child);
             if (page != null && child.getVisibility() != GONE) {
                 int left = getPaddingLeft() + page.position * width;
-                child.layout(left, getPaddingTop(), left + child.getMeasuredWidth(),
-                        getPaddingTop() + child.getMeasuredHeight());
+                child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
             }
         }
         if (!dragging) {
@@ -275,6 +290,13 @@ public class ViewPager extends ViewGroup {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof PagerTitleStrip) {
+                // The title strip stays in place while the pages move.
+                child.offsetLeftAndRight(l - oldl);
+            }
+        }
         int width = getWidth();
         if (width > 0) {
             int position = (int) Math.floor(l / (double) width);

@@ -544,7 +544,7 @@ public final class DayEntryFragment extends Fragment implements Serializable {
                             bfpResourceId = R.color.levelLightGreen;
                         } else if (bfp >= 21.0 && bfp < 27.0) {
                             bfpResourceId = R.color.levelDarkGreen;
-                        } else if (bfp >= 27.0 && bfp < 32.0) {
+                        } else if (bfp >= 27.0 && bfp < 33.0) {
                             bfpResourceId = R.color.levelYellow;
                         } else if (bfp >= 33.0 && bfp < 36.0) {
                             bfpResourceId = R.color.levelOrange;

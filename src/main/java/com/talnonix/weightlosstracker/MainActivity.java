@@ -847,6 +847,8 @@ public class MainActivity extends android.support.v7.a.s
 
                         if (requestBackup) {
                             Toast.makeText(this, R.string.restoration_done, Toast.LENGTH_LONG).show();
+                            // The day pages are made anew from the restored database.
+                            onEnabledChanged(true);
 
                         } else {
                             // A restore changes the stored data, so the activity is restarted to

@@ -128,14 +128,14 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
             DailyEntry previousEntry = databaseHelper.getRateBefore(currentDate);
             if (previousEntry != null) {
                 currentRate = previousEntry;
-                currentRate.categories = "";
-                currentRate.description = "";
-                currentRate.photos = null;
             } else {
                 // With no earlier entry, the shared default metrics object is used. Setting its
-                // date on the next line changes that shared object.
+                // date and clearing its notes below changes that shared object.
                 currentRate = PageCache.getInstance(getActivity()).layoutMetrics;
             }
+            currentRate.categories = "";
+            currentRate.description = "";
+            currentRate.photos = null;
             currentRate.date = currentDate;
         }
 

@@ -27,11 +27,10 @@ final class SaveAttributeClickListener implements DialogInterface.OnClickListene
         String newTitle = text.getText().toString();
         // Empty input leaves the name and the database as they were.
         if (newTitle.length() > 0) {
-            // The name on the model changes before the duplicate check, so the list shows the new
-            // name even when no row is written.
-            attribute.name = newTitle;
+            // The name on the model changes only when the row is written.
             DatabaseHelper database = listener.fragment.database;
-            if (!database.hasCategory(attribute.name)) {
+            if (!database.hasCategory(newTitle)) {
+                attribute.name = newTitle;
                 SQLiteDatabase db = database.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("_id", Integer.valueOf(attribute.id));

@@ -98,7 +98,7 @@ public final class SearchResultsAdapter extends ee {
         holder.weightText.setText(formatted);
 
         // The row is compared with the entry before its date (column 0); with no entry, the
-        // variation text and icon are left as they were.
+        // row shows no variation text and no icon.
         DailyEntry entry = DatabaseHelper.getInstance(context).getRateBefore(cursor.getString(0));
         if (entry != null) {
             CharSequence result = AppUtils.formatDifference(weight, entry.weight, prefs.isImperial(), 1, false, false);
@@ -118,6 +118,9 @@ public final class SearchResultsAdapter extends ee {
                 holder.weightVariationIcon.setImageResource(R.drawable.ic_drag_handle_36);
                 holder.weightVariationIcon.setColorFilter(android.support.v4.b.a_2.b(context, R.color.BlueMain), PorterDuff.Mode.SRC_ATOP);
             }
+        } else {
+            holder.variationText.setText("");
+            holder.weightVariationIcon.setImageDrawable(null);
         }
 
         String notes = cursor.getString(notesIndex);

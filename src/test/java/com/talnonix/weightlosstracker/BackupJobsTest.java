@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -37,9 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.BackupAgentController;
 import org.robolectric.shadows.ShadowBackupManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J26: Settings, "Back up the data": the database is copied to files/database, zipped with the
@@ -135,6 +138,28 @@ public class BackupJobsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(2, backup.getDataChangedCount());
         assertEquals(today, AppPreferences.getInstance(context).prefs.getString("auto_backup_date", null));
+    }
+
+    // Issue 26: the agent the manifest names registers a helper for the preferences and one for
+    // the database file. Robolectric runs no backup helper's native file writer, so the test reads
+    // what the helpers were given and checks that those files are the app's.
+    @Test
+    public void manifestAgentBacksUpPreferencesAndDatabase() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(AppBackupAgent.class.getName(), context.getPackageManager()
+                .getApplicationInfo(context.getPackageName(), 0).backupAgentName);
+        saveRate(context, "2024-03-05", 70.5f);
+        AppPreferences.getInstance(context).setAutoBackupDate("2024-03-05");
+
+        AppBackupAgent agent = BackupAgentController.of(new AppBackupAgent()).create().get();
+        Map<String, Object> helpers = ReflectionHelpers.getField(agent.getDispatcher(), "mHelpers");
+        assertEquals("[database, preferences]", helpers.keySet().toString());
+        String[] prefs = ReflectionHelpers.getField(helpers.get("preferences"), "mPrefGroups");
+        assertTrue(new File(context.getDataDir(), "shared_prefs/" + prefs[0] + ".xml").isFile());
+        String[] files = ReflectionHelpers.getField(helpers.get("database"), "mFiles");
+        assertEquals(context.getDatabasePath("weightlosstracker").getCanonicalPath(),
+                new File(context.getFilesDir(), files[0]).getCanonicalPath());
+        assertTrue(context.getDatabasePath("weightlosstracker").isFile());
     }
 
     private static List<String> zipNames(File zip) throws IOException {

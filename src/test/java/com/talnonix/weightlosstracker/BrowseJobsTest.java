@@ -187,6 +187,9 @@ public class BrowseJobsTest {
         assertEquals("ASC", prefs.getString("search_order", null));
         rows = rows();
         assertEquals("Long walk in the park", rowText(rows.get(0), R.id.search_item_notes_tv));
+        // The oldest entry has none before it: its row shows no change and no arrow.
+        assertEquals("", rowText(rows.get(0), R.id.search_item_weight_variation_tv));
+        assertNull(((android.widget.ImageView) rows.get(0).findViewById(R.id.search_item_weight_variation_iv)).getDrawable());
         assertEquals("Pizza night", rowText(rows.get(1), R.id.search_item_notes_tv));
 
         rowMenu(rows.get(1), R.id.search_item_see_notes);
@@ -228,6 +231,7 @@ public class BrowseJobsTest {
         activity.findViewById(R.id.search_filters_ll).performClick();
         idle();
         AlertDialog filters = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.date_range), ((TextView) filters.findViewById(R.id.filter_date_range)).getText().toString());
         ExpandableListView groups = filters.findViewById(R.id.filters_expandable_list);
         groups.performItemClick(layout(groups).getChildAt(0), 0, 0);
         idle();

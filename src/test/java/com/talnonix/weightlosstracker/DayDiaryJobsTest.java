@@ -107,6 +107,33 @@ public class DayDiaryJobsTest {
         assertNotNull(pageView(activity).findViewById(R.id.new_entry_fab));
     }
 
+    // Issue 24: the strip above the day pages shows the date of the page shown, after the start,
+    // a swipe and a jump through the date listener (as the calendar and the list call it).
+    @Test
+    public void titleStripShowsDateOfPageShown() {
+        saveRate(day(0), 81.0f, 18f, 90f, 100f, "", "");
+        saveRate(day(-5), 83.0f, 18f, 90f, 100f, "", "");
+        start();
+        android.support.v4.view.PagerTitleStrip strip = findView(activity.dailyPager, android.support.v4.view.PagerTitleStrip.class);
+        assertEquals(title(0), strip.getText().toString());
+        assertTrue(strip.getHeight() > 0 && strip.getLeft() == activity.dailyPager.getScrollX());
+
+        swipe(activity.dailyPager, 0.2f, 0.9f);
+        assertEquals(title(-1), strip.getText().toString());
+        activity.onTitleChanged(day(-5));
+        idle();
+        assertEquals(day(-5), currentPage(activity).dateKey);
+        assertEquals(title(-5), strip.getText().toString());
+        assertEquals(1, ((android.text.Spanned) strip.getText()).getSpans(0, strip.length(),
+                android.text.style.ForegroundColorSpan.class).length);
+    }
+
+    static String title(int offset) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, offset);
+        return new java.text.SimpleDateFormat("EEEE d MMM yyyy").format(calendar.getTime());
+    }
+
     // J7: a new day's entry starts from the previous one and is saved with the save button; an
     // edit with a weight below the picker's minimum is clamped and saved when the user leaves.
     @Test

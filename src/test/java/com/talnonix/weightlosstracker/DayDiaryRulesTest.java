@@ -76,6 +76,16 @@ public class DayDiaryRulesTest {
         // the previous day's percent (20.5 of 82 = 25%): no change.
         assertEquals("25.0", DayDiaryJobsTest.valueOf(page, R.id.fat_md));
 
+        // A woman of 30 at 83.7 kg: body fat 1.2*25.83 + 0.23*30 - 5.4 = 32.5%, in the 27-33% band.
+        app.prefs.edit().putInt("key_setup_main_gender", 2).commit();
+        app.saveRate(day(0), 83.7f, 20.25f, 90f, 100f, "", "");
+        app.activity.dailyPager.setCurrentItem(app.activity.dailyPager.getCurrentItem() - 5);
+        app.activity.dailyPager.setCurrentItem(app.activity.dailyPager.getCurrentItem() + 5);
+        idle();
+        page = pageView(app.activity);
+        assertEquals("32.5%", text(page, R.id.bfp_tv));
+        assertEquals(color(R.color.levelYellow), ((TextView) page.findViewById(R.id.bfp_tv)).getCurrentTextColor());
+
         // No height stored and no hips measured: the indices read 0 instead of failing.
         app.prefs.edit().putFloat("key_setup_main_height", 0f).commit();
         app.saveRate(day(0), 81.0f, 20.25f, 90f, 0f, "", "");

@@ -72,7 +72,8 @@ public class LockJobsTest {
         AppPreferences prefs = AppPreferences.getInstance(activity);
         assertEquals(AppUtils.sha1Hex("abcd"), prefs.getPassword());
         assertEquals("Best friend", prefs.getSecurityQuestion());
-        assertEquals(AppUtils.sha1Hex("Rex"), prefs.getSecurityAnswer());
+        // The answer is kept lower-cased, so the unlock screen takes it in any case.
+        assertEquals(AppUtils.sha1Hex("rex"), prefs.getSecurityAnswer());
         assertTrue(prefs.isPasswordEnabled());
         assertTrue(((CheckBoxPreference) screen.findPreference("settings_key_password_enabled")).isChecked());
         assertEquals(activity.getString(R.string.modify_password),

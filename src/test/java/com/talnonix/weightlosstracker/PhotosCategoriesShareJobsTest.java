@@ -204,6 +204,13 @@ public class PhotosCategoriesShareJobsTest {
 
         assertEquals("3,2", DatabaseHelper.getInstance(activity).getRateOnDate(today).categories);
         assertEquals("Holiday, Sport", ((TextView) todayPage().findViewById(R.id.view_cat)).getText().toString());
+
+        // A new entry on yesterday, with no entry before it, takes none of today's categories.
+        activity.dailyPager.setCurrentItem(activity.dailyPager.getCurrentItem() - 1);
+        idle();
+        JobsSupport.pageView(activity).findViewById(R.id.new_entry_fab).performClick();
+        idle();
+        assertEquals("", ((RateEditionFragment) activity.d().a(RateEditionFragment.class.getCanonicalName())).currentRate.categories);
     }
 
     // J12: add two categories (an existing and an empty name are ignored), rename one, then delete
@@ -231,6 +238,13 @@ public class PhotosCategoriesShareJobsTest {
         answerTextDialog("Jogging");
         assertEquals(1, count("SELECT _id FROM category WHERE name = ?", "Jogging"));
         assertEquals(0, count("SELECT _id FROM category WHERE name = ?", "Running"));
+        selectionMode(list).finish();
+        idle();
+        // A rename to a name that exists is refused: no row is written and the list keeps the name.
+        longPressRow(list, 5);
+        actionItem(list, R.id.attributes_menu_edit);
+        answerTextDialog("Diet");
+        assertEquals("[Diet, Holiday, Illness, Jogging, Sport, Yoga]", names(list));
         selectionMode(list).finish();
         idle();
 

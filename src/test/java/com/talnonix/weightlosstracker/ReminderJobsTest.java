@@ -66,13 +66,19 @@ public class ReminderJobsTest {
         trigger.setTimeInMillis(alarm.getTriggerAtMs());
         assertEquals(18, trigger.get(Calendar.HOUR_OF_DAY));
 
+        // Nothing saved yet: the alarm notifies on the days Settings shows ticked by default.
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        fire(activity, alarms);
+        boolean defaultDay = AppPreferences.getInstance(activity).getNotifFrequencies().contains(String.valueOf(TODAY));
+        assertEquals(defaultDay ? 1 : 0, shadowOf(notifications).size());
+        notifications.cancelAll();
+
         // Today and the day after are chosen; the summary names them.
         chooseDays(screen, TODAY, TODAY % 7 + 1);
         assertEquals(2, AppPreferences.getInstance(activity).getNotifFrequencies().size());
         String summary = screen.findPreference("settings_key_notif_frequency").getSummary().toString();
         assertEquals(2, summary.split(", ").length);
 
-        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         fire(activity, alarms);
         assertEquals(1, shadowOf(notifications).size());
         Notification notification = shadowOf(notifications).getNotification(0);

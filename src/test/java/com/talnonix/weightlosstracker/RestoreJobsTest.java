@@ -133,9 +133,10 @@ public class RestoreJobsTest {
         saveRate(context, "2024-03-05", 70.5f);
         copy(context.getDatabasePath("weightlosstracker"), new File(context.getExternalFilesDir(null), "database/weightlosstracker"));
         DatabaseHelper.getInstance(context).getWritableDatabase().delete("rate", null, null);
-        saveRate(context, "2024-03-06", 69.9f);
+        saveRate(context, JobsSupport.day(0), 69.9f);
 
         MainActivity activity = startInSettings();
+        assertNotNull(JobsSupport.currentPage(activity).entry);
         clickPreference(activity, "settings_key_restore_local");
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.dropbox_restore_overwrite), shadowOf(question).getMessage().toString());
@@ -147,7 +148,10 @@ public class RestoreJobsTest {
         DatabaseHelper db = DatabaseHelper.getInstance(activity);
         assertEquals(71.2f, db.getRateOnDate("2024-03-04").weight, 0.001f);
         assertEquals(70.5f, db.getRateOnDate("2024-03-05").weight, 0.001f);
-        assertNull(db.getRateOnDate("2024-03-06"));
+        assertNull(db.getRateOnDate(JobsSupport.day(0)));
+        // Today's page no longer shows the entry the restore removed.
+        assertNull(JobsSupport.currentPage(activity).entry);
+        assertNotNull(JobsSupport.pageView(activity).findViewById(R.id.new_entry_fab));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.talnonix.weightlosstracker;
 
 import static com.talnonix.weightlosstracker.JobsSupport.clickPreference;
+import static com.talnonix.weightlosstracker.JobsSupport.findMenuRow;
 import static com.talnonix.weightlosstracker.JobsSupport.idle;
 import static com.talnonix.weightlosstracker.JobsSupport.openDrawerItem;
 import static com.talnonix.weightlosstracker.JobsSupport.preferenceScreen;
@@ -15,8 +16,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceFragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.talnonix.weightlosstracker.settings.SettingsFragment;
 
@@ -25,6 +28,7 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,8 +56,8 @@ public class SettingsJobsTest {
         choose(screen, "settings_key_thumb_size", "4");
 
         // Language: the app's LocaleChangeListener switches the resources, the value is stored.
-        choose(screen, "settings_key_language", "fr");
-        assertEquals(Locale.FRENCH.getLanguage(), activity.getResources().getConfiguration().locale.getLanguage());
+        choose(screen, "settings_key_language", "zh_CN");
+        assertEquals(Locale.SIMPLIFIED_CHINESE, activity.getResources().getConfiguration().locale);
 
         // Background colour: a red swatch of the colour picker, then OK.
         clickPreference(screen, "settings_key_background_color");
@@ -79,7 +83,7 @@ public class SettingsJobsTest {
         AppPreferences prefs = AppPreferences.getInstance(activity);
         assertEquals("indigo", prefs.prefs.getString("settings_key_theme", null));
         assertEquals(4, prefs.getThumbSize());
-        assertEquals("fr", prefs.getLanguage());
+        assertEquals("zh_CN", prefs.getLanguage());
         assertEquals(0xFFFF0000, prefs.getBackgroundColor());
         assertEquals(40, prefs.getBackgroundAlpha());
         assertEquals("40%", screen.findPreference("settings_key_background_alpha").getSummary().toString());
@@ -94,6 +98,12 @@ public class SettingsJobsTest {
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(restart.getBooleanExtra("activityExited", false));
         assertTrue(activity.isFinishing());
+
+        // The restarted activity shows its drawer in Simplified Chinese.
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        idle();
+        View listRow = findMenuRow(restarted.findViewById(R.id.navigation_view), R.id.drawer_list);
+        assertEquals("\u5217\u8868", ((TextView) listRow).getText().toString());
     }
 
     @Test

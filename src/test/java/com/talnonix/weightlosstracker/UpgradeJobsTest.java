@@ -9,6 +9,7 @@ import static com.talnonix.weightlosstracker.JobsSupport.shownView;
 import static com.talnonix.weightlosstracker.JobsSupport.start;
 import static com.talnonix.weightlosstracker.JobsSupport.textsOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +96,15 @@ public class UpgradeJobsTest {
         activity.onBackPressed();
         idle();
         assertSame(FeaturesListFragment.class, shown(activity).getClass());
+
+        // The package's first slide shows its picture.
+        rows = (ListView) shownView(activity).findViewById(R.id.features_list);
+        rows.performItemClick(null, 3, 3);
+        activity.d().b();
+        idle();
+        View image = currentSlide(shownView(activity)).findViewById(R.id.feature_image_iv);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertNotNull(image.getBackground());
     }
 
     @Test

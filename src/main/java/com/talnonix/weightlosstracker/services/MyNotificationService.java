@@ -5,18 +5,16 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.IBinder;
-import android.preference.PreferenceManager;
 import android.support.v4.app.bq;
 import android.support.v4.app.dd;
 
+import com.talnonix.weightlosstracker.AppPreferences;
 import com.talnonix.weightlosstracker.MainActivity;
 import com.talnonix.weightlosstracker.R;
 
 import java.util.Calendar;
-import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -31,10 +29,8 @@ public class MyNotificationService extends Service {
         // DAY_OF_WEEK as text, from "1" for Sunday to "7" for Saturday. The stored day set must
         // use the same strings.
         String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-
-        // With no saved choice the set is empty, so no notification is shown on any day.
-        Set<String> allowedDays = sp.getStringSet("settings_key_notif_frequency", new HashSet<String>());
+        // The days are read as the settings screen shows them, defaults included.
+        Set<String> allowedDays = AppPreferences.getInstance(this).getNotifFrequencies();
         boolean allowToday = allowedDays.contains(today);
 
         try {

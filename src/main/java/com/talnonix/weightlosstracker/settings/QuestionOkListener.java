@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.talnonix.weightlosstracker.utils.AppUtils;
 
+import java.util.Locale;
+
 final class QuestionOkListener implements View.OnClickListener {
     final QuestionDialogFragment owner;
 
@@ -12,7 +14,7 @@ final class QuestionOkListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        owner.chosenQA = new String[]{owner.customSelected ? owner.customQuestion.getText().toString() : (String) owner.questionSpinner.getSelectedItem(), AppUtils.sha1Hex(owner.answerField.getText().toString())};
+        owner.chosenQA = new String[]{owner.customSelected ? owner.customQuestion.getText().toString() : (String) owner.questionSpinner.getSelectedItem(), AppUtils.sha1Hex(owner.answerField.getText().toString().toLowerCase(Locale.ENGLISH))};
         AppUtils.toggleKeyboard(owner.answerField, false);
         owner.dismiss();
     }

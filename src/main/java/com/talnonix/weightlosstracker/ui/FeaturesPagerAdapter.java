@@ -68,8 +68,7 @@ final class FeaturesPagerAdapter extends ap {
         } else if ("weighttracker_package1".equals(fragment.sku)) {
             switch (position) {
                 case 0:
-                    // The first package slide passes 0 instead of a drawable.
-                    return FeatureFragment.newInstance(fragment.getString(R.string.upgrade_package), fragment.getString(R.string.upgrade_package2_presentation1), 0, AppUtils.pickRandom(PageCache.chartColors), fragment.sku);
+                    return FeatureFragment.newInstance(fragment.getString(R.string.upgrade_package), fragment.getString(R.string.upgrade_package2_presentation1), R.drawable.package1, AppUtils.pickRandom(PageCache.chartColors), fragment.sku);
                 case 1:
                     return FeatureFragment.newInstance(fragment.getString(R.string.upgrade_package), fragment.getString(R.string.upgrade_no_ads_presentation1), R.drawable.no_ads1, AppUtils.pickRandom(PageCache.chartColors), fragment.sku);
                 case 2:
