@@ -55,6 +55,14 @@ public class DayDiaryRulesTest {
                 System.currentTimeMillis() - (long) (years * 365.25 * 24 * 3600 * 1000)).commit();
     }
 
+    /** Turns far enough away for today's page to be let go of, and back: the page is made anew. */
+    private View reloadedPage() {
+        app.activity.dailyPager.setCurrentItem(app.activity.dailyPager.getCurrentItem() - 5);
+        app.activity.dailyPager.setCurrentItem(app.activity.dailyPager.getCurrentItem() + 5);
+        idle();
+        return pageView(app.activity);
+    }
+
     private int color(int id) {
         return ContextCompat.getColor(app.activity, id);
     }
@@ -79,20 +87,14 @@ public class DayDiaryRulesTest {
         // A woman of 30 at 83.7 kg: body fat 1.2*25.83 + 0.23*30 - 5.4 = 32.5%, in the 27-33% band.
         app.prefs.edit().putInt("key_setup_main_gender", 2).commit();
         app.saveRate(day(0), 83.7f, 20.25f, 90f, 100f, "", "");
-        app.activity.dailyPager.setCurrentItem(app.activity.dailyPager.getCurrentItem() - 5);
-        app.activity.dailyPager.setCurrentItem(app.activity.dailyPager.getCurrentItem() + 5);
-        idle();
-        page = pageView(app.activity);
+        page = reloadedPage();
         assertEquals("32.5%", text(page, R.id.bfp_tv));
         assertEquals(color(R.color.levelYellow), ((TextView) page.findViewById(R.id.bfp_tv)).getCurrentTextColor());
 
         // No height stored and no hips measured: the indices read 0 instead of failing.
         app.prefs.edit().putFloat("key_setup_main_height", 0f).commit();
         app.saveRate(day(0), 81.0f, 20.25f, 90f, 0f, "", "");
-        app.activity.dailyPager.setCurrentItem(app.activity.dailyPager.getCurrentItem() - 5);
-        app.activity.dailyPager.setCurrentItem(app.activity.dailyPager.getCurrentItem() + 5);
-        idle();
-        page = pageView(app.activity);
+        page = reloadedPage();
         assertEquals("0.0", text(page, R.id.bmi_tv));
         assertEquals(color(R.color.levelRed), ((TextView) page.findViewById(R.id.bmi_tv)).getCurrentTextColor());
         assertEquals("0.0%", text(page, R.id.bfp_tv));
