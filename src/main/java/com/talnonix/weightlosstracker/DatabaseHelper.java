@@ -175,10 +175,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         Cursor query = getReadableDatabase().query("category", new String[]{"_id"}, "name=?", new String[]{str}, null, null, null);
         boolean found;
         if (query != null && query.getCount() > 0) {
-            query.close();
             found = true;
         } else {
             found = false;
+        }
+        if (query != null) {
+            query.close();
         }
         return found;
     }
@@ -203,6 +205,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             Cursor query = getReadableDatabase().query("rate", new String[]{"date", "weight", "fat", "muscle", "calories_burnt", "calories_consumed", "neck", "chest", "waist", "hips", "arm_left", "arm_right", "wrist_left", "wrist_right", "thigh_left", "thigh_right", "description", "categories"}, "date=?", new String[]{str}, null, null, null);
             if (query != null && query.moveToFirst()) {
                 dailyEntry = new DailyEntry(query.getString(0), Float.parseFloat(query.getString(1)), Float.parseFloat(query.getString(2)), Float.parseFloat(query.getString(3)), Integer.parseInt(query.getString(4)), Integer.parseInt(query.getString(5)), Float.parseFloat(query.getString(6)), Float.parseFloat(query.getString(7)), Float.parseFloat(query.getString(8)), Float.parseFloat(query.getString(9)), Float.parseFloat(query.getString(10)), Float.parseFloat(query.getString(11)), Float.parseFloat(query.getString(12)), Float.parseFloat(query.getString(13)), Float.parseFloat(query.getString(14)), Float.parseFloat(query.getString(15)), query.getString(16), query.getString(17));
+            }
+            if (query != null) {
                 query.close();
             }
         }
@@ -219,6 +223,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             Cursor query = getReadableDatabase().query("rate", new String[]{"date", "weight", "fat", "muscle", "calories_burnt", "calories_consumed", "neck", "chest", "waist", "hips", "arm_left", "arm_right", "wrist_left", "wrist_right", "thigh_left", "thigh_right", "description", "categories"}, "date<?", new String[]{str}, null, null, "date DESC", "1");
             if (query != null && query.moveToFirst()) {
                 dailyEntry = new DailyEntry(query.getString(0), Float.parseFloat(query.getString(1)), Float.parseFloat(query.getString(2)), Float.parseFloat(query.getString(3)), Integer.parseInt(query.getString(4)), Integer.parseInt(query.getString(5)), Float.parseFloat(query.getString(6)), Float.parseFloat(query.getString(7)), Float.parseFloat(query.getString(8)), Float.parseFloat(query.getString(9)), Float.parseFloat(query.getString(10)), Float.parseFloat(query.getString(11)), Float.parseFloat(query.getString(12)), Float.parseFloat(query.getString(13)), Float.parseFloat(query.getString(14)), Float.parseFloat(query.getString(15)), query.getString(16), query.getString(17));
+            }
+            if (query != null) {
                 query.close();
             }
         }
@@ -236,6 +242,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             do {
                 arrayList.add(new PhotoEntry(dailyEntry.date, query.getString(1), query.getString(2), query.getString(3)));
             } while (query.moveToNext());
+        }
+        if (query != null) {
             query.close();
         }
         return arrayList;
@@ -333,6 +341,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
         if (query != null && query.moveToFirst()) {
             str = query.getString(0);
+        }
+        if (query != null) {
             query.close();
         }
 
@@ -395,6 +405,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 }
                 arrayList.add(new Entry(f, x));
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return arrayList;
@@ -428,6 +440,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             do {
                 arrayList.add(new Attribute(cursor.getInt(0), cursor.getString(1), cursor.getInt(2) == 1));
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return arrayList;

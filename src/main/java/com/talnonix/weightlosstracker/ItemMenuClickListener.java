@@ -58,8 +58,9 @@ public final class ItemMenuClickListener implements View.OnClickListener
         }
         catch ( Exception e )
         {
+            // Without the icons the items still act.
+            popup.b = new ItemMenuItemListener(this);
             popup.a.d();
-            // On this path no item listener is attached, so choosing an item does nothing.
             return;
         }
 

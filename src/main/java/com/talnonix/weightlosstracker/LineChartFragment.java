@@ -391,7 +391,7 @@ public class LineChartFragment extends android.support.v4.app.Fragment implement
         switch(category){
             case 0:
                 YAxis leftAxis = chart.getAxisLeft();
-                // Note the pairing: when isMetric is true the suffix is lb, and otherwise it is
+                // Note the pairing: when isImperial is true the suffix is lb, and otherwise it is
                 // kg.
                 if (prefs.isImperial())
                     leftAxis.setValueFormatter(new SuffixYAxisFormatter(getResources().getString(R.string.lb)));
@@ -446,7 +446,7 @@ public class LineChartFragment extends android.support.v4.app.Fragment implement
                 break;
             case 2:
                 YAxis leftAxisMeasurements = chart.getAxisLeft();
-                // As with weight, the metric flag pairs with the inch suffix and the other branch
+                // As with weight, the imperial flag pairs with the inch suffix and the other branch
                 // with cm.
                 if (prefs.isImperial())
                     leftAxisMeasurements.setValueFormatter(new SuffixYAxisFormatter(getResources().getString(R.string.inch)));

@@ -137,7 +137,7 @@ public class LockDialogFragment extends DialogFragment {
 				cancelButton.setVisibility(View.INVISIBLE);
 			}
 		} else {
-			inputField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+			inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			String questionToAsk = securityQuestion + " ?";
 			titleView.setText(questionToAsk);
 			titleView.setVisibility(View.VISIBLE);

@@ -740,6 +740,7 @@ public class MainActivity extends android.support.v7.a.s
             // calls through and leaves.
             if (backPressedOnce) {
                 super.onBackPressed();
+                return;
             }
 
             backPressedOnce = true;
@@ -1512,9 +1513,10 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     /**
-     * Turns a yyyy-MM-dd date into a pager position. Today maps to offset 0. Other dates on or
-     * after the minimum date are moved one further. Example: a date 3 days after the minimum gives
-     * offset 4, so position daysSinceMinDate + 4.
+     * Turns a yyyy-MM-dd date into a pager position. Today maps to offset 0. A later date is read at
+     * midnight, so the whole days counted from today's current time fall one short and it is
+     * moved one further. Example: a date 3 days after today gives offset 3, so position
+     * daysSinceMinDate + 3.
      */
     @Override
     public final void onTitleChanged(String date) {

@@ -129,9 +129,12 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
             if (previousEntry != null) {
                 currentRate = previousEntry;
             } else {
-                // With no earlier entry, the shared default metrics object is used. Setting its
-                // date and clearing its notes below changes that shared object.
-                currentRate = PageCache.getInstance(getActivity()).layoutMetrics;
+                // With no earlier entry, a copy of the shared default metrics is used, so the
+                // changes below and the editor's saves leave the defaults as they are.
+                DailyEntry defaults = PageCache.getInstance(getActivity()).layoutMetrics;
+                currentRate = new DailyEntry(defaults.date, defaults.weight, defaults.fat, defaults.muscle, defaults.caloriesBurnt, defaults.caloriesConsumed,
+                        defaults.neck, defaults.chest, defaults.waist, defaults.hips, defaults.armLeft, defaults.armRight, defaults.wristLeft, defaults.wristRight,
+                        defaults.thighLeft, defaults.thighRight, defaults.description, defaults.categories);
             }
             currentRate.categories = "";
             currentRate.description = "";
@@ -395,7 +398,8 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
                         getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 selection, new String[] {Long.toString(id)});
                     }
-
+                }
+                if(thumbsCursor != null) {
                     thumbsCursor.close();
                 }
 
@@ -605,9 +609,10 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
         Cursor c = tempDbR.query("photo", new String[] {"_id"}, selection, selectionArgs, null, null, null);
 
         boolean entryExists = false;
-        // The cursor is closed only when it has rows; an empty cursor stays open.
         if(c != null && c.getCount() > 0) {
             entryExists = true;
+        }
+        if(c != null) {
             c.close();
         }
 

@@ -127,6 +127,9 @@ public class BackgroundJobsTest {
         tap(grid, 1);
         assertNull(prefs.getString("settings_key_custom_month_background", null));
         assertEquals(-1, grid.getCheckedItemPosition());
+        // A third tap chooses it again.
+        tap(grid, 1);
+        assertEquals(second, prefs.getString("settings_key_custom_month_background", null));
         tap(grid, 0);
         // "Remove" clears it too, and closes the picker.
         clickButton(dialog, DialogInterface.BUTTON_NEUTRAL);

@@ -115,6 +115,8 @@ public class ExportJobsTest {
         assertTrue(olderAt > 0 && recentAt > olderAt);
         assertFalse("only the last month", html.contains(longDate(old)));
         assertFalse("no photos for the free choice", html.contains("class=\"cards\""));
+        // Each entry shows its change since the entry before it, here in pounds.
+        assertTrue(html.contains(">155.4<") && html.contains("(-1.1)"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.talnonix.weightlosstracker;
 import static com.talnonix.weightlosstracker.JobsSupport.clickPreference;
 import static com.talnonix.weightlosstracker.JobsSupport.idle;
 import static com.talnonix.weightlosstracker.JobsSupport.idleUntil;
+import static com.talnonix.weightlosstracker.JobsSupport.openDrawerItem;
 import static com.talnonix.weightlosstracker.JobsSupport.resetSingletons;
 import static com.talnonix.weightlosstracker.JobsSupport.saveRate;
 import static com.talnonix.weightlosstracker.JobsSupport.startInSettings;
@@ -20,11 +21,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.talnonix.weightlosstracker.settings.SettingsFragment;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -37,7 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -163,6 +170,28 @@ public class RestoreJobsTest {
         idle();
         idleUntil(() -> activity.getString(R.string.no_backup_to_restore).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(69.9f, DatabaseHelper.getInstance(context).getRateOnDate("2024-03-06").weight, 0.001f);
+    }
+
+    @Test
+    public void restoreFromDeviceRunsOnceThoughTheActivityIsRecreated() throws Exception {
+        // The tasks wait until the activity has been recreated, as a rotation during the copy.
+        List<Runnable> tasks = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        openDrawerItem(controller.get(), R.id.drawer_settings, SettingsFragment.class.getCanonicalName());
+        clickPreference(controller.get(), "settings_key_restore_local");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        int toasts = ShadowToast.shownToastCount();
+        for (int i = 0; i < tasks.size(); i++) {
+            tasks.get(i).run();
+        }
+        idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(context.getString(R.string.no_backup_to_restore), ShadowToast.getTextOfLatestToast());
     }
 
     private static void copy(File from, File to) throws IOException {

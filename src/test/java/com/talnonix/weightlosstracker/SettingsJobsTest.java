@@ -79,6 +79,8 @@ public class SettingsJobsTest {
         ((SeekBar) alphaDialog.findViewById(R.id.seekbar_dialog_sb)).setProgress(40);
         alphaDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        // A frequency change after them keeps the restart they need.
+        choose(screen, "settings_key_password_frequency", "300000");
 
         AppPreferences prefs = AppPreferences.getInstance(activity);
         assertEquals("indigo", prefs.prefs.getString("settings_key_theme", null));

@@ -284,6 +284,7 @@ final class HtmlExportTask extends AsyncTask {
                     } catch (IOException e) {
                         out.flush();
                         out.close();
+                        cursor.close();
                         return R.string.external_storage_full;
                     } catch (OutOfMemoryError oom) {
                         out.flush();
@@ -293,6 +294,8 @@ final class HtmlExportTask extends AsyncTask {
                         fOut = new FileOutputStream(file, true);
                         out = new OutputStreamWriter(fOut);
                         out.append(writer.toString());
+                        writer = new StringWriter();
+                        serializer.setOutput(writer);
                     }
 
                     // A month is complete once the month or the year changes

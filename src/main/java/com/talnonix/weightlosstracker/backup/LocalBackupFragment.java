@@ -93,8 +93,7 @@ public class LocalBackupFragment extends Fragment
 
    @Override
    public final void onTaskStarted() {
-      // Only set if the task calls onTaskStarted; LocalBackupTask has no onPreExecute, so this flag
-      // stays false unless another caller sets it.
+      // LocalBackupTask calls this from onPreExecute, as soon as it is executed.
       this.taskStarted = true;
    }
 

@@ -33,6 +33,13 @@ final class LocalBackupTask extends AsyncTask<Void, Void, Integer>
 
    // --- AsyncTask Methods ---------------------------------------------------
 
+   /** Notifies the listener that the task has started. */
+   @Override
+   protected final void onPreExecute()
+   {
+      this.listener.onTaskStarted();
+   }
+
    @Override
    protected Integer doInBackground(Void... params)
    {

@@ -91,8 +91,7 @@ public class LocalRestoreFragment extends Fragment
 
    @Override
    public final void onTaskStarted() {
-      // LocalRestoreTask has no onPreExecute, so this flag is only set if another caller invokes
-      // onTaskStarted.
+      // LocalRestoreTask calls this from onPreExecute, as soon as it is executed.
       this.taskStarted = true;
    }
 

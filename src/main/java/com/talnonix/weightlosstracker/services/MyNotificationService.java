@@ -67,6 +67,8 @@ public class MyNotificationService extends Service {
             }
         } catch (Exception e) {}
 
+        // The work is done, so the service stops.
+        stopSelf(startId);
         // The service is not restarted if killed; the next broadcast to the receiver starts it
         // again.
         return Service.START_NOT_STICKY;

@@ -201,6 +201,7 @@ public class SettingsFragment extends android.support.v7.preference.m implements
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        boolean wasDirty = dirty;
         dirty = true;
 
         switch (key) {
@@ -222,10 +223,9 @@ public class SettingsFragment extends android.support.v7.preference.m implements
                 break;
 
             case "settings_key_notif_frequency":
-                // Notification and password frequency changes clear dirty, so they do not on their
-                // own trigger onSettingsChanged. They also clear any earlier change in the same
-                // session.
-                dirty = false;
+                // Notification and password frequency changes leave dirty as it was, so they do not
+                // on their own trigger onSettingsChanged, and an earlier change still does.
+                dirty = wasDirty;
                 updateNotifFrequency();
                 break;
 
@@ -234,7 +234,7 @@ public class SettingsFragment extends android.support.v7.preference.m implements
                 break;
 
             case "settings_key_password_frequency":
-                dirty = false;
+                dirty = wasDirty;
                 updatePasswordFrequency();
                 break;
 

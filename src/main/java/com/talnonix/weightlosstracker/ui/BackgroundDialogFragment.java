@@ -133,7 +133,7 @@ public class BackgroundDialogFragment extends DialogFragment {
             // listFiles can return null on an I/O error even for a directory.
             File[] files = dir.listFiles();
             int x = 0;
-            while (x < files.length) {
+            while (files != null && x < files.length) {
                 // Paths are kept in the order listFiles returns them, and grid positions index
                 // this list directly.
                 photoPaths.add(x, files[x].getAbsolutePath());

@@ -18,14 +18,14 @@ final class BackgroundItemClickListener implements AdapterView.OnItemClickListen
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (fragment.selectedPosition != position) {
             fragment.saveBackground(position);
+            fragment.selectedPosition = position;
         } else {
             fragment.clearBackground();
             // allow clearing selection
             fragment.backgroundGrid.clearChoices();
             fragment.backgroundGrid.requestLayout();
+            // Nothing is selected now, so a third tap on the same photo saves it again.
+            fragment.selectedPosition = -1;
         }
-        // Recorded even after clearing, so a third tap on the same photo clears it again instead
-        // of saving it.
-        fragment.selectedPosition = position;
     }
 }

@@ -274,10 +274,12 @@ public final class AppUtils {
             // get calendar instance to be able to select what time notification should be scheduled
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
-            // The first trigger is 18:00 today even if that time has already passed; an inexact
-            // repeating alarm with a past start time may fire soon after it is set.
+            // The first trigger is 18:00 today, or tomorrow once that time has passed.
             calendar.set(Calendar.HOUR_OF_DAY, 18); // 24h style
             calendar.set(Calendar.MINUTE, 0);
+            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                calendar.add(Calendar.DATE, 1);
+            }
             // FLAG_CANCEL_CURRENT replaces any existing PendingIntent, so a forced renew never
             // leaves two reminders.
             final PendingIntent toBeFired2 = PendingIntent.getBroadcast(context, code, intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -321,7 +323,7 @@ public final class AppUtils {
             // Likewise "2099-12-31" is shown as the "end" label; startDate and endDate must not be
             // null in this branch.
             if (endDate.equals("2099-12-31"))
-                dateFilterLabel += " " + deviceTexts.getString(R.string.end);
+                dateFilterLabel += deviceTexts.getString(R.string.end);
             else
                 dateFilterLabel += endDate;
         } else {

@@ -55,9 +55,8 @@ public final class ImageFileUtils {
     File storageDir = null;
 
     try {
-      // If getExternalFilesDir returns null, the concatenation gives a "null/..." path rather than
-      // throwing; the NullPointerException is raised by the nomedia lines below.
-      storageDir = new File(context.getExternalFilesDir(null) + File.separator + photoType);
+      // If getExternalFilesDir returns null, getPath raises the NullPointerException caught below.
+      storageDir = new File(context.getExternalFilesDir(null).getPath() + File.separator + photoType);
       storageDir.mkdirs();
 
       // The marker sits in the files root, not in the type folder, so it covers every photo type.
@@ -558,8 +557,11 @@ public final class ImageFileUtils {
   public static Collection listFilesRecursive(File rootFolder, FilenameFilter filenameFilter) {
 
     Set fileSet = new HashSet<>();
-    // listFiles returns null for a non-directory or an unreadable one.
+    // listFiles returns null for a non-directory or an unreadable one, which adds nothing.
     File[] files = rootFolder.listFiles(filenameFilter);
+    if (files == null) {
+      return fileSet;
+    }
     for (File file : files) {
       if (file.isFile()) {
         fileSet.add(file);
@@ -596,6 +598,7 @@ public final class ImageFileUtils {
       int size = inputStream.available();
       byte[] buffer = new byte[size];
       inputStream.read(buffer);
+      inputStream.close();
       contents = new String(buffer);
     } catch (Exception e) {
       e.getMessage();

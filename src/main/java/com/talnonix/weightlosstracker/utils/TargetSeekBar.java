@@ -111,7 +111,7 @@ public class TargetSeekBar extends LinearLayout {
         // Progress is taken from the unconverted values, before any change of unit below.
         seekBar.setProgress(progress);
 
-        // When isMetric is true, the difference is converted to lb or inch and labelled as such;
+        // When isImperial is true, the difference is converted to lb or inch and labelled as such;
         // otherwise it stays unconverted with the kg or cm label. Any other type gets an empty
         // unit label.
         String hint = "";

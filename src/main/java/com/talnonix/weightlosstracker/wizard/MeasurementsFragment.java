@@ -77,10 +77,6 @@ public final class MeasurementsFragment extends Fragment {
 		wristRightBox = (CheckBox) inflated.findViewById(R.id.wrist_right_cb);
 		thighLeftBox = (CheckBox) inflated.findViewById(R.id.thigh_left_cb);
 		thighRightBox = (CheckBox) inflated.findViewById(R.id.thigh_right_cb);
-		// Runs before the saved states are applied below, so the stored waist and hips values
-		// override it; listeners are already attached, so unchecking then shows the dialog and
-		// re-checks.
-		syncDependentChecks();
 		fatBox.setChecked(settings.isFatMeasured());
 		// The switch is inverted relative to the stored flag.
 		fatSwitch.setChecked(!settings.isTargetFatUnit());
@@ -98,6 +94,9 @@ public final class MeasurementsFragment extends Fragment {
 		wristRightBox.setChecked(settings.isWristRightMeasured());
 		thighLeftBox.setChecked(settings.isThighLeftMeasured());
 		thighRightBox.setChecked(settings.isThighRightMeasured());
+		// Runs after the saved states are applied, so the boxes a calculation needs are checked
+		// without the listeners' dialog.
+		syncDependentChecks();
 		return contentView;
 
 	}

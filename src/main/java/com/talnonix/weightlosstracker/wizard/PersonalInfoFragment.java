@@ -68,8 +68,12 @@ public final class PersonalInfoFragment extends Fragment {
     float heightCm = settings.getHeight();
     // 30.48 cm per foot, 2.54 cm per inch
     int heightFeet = (int) (heightCm / 30.48F);
-    // Rounding can reach 12 inches, e.g. 182.8 cm gives 5 ft 12 in instead of 6 ft.
+    // Rounding can reach 12 inches, e.g. 182.8 cm, which is shown as 6 ft 0 in.
     int heightInch = Math.round((heightCm - heightFeet * 30.48F) / 2.54F);
+    if (heightInch == 12) {
+      heightFeet++;
+      heightInch = 0;
+    }
     cmEdit.setText(String.valueOf(Math.round(heightCm)));
     feetEdit.setText(String.valueOf(heightFeet));
     inchEdit.setText(String.valueOf(heightInch));

@@ -82,8 +82,8 @@ public class WizardFragment extends Fragment {
 		setHasOptionsMenu(true);
 		try {
 			// getChildFragmentManager can be missing from the support library at runtime. In that
-			// case pagerAdapter stays unset, the host is told through onRangeChanged, and the
-			// error is reported through ACRA.
+			// case pagerAdapter stays unset (saveSettings then writes nothing), the host is told
+			// through onRangeChanged, and the error is reported through ACRA.
 			pagerAdapter = new TabsAdapter(this, getChildFragmentManager());
 		} catch (NoSuchMethodError e) {
 			// getChildFragmentManager is not available
@@ -173,7 +173,7 @@ public class WizardFragment extends Fragment {
 	final void saveSettings() {
 		// Only the page currently shown is read and saved. Pages that are not of a known type, and
 		// the presentation page, write nothing.
-		Object fragment = pagerAdapter.a(viewPager, viewPager.getCurrentItem());
+		Object fragment = pagerAdapter == null ? null : pagerAdapter.a(viewPager, viewPager.getCurrentItem());
 		if (fragment instanceof PresentationFragment) {
 			// do nothing
 		} else if (fragment instanceof PersonalInfoFragment) {

@@ -2,6 +2,7 @@ package com.facebook.ads.internal.clicks;
 
 import android.content.Context;
 import android.net.Uri;
+import android.util.Log;
 
 import com.facebook.ads.internal.util.AdActionType;
 import com.facebook.ads.internal.util.AnalyticsLogger;
@@ -30,14 +31,15 @@ public class OpenLinkClickHandler extends BaseClickHandler {
   public final void handleClick() {
     // Reporting runs before opening, so the click is reported even if opening fails.
     OpenLinkClickHandler.reportClick(this.context, this.uri);
-    // Any failure parsing or opening the link is caught here, so handleClick never throws from
-    // this block.
+    // Any failure parsing or opening the link is caught and logged here, so handleClick never
+    // throws from this block.
     try {
       final Uri target = Uri.parse(this.uri.getQueryParameter("link"));
       AnalyticsLogger.openUrl(this.context, target);
     } catch (final Exception e) {
       final StringBuilder sb = new StringBuilder("Failed to open link url: ");
       sb.append(this.uri.toString());
+      Log.e(TAG, sb.toString(), e);
     }
   }
 }

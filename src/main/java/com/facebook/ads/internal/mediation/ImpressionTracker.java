@@ -26,15 +26,18 @@ public abstract class ImpressionTracker {
       return;
     }
 
+    // The flag is set after tracking, so if trackImpression throws or is not ready yet, a later
+    // call retries.
+    if (!this.trackImpression()) {
+      return;
+    }
     if (this.listener != null) {
       this.listener.onAdImpression();
     }
-
-    // The flag is set after tracking, so if trackImpression throws, a later call retries.
-    this.trackImpression();
     this.impressionLogged = true;
     AnalyticsLogger.log(context, "Impression logged");
   }
 
-  protected abstract void trackImpression();
+  /** Returns whether the impression was tracked. */
+  protected abstract boolean trackImpression();
 }

@@ -16,8 +16,8 @@ public enum MediationProvider {
   YAHOO;
 
   /**
-   * Case-insensitive lookup; null, empty or unmatched names give UNKNOWN. Uses the default locale,
-   * so some locales may fail to match.
+   * Case-insensitive lookup; null, empty or unmatched names give UNKNOWN. Upper-cases in English,
+   * so the names match in every locale.
    */
   public static MediationProvider fromName(final String name) {
     MediationProvider provider;
@@ -25,7 +25,7 @@ public enum MediationProvider {
       provider = MediationProvider.UNKNOWN;
     } else {
       try {
-        provider = MediationProvider.valueOf(name.toUpperCase(Locale.getDefault()));
+        provider = MediationProvider.valueOf(name.toUpperCase(Locale.ENGLISH));
       } catch (Exception e) {
         provider = MediationProvider.UNKNOWN;
       }

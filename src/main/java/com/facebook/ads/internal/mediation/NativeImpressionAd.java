@@ -27,12 +27,12 @@ public class NativeImpressionAd extends ImpressionTracker {
   }
 
   /**
-   * With no adResponse this returns early, yet logImpression still marks the impression as logged.
+   * With no adResponse this returns false, so logImpression does not mark the impression as logged.
    */
   @Override
-  protected final void trackImpression() {
+  protected final boolean trackImpression() {
     if (this.adResponse == null) {
-      return;
+      return false;
     }
 
     // The script is injected only into a web view that has not been destroyed.
@@ -44,6 +44,7 @@ public class NativeImpressionAd extends ImpressionTracker {
     }
     // The "evt"="native_imp" pair is passed to the tracking request.
     this.sendEvent(Collections.singletonMap("evt", "native_imp"));
+    return true;
   }
 
   /**

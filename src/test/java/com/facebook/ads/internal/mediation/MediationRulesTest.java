@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.facebook.ads.AdError;
 import com.facebook.ads.internal.types.AdType;
+import com.facebook.ads.internal.view.AdWebView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,5 +78,25 @@ public class MediationRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Collections.singletonList(AdError.MISSING_AD_UNIT_ID), errors);
+    }
+
+    @Test
+    public void impressionLoggedBeforeTheAdResponseIsTrackedOnceItArrives() {
+        final List<String> impressions = new ArrayList<String>();
+        AdWebView webView = new AdWebView(RuntimeEnvironment.getApplication());
+        NativeImpressionAd impression = new NativeImpressionAd(RuntimeEnvironment.getApplication(), webView, new ImpressionListener() {
+            @Override
+            public void onAdImpression() {
+                impressions.add("impression");
+            }
+        });
+        impression.logImpression();
+        assertNull(shadowOf(webView).getLastLoadedUrl());
+
+        impression.adResponse = new NativeAdResponse();
+        impression.logImpression();
+        impression.logImpression();
+        assertEquals("javascript:facebookAd.sendImpression();", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(Collections.singletonList("impression"), impressions);
     }
 }
