@@ -1,13 +1,13 @@
 package com.talnonix.weightlosstracker;
 
 import static com.talnonix.weightlosstracker.JobsSupport.clickPreference;
-import static com.talnonix.weightlosstracker.JobsSupport.idle;
 import static com.talnonix.weightlosstracker.JobsSupport.idleUntil;
-import static com.talnonix.weightlosstracker.JobsSupport.openDrawerItem;
 import static com.talnonix.weightlosstracker.JobsSupport.resetSingletons;
 import static com.talnonix.weightlosstracker.JobsSupport.saveRate;
 import static com.talnonix.weightlosstracker.JobsSupport.startInSettings;
+import static com.talnonix.weightlosstracker.JobsSupport.startInSettingsHoldingTasks;
 import static com.talnonix.weightlosstracker.JobsSupport.storageMounted;
+import static com.talnonix.weightlosstracker.JobsSupport.toastsOfHeldTasksAfterRecreate;
 import static com.talnonix.weightlosstracker.JobsSupport.writeFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +19,6 @@ import android.app.backup.BackupManager;
 import android.content.Context;
 import android.os.Environment;
 
-import com.talnonix.weightlosstracker.settings.SettingsFragment;
 import com.talnonix.weightlosstracker.utils.DateUtils;
 
 import java.io.File;
@@ -45,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.BackupAgentController;
 import org.robolectric.shadows.ShadowBackupManager;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -128,20 +126,9 @@ public class BackupJobsTest {
         // The tasks wait until the activity has been recreated, as a rotation during the copy.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         List<Runnable> tasks = new ArrayList<Runnable>();
-        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
-        openDrawerItem(controller.get(), R.id.drawer_settings, SettingsFragment.class.getCanonicalName());
+        ActivityController<MainActivity> controller = startInSettingsHoldingTasks(tasks);
         clickPreference(controller.get(), "settings_key_backup_dropbox");
-        idle();
-        controller.recreate();
-        idle();
-        int toasts = ShadowToast.shownToastCount();
-        for (int i = 0; i < tasks.size(); i++) {
-            tasks.get(i).run();
-        }
-        idle();
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(1, toastsOfHeldTasksAfterRecreate(controller, tasks));
         assertEquals(controller.get().getString(R.string.external_storage_not_found), ShadowToast.getTextOfLatestToast());
     }
 

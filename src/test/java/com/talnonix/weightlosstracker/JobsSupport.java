@@ -28,12 +28,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -101,6 +104,28 @@ final class JobsSupport {
         MainActivity activity = start();
         assertNotNull(openDrawerItem(activity, R.id.drawer_settings, SettingsFragment.class.getCanonicalName()));
         return activity;
+    }
+
+    /** Starts MainActivity in Settings; from now on the AsyncTasks wait in tasks instead of running. */
+    static ActivityController<MainActivity> startInSettingsHoldingTasks(List<Runnable> tasks) {
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertNotNull(openDrawerItem(controller.get(), R.id.drawer_settings, SettingsFragment.class.getCanonicalName()));
+        return controller;
+    }
+
+    /** Recreates the activity, as a rotation does, then runs the held tasks; returns how many toasts they showed. */
+    static int toastsOfHeldTasksAfterRecreate(ActivityController<MainActivity> controller, List<Runnable> tasks) {
+        idle();
+        controller.recreate();
+        idle();
+        int toasts = ShadowToast.shownToastCount();
+        for (int i = 0; i < tasks.size(); i++) {
+            tasks.get(i).run();
+        }
+        idle();
+        return ShadowToast.shownToastCount() - toasts;
     }
 
     static void idle() {

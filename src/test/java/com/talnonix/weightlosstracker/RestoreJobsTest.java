@@ -3,11 +3,12 @@ package com.talnonix.weightlosstracker;
 import static com.talnonix.weightlosstracker.JobsSupport.clickPreference;
 import static com.talnonix.weightlosstracker.JobsSupport.idle;
 import static com.talnonix.weightlosstracker.JobsSupport.idleUntil;
-import static com.talnonix.weightlosstracker.JobsSupport.openDrawerItem;
 import static com.talnonix.weightlosstracker.JobsSupport.resetSingletons;
 import static com.talnonix.weightlosstracker.JobsSupport.saveRate;
 import static com.talnonix.weightlosstracker.JobsSupport.startInSettings;
+import static com.talnonix.weightlosstracker.JobsSupport.startInSettingsHoldingTasks;
 import static com.talnonix.weightlosstracker.JobsSupport.storageMounted;
+import static com.talnonix.weightlosstracker.JobsSupport.toastsOfHeldTasksAfterRecreate;
 import static com.talnonix.weightlosstracker.JobsSupport.writeFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,8 +21,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-
-import com.talnonix.weightlosstracker.settings.SettingsFragment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -176,21 +174,10 @@ public class RestoreJobsTest {
     public void restoreFromDeviceRunsOnceThoughTheActivityIsRecreated() throws Exception {
         // The tasks wait until the activity has been recreated, as a rotation during the copy.
         List<Runnable> tasks = new ArrayList<Runnable>();
-        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
-        openDrawerItem(controller.get(), R.id.drawer_settings, SettingsFragment.class.getCanonicalName());
+        ActivityController<MainActivity> controller = startInSettingsHoldingTasks(tasks);
         clickPreference(controller.get(), "settings_key_restore_local");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        controller.recreate();
-        idle();
-        int toasts = ShadowToast.shownToastCount();
-        for (int i = 0; i < tasks.size(); i++) {
-            tasks.get(i).run();
-        }
-        idle();
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(1, toastsOfHeldTasksAfterRecreate(controller, tasks));
         assertEquals(context.getString(R.string.no_backup_to_restore), ShadowToast.getTextOfLatestToast());
     }
 
