@@ -57,7 +57,7 @@ public class CalendarFragment extends Fragment implements ClickListener {
     /**
      * Built at field init, so the picker callback exists before any dialog can be shown.
      */
-    private DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener2(this);
+    private DatePickerDialog.OnDateSetListener dateSetListener = new CalendarDateSetListener(this);
 
     public static CalendarFragment newInstance() {
         return new CalendarFragment();
@@ -127,10 +127,10 @@ public class CalendarFragment extends Fragment implements ClickListener {
         ((TextView) viewGroup.findViewById(R.id.day7)).setText(weekdays[7]);
 
         ImageView previousMonthIcon = (ImageView) viewGroup.findViewById(R.id.previous_month_icon);
-        previousMonthIcon.setOnClickListener(new PreviousMonthListener2(this));
+        previousMonthIcon.setOnClickListener(new CalendarPreviousMonthListener(this));
 
         ImageView nextMonthIcon = (ImageView) viewGroup.findViewById(R.id.next_month_icon);
-        nextMonthIcon.setOnClickListener(new NextMonthListener2(this));
+        nextMonthIcon.setOnClickListener(new CalendarNextMonthListener(this));
 
         calendarGridView.setOnItemClickListener(new CalendarDayClickListener(this));
         calendarGridView.setOnTouchListener(new CalendarTouchListener(this));

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Row click that passes the row's date label to the activity listener.
  */
-final class ItemClickListener extends ItemClickListener2 {
+final class ItemClickListener extends LabeledItemClickListener {
 
     final SearchResultsAdapter adapter;
 

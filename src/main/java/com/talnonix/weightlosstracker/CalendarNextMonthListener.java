@@ -7,11 +7,11 @@ import java.util.Calendar;
 /**
  * Steps the shown calendar forward one month.
  */
-final class NextMonthListener2 implements View.OnClickListener {
+final class CalendarNextMonthListener implements View.OnClickListener {
 
     private final CalendarFragment fragment;
 
-    NextMonthListener2(CalendarFragment fragment) {
+    CalendarNextMonthListener(CalendarFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,11 +8,11 @@ import java.util.Calendar;
 /**
  * Moves the calendar to the date picked in the dialog.
  */
-final class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
+final class CalendarDateSetListener implements DatePickerDialog.OnDateSetListener {
 
     private final CalendarFragment fragment;
 
-    DateSetListener2(CalendarFragment fragment) {
+    CalendarDateSetListener(CalendarFragment fragment) {
         this.fragment = fragment;
     }
 

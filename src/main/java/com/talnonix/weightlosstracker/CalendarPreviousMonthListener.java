@@ -7,11 +7,11 @@ import java.util.Calendar;
 /**
  * Steps the shown calendar back one month.
  */
-final class PreviousMonthListener2 implements View.OnClickListener {
+final class CalendarPreviousMonthListener implements View.OnClickListener {
 
     private final CalendarFragment fragment;
 
-    PreviousMonthListener2(CalendarFragment fragment) {
+    CalendarPreviousMonthListener(CalendarFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Holds a position and label; clicks do nothing.
  */
-public class ItemClickListener2 implements View.OnClickListener
+public class LabeledItemClickListener implements View.OnClickListener
 {
     String label;
     private int position;
 
-    public ItemClickListener2( int currentpos, String label )
+    public LabeledItemClickListener( int currentpos, String label )
     {
         position = currentpos;
         this.label = label;
