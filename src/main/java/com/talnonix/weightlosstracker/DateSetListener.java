@@ -3,6 +3,8 @@ package com.talnonix.weightlosstracker;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
+import java.util.Calendar;
+
 /**
  * Applies the picked date to the fragment's calendar and redraws. Only the month and year matter
  * for month mode.
@@ -17,13 +19,12 @@ final class DateSetListener
     }
 
     @Override
-    public final void onDateSet(DatePicker datepicker, int i, int j, int k)
+    public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth)
     {
-        // Field 1 is YEAR, 2 is MONTH (zero based, as the picker supplies it) and 5 is
-        // DAY_OF_MONTH.
-        fragment.calendar.set(1, i);
-        fragment.calendar.set(2, j);
-        fragment.calendar.set(5, k);
+        // The month is zero based, as the picker supplies it.
+        fragment.calendar.set(Calendar.YEAR, year);
+        fragment.calendar.set(Calendar.MONTH, monthOfYear);
+        fragment.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         fragment.refreshChart();
     }
 

@@ -3,6 +3,7 @@ package com.talnonix.weightlosstracker;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.ActionMode;
+import android.widget.Toast;
 
 /**
  * Deletes the selected attributes and removes their ids from the rate rows.
@@ -55,6 +56,6 @@ final class DeleteAttributesClickListener implements DialogInterface.OnClickList
         listener.fragment.settings.editor.commit();
         listener.fragment.settings.editor.remove("key_export_categories");
         listener.fragment.settings.editor.commit();
-        listener.fragment.selectionListener.onRangeChanged(0, R.string.deleted);
+        listener.fragment.selectionListener.onRangeChanged(Toast.LENGTH_SHORT, R.string.deleted);
     }
 }

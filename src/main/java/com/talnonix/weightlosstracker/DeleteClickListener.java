@@ -1,6 +1,7 @@
 package com.talnonix.weightlosstracker;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.talnonix.weightlosstracker.utils.QuestionDialogFragment;
 
@@ -27,7 +28,7 @@ final class DeleteClickListener implements View.OnClickListener {
                     9);
             questionDialogFragment.show(fragment.getFragmentManager(), QuestionDialogFragment.class.getCanonicalName());
         } else {
-            fragment.callback.onRangeChanged(0, R.string.error_occurred);
+            fragment.callback.onRangeChanged(Toast.LENGTH_SHORT, R.string.error_occurred);
         }
     }
 }

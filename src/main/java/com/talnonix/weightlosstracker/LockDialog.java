@@ -3,6 +3,7 @@ package com.talnonix.weightlosstracker;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
+import android.widget.Toast;
 
 final class LockDialog extends Dialog {
 	final LockDialogFragment fragment;
@@ -18,7 +19,7 @@ final class LockDialog extends Dialog {
 			fragment.getActivity().finish();
 		}
 		fragment.backPressedOnce = true;
-		fragment.listener.onRangeChanged(0, R.string.double_back_exit);
+		fragment.listener.onRangeChanged(Toast.LENGTH_SHORT, R.string.double_back_exit);
 		new Handler().postDelayed(new ExitResetRunnable(this), 2000);
 	}
 }

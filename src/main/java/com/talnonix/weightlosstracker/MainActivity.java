@@ -22,6 +22,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -673,10 +674,10 @@ public class MainActivity extends android.support.v7.a.s
                 if (backStackCount <= 0) {
                     // Open the drawer on the start side
                     DrawerLayout layout = drawerLayout;
-                    View drawerView = layout.a(8388611);
+                    View drawerView = layout.a(Gravity.START);
                     if (drawerView == null) {
                         throw new IllegalArgumentException("No drawer view found with gravity "
-                                + DrawerLayout.b(8388611));
+                                + DrawerLayout.b(Gravity.START));
                     }
                     layout.e(drawerView);
                 } else {
@@ -1086,10 +1087,10 @@ public class MainActivity extends android.support.v7.a.s
                         } else {
                             pFragment.resultListener.onFlagChanged(false);
                         }
-                        pFragment.callback.onRangeChanged(0, R.string.photo_deleted);
+                        pFragment.callback.onRangeChanged(Toast.LENGTH_SHORT, R.string.photo_deleted);
                         pFragment.dismiss();
                     } else if (result == 10) {
-                        pFragment.callback.onRangeChanged(0, R.string.external_storage_not_found);
+                        pFragment.callback.onRangeChanged(Toast.LENGTH_SHORT, R.string.external_storage_not_found);
                     } else {
                         ACRA.getErrorReporter().putCustomData("PhotoDialogF", "Photo deletion error");
                         ACRA.getErrorReporter().handleException(null);

@@ -1,6 +1,7 @@
 package com.talnonix.weightlosstracker;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.talnonix.weightlosstracker.utils.AppUtils;
 
@@ -20,7 +21,7 @@ final class OkClickListener implements View.OnClickListener {
 		if (fragment.passwordMode) {
 			password = AppUtils.sha1Hex(fragment.inputField.getText().toString()).equals(fragment.passwordHash);
 			if (!password) {
-				fragment.listener.onRangeChanged(1, R.string.password_wrong);
+				fragment.listener.onRangeChanged(Toast.LENGTH_LONG, R.string.password_wrong);
 			}
 		} else {
 			if (AppUtils.sha1Hex(fragment.inputField.getText().toString()).equals(fragment.securityAnswerHash) ||
@@ -28,14 +29,14 @@ final class OkClickListener implements View.OnClickListener {
 				answer = true;
 			}
 			if (!answer) {
-				fragment.listener.onRangeChanged(1, R.string.answer_wrong);
+				fragment.listener.onRangeChanged(Toast.LENGTH_LONG, R.string.answer_wrong);
 			}
 		}
 		if (password || answer) {
 			if (answer) {
 				fragment.settings.setPassword("");
 				fragment.settings.setPasswordEnabled(false);
-				fragment.listener.onRangeChanged(1, R.string.back_settings_new_password);
+				fragment.listener.onRangeChanged(Toast.LENGTH_LONG, R.string.back_settings_new_password);
 			}
 			fragment.dismiss();
 			AppUtils.toggleKeyboard(fragment.inputField, false);

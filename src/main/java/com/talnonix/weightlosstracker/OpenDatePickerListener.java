@@ -3,6 +3,8 @@ package com.talnonix.weightlosstracker;
 import android.app.DatePickerDialog;
 import android.view.View;
 
+import java.util.Calendar;
+
 /**
  * Opens a date picker seeded with the fragment's current year, month and day.
  */
@@ -17,10 +19,9 @@ final class OpenDatePickerListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        DatePickerDialog datepickerdialog = 
- new DatePickerDialog(fragment.getActivity(), fragment.dateSetListener, fragment.calendar.get(1), fragment.calendar.get(2), fragment.calendar.get(5));
         // The dialog is kept on the fragment so that onDetach can dismiss it.
-        fragment.datePicker = datepickerdialog;
+        fragment.datePicker = new DatePickerDialog(fragment.getActivity(), fragment.dateSetListener,
+                fragment.calendar.get(Calendar.YEAR), fragment.calendar.get(Calendar.MONTH), fragment.calendar.get(Calendar.DAY_OF_MONTH));
         fragment.datePicker.setTitle(fragment.getResources().getText(R.string.select_month).toString());
         fragment.datePicker.show();
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import b.a.a.a.d;
 
@@ -72,7 +73,7 @@ public class PhotoViewerFragment extends DialogFragment {
         Dialog dialog;
         // Below API 21 the Material theme is unavailable, so the Holo full-screen theme is used
         // instead.
-        int style = Build.VERSION.SDK_INT < 21 ? android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen : android.R.style.Theme_Material_Light_NoActionBar_Fullscreen;
+        int style = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen : android.R.style.Theme_Material_Light_NoActionBar_Fullscreen;
         dialog = new Dialog(getActivity(), style);
         return dialog;
     }
@@ -89,7 +90,7 @@ public class PhotoViewerFragment extends DialogFragment {
         // dismissed before any view is built.
         bitmap = ImageFileUtils.decodeScaledBitmap(photoUri, imageSize);
         if (bitmap == null) {
-            callback.onRangeChanged(0, R.string.photo_not_exist);
+            callback.onRangeChanged(Toast.LENGTH_SHORT, R.string.photo_not_exist);
             dismiss();
         }
     }
@@ -149,11 +150,11 @@ public class PhotoViewerFragment extends DialogFragment {
                     resultListener.onFlagChanged(false);
                 }
             } else if (result == 10) {
-                callback.onRangeChanged(1, R.string.external_storage_not_found);
+                callback.onRangeChanged(Toast.LENGTH_LONG, R.string.external_storage_not_found);
             } else if (result == 12) {
-                callback.onRangeChanged(1, R.string.external_storage_full);
+                callback.onRangeChanged(Toast.LENGTH_LONG, R.string.external_storage_full);
             } else {
-                callback.onRangeChanged(1, R.string.cannot_save_photo);
+                callback.onRangeChanged(Toast.LENGTH_LONG, R.string.cannot_save_photo);
             }
         }
     }
