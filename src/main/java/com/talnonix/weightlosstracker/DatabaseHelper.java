@@ -40,7 +40,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public final void onCreate(SQLiteDatabase db) {
         // One rate row per date, since date is the primary key. Measurements default to 1.0 and
         // calorie counts default to 0.
         StringBuilder stringBuilder = new StringBuilder("CREATE TABLE ");
@@ -84,7 +84,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         stringBuilder.append(" TEXT, ");
         stringBuilder.append("categories");
         stringBuilder.append(" TEXT);");
-        sQLiteDatabase.execSQL(stringBuilder.toString());
+        db.execSQL(stringBuilder.toString());
         // FTS3 full-text table over date, title and description.
         stringBuilder = new StringBuilder("CREATE VIRTUAL TABLE ");
         stringBuilder.append("rate_fts");
@@ -95,7 +95,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         stringBuilder.append(", ");
         stringBuilder.append("description");
         stringBuilder.append(");");
-        sQLiteDatabase.execSQL(stringBuilder.toString());
+        db.execSQL(stringBuilder.toString());
         // Photos point to a rate row through rate_date. The index on rate_date serves the lookups
         // in getPhotos and deletePhoto.
         stringBuilder = new StringBuilder("CREATE TABLE ");
@@ -111,13 +111,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         stringBuilder.append(" TEXT, ");
         stringBuilder.append("mime");
         stringBuilder.append(" TEXT);");
-        sQLiteDatabase.execSQL(stringBuilder.toString());
+        db.execSQL(stringBuilder.toString());
         stringBuilder = new StringBuilder("CREATE INDEX ");
         stringBuilder.append("rate_date_idx");
         stringBuilder.append(" ON photo(");
         stringBuilder.append("rate_date");
         stringBuilder.append(");");
-        sQLiteDatabase.execSQL(stringBuilder.toString());
+        db.execSQL(stringBuilder.toString());
         // name is the primary key, so saveConfig's replace overwrites an earlier value for the
         // same name.
         stringBuilder = new StringBuilder("CREATE TABLE ");
@@ -127,7 +127,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         stringBuilder.append(" TEXT PRIMARY KEY, ");
         stringBuilder.append("value");
         stringBuilder.append(" TEXT);");
-        sQLiteDatabase.execSQL(stringBuilder.toString());
+        db.execSQL(stringBuilder.toString());
         stringBuilder = new StringBuilder("CREATE TABLE ");
         stringBuilder.append("category");
         stringBuilder.append(" (");
@@ -135,19 +135,19 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         stringBuilder.append(" INTEGER PRIMARY KEY, ");
         stringBuilder.append("name");
         stringBuilder.append(" TEXT);");
-        sQLiteDatabase.execSQL(stringBuilder.toString());
+        db.execSQL(stringBuilder.toString());
         // Categories are seeded from the default_categories resource only when the database is
         // first created, so later resource changes do not reach existing installs.
         int lengthCategories = resources.getStringArray(R.array.default_categories).length;
         for (int i = 0; i < lengthCategories; i++) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("name", resources.getStringArray(R.array.default_categories)[i]);
-            sQLiteDatabase.insert("category", null, contentValues);
+            db.insert("category", null, contentValues);
         }
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     /**
@@ -155,24 +155,24 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * ", ". Null or "" returns "". When no id matches, the aggregate row holds null and that null
      * is returned.
      */
-    public final String getCategoryNames(String str) {
-        String string = "";
-        if (!(str == null || str.equals(string))) {
-            Cursor rawQuery = getReadableDatabase().rawQuery("SELECT GROUP_CONCAT(name,', ') FROM (SELECT * FROM category ORDER BY name COLLATE NOCASE) WHERE _id IN(" + str + ");", null);
+    public final String getCategoryNames(String categoryIds) {
+        String names = "";
+        if (!(categoryIds == null || categoryIds.equals(names))) {
+            Cursor rawQuery = getReadableDatabase().rawQuery("SELECT GROUP_CONCAT(name,', ') FROM (SELECT * FROM category ORDER BY name COLLATE NOCASE) WHERE _id IN(" + categoryIds + ");", null);
             if (rawQuery != null && rawQuery.moveToFirst()) {
-                string = rawQuery.getString(0);
+                names = rawQuery.getString(0);
                 rawQuery.close();
             }
         }
-        return string;
+        return names;
     }
 
     /**
      * "name=?" uses SQLite's default binary comparison, so the match is exact and case-sensitive:
      * "Run" and "run" count as different names.
      */
-    final boolean hasCategory(String str) {
-        Cursor query = getReadableDatabase().query("category", new String[]{"_id"}, "name=?", new String[]{str}, null, null, null);
+    final boolean hasCategory(String name) {
+        Cursor query = getReadableDatabase().query("category", new String[]{"_id"}, "name=?", new String[]{name}, null, null, null);
         boolean found;
         if (query != null && query.getCount() > 0) {
             found = true;
@@ -185,11 +185,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return found;
     }
 
-    public final void saveConfig(String str, String str2) {
+    public final void saveConfig(String name, String value) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("name", str);
-        contentValues.put("value", str2);
+        contentValues.put("name", name);
+        contentValues.put("value", value);
         writableDatabase.replace("config", null, contentValues);
         writableDatabase.close();
     }
@@ -199,10 +199,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * DailyEntry constructor's argument order. Every numeric column is parsed from its string
      * form, so each must hold a number.
      */
-    public final DailyEntry getRateOnDate(String str) {
+    public final DailyEntry getRateOnDate(String date) {
         DailyEntry dailyEntry = null;
-        if (!(str == null || str.equals(""))) {
-            Cursor query = getReadableDatabase().query("rate", new String[]{"date", "weight", "fat", "muscle", "calories_burnt", "calories_consumed", "neck", "chest", "waist", "hips", "arm_left", "arm_right", "wrist_left", "wrist_right", "thigh_left", "thigh_right", "description", "categories"}, "date=?", new String[]{str}, null, null, null);
+        if (!(date == null || date.equals(""))) {
+            Cursor query = getReadableDatabase().query("rate", new String[]{"date", "weight", "fat", "muscle", "calories_burnt", "calories_consumed", "neck", "chest", "waist", "hips", "arm_left", "arm_right", "wrist_left", "wrist_right", "thigh_left", "thigh_right", "description", "categories"}, "date=?", new String[]{date}, null, null, null);
             if (query != null && query.moveToFirst()) {
                 dailyEntry = new DailyEntry(query.getString(0), Float.parseFloat(query.getString(1)), Float.parseFloat(query.getString(2)), Float.parseFloat(query.getString(3)), Integer.parseInt(query.getString(4)), Integer.parseInt(query.getString(5)), Float.parseFloat(query.getString(6)), Float.parseFloat(query.getString(7)), Float.parseFloat(query.getString(8)), Float.parseFloat(query.getString(9)), Float.parseFloat(query.getString(10)), Float.parseFloat(query.getString(11)), Float.parseFloat(query.getString(12)), Float.parseFloat(query.getString(13)), Float.parseFloat(query.getString(14)), Float.parseFloat(query.getString(15)), query.getString(16), query.getString(17));
             }
@@ -217,10 +217,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * Newest row strictly before the given date. This relies on stored dates sorting as text in
      * date order, as "2020-01-05" < "2020-01-10" does.
      */
-    public final DailyEntry getRateBefore(String str) {
+    public final DailyEntry getRateBefore(String date) {
         DailyEntry dailyEntry = null;
-        if (!(str == null || str.equals(""))) {
-            Cursor query = getReadableDatabase().query("rate", new String[]{"date", "weight", "fat", "muscle", "calories_burnt", "calories_consumed", "neck", "chest", "waist", "hips", "arm_left", "arm_right", "wrist_left", "wrist_right", "thigh_left", "thigh_right", "description", "categories"}, "date<?", new String[]{str}, null, null, "date DESC", "1");
+        if (!(date == null || date.equals(""))) {
+            Cursor query = getReadableDatabase().query("rate", new String[]{"date", "weight", "fat", "muscle", "calories_burnt", "calories_consumed", "neck", "chest", "waist", "hips", "arm_left", "arm_right", "wrist_left", "wrist_right", "thigh_left", "thigh_right", "description", "categories"}, "date<?", new String[]{date}, null, null, "date DESC", "1");
             if (query != null && query.moveToFirst()) {
                 dailyEntry = new DailyEntry(query.getString(0), Float.parseFloat(query.getString(1)), Float.parseFloat(query.getString(2)), Float.parseFloat(query.getString(3)), Integer.parseInt(query.getString(4)), Integer.parseInt(query.getString(5)), Float.parseFloat(query.getString(6)), Float.parseFloat(query.getString(7)), Float.parseFloat(query.getString(8)), Float.parseFloat(query.getString(9)), Float.parseFloat(query.getString(10)), Float.parseFloat(query.getString(11)), Float.parseFloat(query.getString(12)), Float.parseFloat(query.getString(13)), Float.parseFloat(query.getString(14)), Float.parseFloat(query.getString(15)), query.getString(16), query.getString(17));
             }
@@ -252,9 +252,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Removes every photo row with this rate_date and name.
      */
-    public final void deletePhoto(String str, String str2) {
+    public final void deletePhoto(String rateDate, String name) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
-        writableDatabase.delete("photo", "rate_date = ? AND name = ?", new String[]{str, str2});
+        writableDatabase.delete("photo", "rate_date = ? AND name = ?", new String[]{rateDate, name});
         writableDatabase.close();
     }
 
@@ -337,55 +337,53 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      */
     public final String getLatestDate(String orderBy) {
         Cursor query = getReadableDatabase().query("rate", new String[]{"date"}, null, null, null, null, "date " + orderBy, "1");
-        String str = null;
+        String date = null;
 
         if (query != null && query.moveToFirst()) {
-            str = query.getString(0);
+            date = query.getString(0);
         }
         if (query != null) {
             query.close();
         }
 
-        return str;
+        return date;
     }
 
     /**
      * With a calendar, each row in that month becomes one point, with x set to the day of month
      * ("07" → 7). Without one, each month becomes one averaged point, with x as yyyyMM (202403).
-     * When flag is set, mass columns are converted to pounds and body measurements to inches;
+     * When imperial is set, mass columns are converted to pounds and body measurements to inches;
      * other attributes stay unchanged.
      */
-    public final ArrayList getChartEntries(String attribute, Calendar calendar, boolean flag) {
-        StringBuilder stringBuilder1;
+    public final ArrayList getChartEntries(String attribute, Calendar calendar, boolean imperial) {
+        StringBuilder sql;
         if (calendar != null) {
-            StringBuilder stringBuilder;
-            stringBuilder = new StringBuilder();
+            sql = new StringBuilder();
 
-            stringBuilder.append("SELECT ").append(attribute)
+            sql.append("SELECT ").append(attribute)
                     .append(", strftime('%d', date) AS day_existing FROM rate WHERE date LIKE '")
                     .append(DateUtils.formatDate(calendar, "yyyy-MM")).append("%'ORDER BY day_existing ASC");
-            stringBuilder1 = stringBuilder;
         }
         else {
-            stringBuilder1 = new StringBuilder();
+            sql = new StringBuilder();
 
-            stringBuilder1.append("SELECT AVG(").append(attribute)
+            sql.append("SELECT AVG(").append(attribute)
                     .append("), STRFTIME('%Y%m', date) AS month FROM rate GROUP BY month ORDER BY month ASC");
         }
-        Cursor cursor = getReadableDatabase().rawQuery(stringBuilder1.toString(), null);
+        Cursor cursor = getReadableDatabase().rawQuery(sql.toString(), null);
         ArrayList arrayList = new ArrayList();
 
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                float f;
+                float value;
                 int x = Integer.valueOf(cursor.getString(1)).intValue();
-                f = cursor.getFloat(0);
-                if (flag) {
+                value = cursor.getFloat(0);
+                if (imperial) {
                     switch (attribute) {
                         case "weight":
                         case "fat":
                         case "muscle":
-                            f = AppUtils.kgToLb(f);
+                            value = AppUtils.kgToLb(value);
                             break;
                         case "neck":
                         case "chest":
@@ -397,13 +395,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                         case "wrist_right":
                         case "thigh_left":
                         case "thigh_right":
-                            f = AppUtils.cmToInch(f);
+                            value = AppUtils.cmToInch(value);
                             break;
                         default:
                             break;
                     }
                 }
-                arrayList.add(new Entry(f, x));
+                arrayList.add(new Entry(value, x));
             } while (cursor.moveToNext());
         }
         if (cursor != null) {
@@ -424,14 +422,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             stringBuilder.append("SELECT _id, name, 0 AS checked FROM category ORDER BY LOWER(name) ASC");
         }
         else {
-            StringBuilder stringBuilder2;
-            stringBuilder2 = new StringBuilder();
+            stringBuilder = new StringBuilder();
 
-            stringBuilder2.append("SELECT _id, name, CASE WHEN _id IN(")
+            stringBuilder.append("SELECT _id, name, CASE WHEN _id IN(")
                     .append(selectedCategories)
                     .append(") THEN 1 ELSE 0 END AS checked FROM category ORDER BY LOWER(name) ASC");
-
-            stringBuilder = stringBuilder2;
         }
         Cursor cursor = getReadableDatabase().rawQuery(stringBuilder.toString(), null);
         ArrayList arrayList = new ArrayList();
