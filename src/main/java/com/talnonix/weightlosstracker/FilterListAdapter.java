@@ -21,8 +21,8 @@ public final class FilterListAdapter extends BaseExpandableListAdapter {
     private LayoutInflater inflater;
     private ArrayList groups;
 
-    public FilterListAdapter(Context context, ArrayList arrayList) {
-        this.groups = arrayList;
+    public FilterListAdapter(Context context, ArrayList groups) {
+        this.groups = groups;
         this.context = context;
         this.inflater = LayoutInflater.from(context);
     }
@@ -33,31 +33,31 @@ public final class FilterListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final int getChildrenCount(int i) {
-        return ((FilterGroup) this.groups.get(i)).children.size();
+    public final int getChildrenCount(int groupPosition) {
+        return ((FilterGroup) this.groups.get(groupPosition)).children.size();
     }
 
     @Override
-    public final Object getGroup(int i) {
-        return ((FilterGroup) this.groups.get(i)).title;
+    public final Object getGroup(int groupPosition) {
+        return ((FilterGroup) this.groups.get(groupPosition)).title;
     }
 
     @Override
-    public final Object getChild(int i, int i2) {
-        return ((FilterGroup) this.groups.get(i)).children.get(i2);
+    public final Object getChild(int groupPosition, int childPosition) {
+        return ((FilterGroup) this.groups.get(groupPosition)).children.get(childPosition);
     }
 
     /**
      * Ids are plain positions, so child ids repeat across groups.
      */
     @Override
-    public final long getGroupId(int i) {
-        return (long) i;
+    public final long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public final long getChildId(int i, int i2) {
-        return (long) i2;
+    public final long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -66,33 +66,29 @@ public final class FilterListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
-        View view2;
+    public final View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = this.inflater.inflate(R.layout.filter_list_parent, viewGroup, false);
         }
 
-        view2 = view;
+        TextView titleText = (TextView) view.findViewById(R.id.filter_list_parent_textview);
+        TextView summaryText = (TextView) view.findViewById(R.id.filter_list_parent_details);
 
-        TextView textView = (TextView) view.findViewById(R.id.filter_list_parent_textview);
-        TextView textView2 = (TextView) view.findViewById(R.id.filter_list_parent_details);
+        FilterGroup filterGroup = (FilterGroup) this.groups.get(groupPosition);
 
-        FilterGroup filterGroup = (FilterGroup) this.groups.get(i);
-
-        textView.setText(getGroup(i).toString());
-        String str = "";
+        titleText.setText(getGroup(groupPosition).toString());
 
         // An empty summary shows the no_filter_selected string instead.
-        if (filterGroup != null && !filterGroup.summary.equals(str)) {
-            textView2.setText(filterGroup.summary);
+        if (filterGroup != null && !filterGroup.summary.equals("")) {
+            summaryText.setText(filterGroup.summary);
         } else {
-            textView2.setText(this.context.getResources().getString(R.string.no_filter_selected));
+            summaryText.setText(this.context.getResources().getString(R.string.no_filter_selected));
         }
-        return view2;
+        return view;
     }
 
     @Override
-    public final View getChildView(int i, int i2, boolean z, View view, ViewGroup viewGroup) {
+    public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         // The holder is built only when a view is inflated. Recycled views keep their tag.
         if (view == null) {
             view = this.inflater.inflate(R.layout.filter_list_child, viewGroup, false);
@@ -103,13 +99,13 @@ public final class FilterListAdapter extends BaseExpandableListAdapter {
 
             view.setTag(rowViewHolder);
         }
-        RowViewHolder rowViewHolder2 = (RowViewHolder) view.getTag();
+        RowViewHolder holder = (RowViewHolder) view.getTag();
         // A failure while binding is reported through ACRA rather than thrown. The recycled row
         // then keeps whatever it last showed.
         try {
-            Attribute attribute = (Attribute) ((FilterGroup) this.groups.get(i)).children.get(i2);
-            rowViewHolder2.checkBox.setChecked(attribute.checked);
-            rowViewHolder2.textView.setText(attribute.name);
+            Attribute attribute = (Attribute) ((FilterGroup) this.groups.get(groupPosition)).children.get(childPosition);
+            holder.checkBox.setChecked(attribute.checked);
+            holder.textView.setText(attribute.name);
         } catch (Exception e) {
             ACRA.getErrorReporter().handleException(e);
         }
@@ -117,7 +113,7 @@ public final class FilterListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final boolean isChildSelectable(int i, int i2) {
+    public final boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }
