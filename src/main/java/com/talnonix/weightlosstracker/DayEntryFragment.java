@@ -39,7 +39,7 @@ import org.acra.ACRA;
  * previously recorded in the database for this date.
  */
 public final class DayEntryFragment extends Fragment implements Serializable {
-    DatabaseHelper settings;
+    DatabaseHelper database;
     AppPreferences profile;
     DailyEntry entry;
     private DailyEntry previousEntry;
@@ -134,7 +134,7 @@ public final class DayEntryFragment extends Fragment implements Serializable {
         super.onCreate(savedState);
         // This fragment supplies its own menu, and the menu depends on whether an entry exists.
         setHasOptionsMenu(true);
-        settings = DatabaseHelper.getInstance(getActivity());
+        database = DatabaseHelper.getInstance(getActivity());
         profile = AppPreferences.getInstance(getActivity());
 
         // Page numbers are offset from daysSinceMinDate. The page equal to that value maps to the
@@ -152,12 +152,12 @@ public final class DayEntryFragment extends Fragment implements Serializable {
         // The date key is formatted with the shared date format and is used for every database
         // lookup of this day.
         dateKey = PageCache.dateFormat.format(c.getTime());
-        entry = settings.getRateOnDate(dateKey);
+        entry = database.getRateOnDate(dateKey);
 
         // The previous entry is only needed for the change figures, which appear only when this
         // day has an entry.
         if (entry != null) {
-            previousEntry = settings.getRateBefore(dateKey);
+            previousEntry = database.getRateBefore(dateKey);
             if (previousEntry != null) {
                 // Only the measurements of the previous entry are used for comparison. Its
                 // category, notes and photos are blanked on this local object.
@@ -250,7 +250,7 @@ public final class DayEntryFragment extends Fragment implements Serializable {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        boolean  byOne;
+        boolean  handled;
         switch(item.getItemId()) {
             case R.id.menu_targets:
                 // Targets open only for an existing entry, but the item is still reported as
@@ -259,23 +259,23 @@ public final class DayEntryFragment extends Fragment implements Serializable {
                     getFragmentManager().a().a(R.id.main_container, TargetFragment.newInstance(entry.date),
                             TargetFragment.class.getCanonicalName()).a().b();
                 }
-                byOne = true;
+                handled = true;
                 break;
             case R.id.menu_share:
                 // Sharing passes the entry as it is, and it is null on days without one.
                 AppUtils.shareEntry(getActivity(), entry);
-                byOne = true;
+                handled = true;
                 break;
             case R.id.menu_daily_today:
                 // Jumping to today is delegated to the host through the title callback, using the
                 // cached string for today.
                 listener.onTitleChanged(PageCache.getInstance(getActivity()).todayString);
-                byOne = true;
+                handled = true;
                 break;
             default:
-                byOne = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
-        return byOne;
+        return handled;
     }
 
     @Override
@@ -284,7 +284,7 @@ public final class DayEntryFragment extends Fragment implements Serializable {
         // Photos are loaded only when an entry exists, because photosGallery is bound only in the
         // existing-entry layout.
         if (entry != null) {
-            ArrayList photos = settings.getPhotos(entry);
+            ArrayList photos = database.getPhotos(entry);
             showPhotos(photos);
         }
     }
@@ -296,13 +296,13 @@ public final class DayEntryFragment extends Fragment implements Serializable {
      */
     public final void loadEntry(final boolean reloadEntry, final boolean reloadPrevious) {
         if (reloadEntry) {
-            entry = settings.getRateOnDate(dateKey);
+            entry = database.getRateOnDate(dateKey);
         }
         if (reloadPrevious == true) {
             if (entry == null) {
                 return;
             } else {
-                previousEntry = settings.getRateBefore(dateKey);
+                previousEntry = database.getRateBefore(dateKey);
             }
         }
 
@@ -805,7 +805,7 @@ public final class DayEntryFragment extends Fragment implements Serializable {
         }
         // The category is shown in the bottom bar, which is hidden when the category is null or
         // empty.
-        showNotes(entry.categories); //displays the category section of the card
+        showCategories(entry.categories); //displays the category section of the card
     }
 
     private View createPhotoView(PhotoEntry photo)
@@ -870,9 +870,9 @@ public final class DayEntryFragment extends Fragment implements Serializable {
         return layout;
     }
 
-    private void showNotes(String category) {
+    private void showCategories(String category) {
         if (category != null && category.length() > 0){
-                categoryText.setText(settings.getCategoryNames(category));
+                categoryText.setText(database.getCategoryNames(category));
                 fakeBottomBar.setVisibility(View.VISIBLE);
         }
         else {
@@ -902,15 +902,15 @@ public final class DayEntryFragment extends Fragment implements Serializable {
      * refreshed. Measurements and calculations keep their current values.
      */
     public final void reloadEntry() {
-        DailyEntry currentEntry = settings.getRateOnDate(dateKey);
+        DailyEntry currentEntry = database.getRateOnDate(dateKey);
         if (currentEntry != null && entry != null) {
             entry = currentEntry;
-            showNotes(entry.categories);
+            showCategories(entry.categories);
         }
     }
 
-    private View.OnClickListener createInfoListener(int hit){
-        return new ShowDialogClickListener(this, hit);
+    private View.OnClickListener createInfoListener(int calculation){
+        return new ShowDialogClickListener(this, calculation);
     }
 
     /**

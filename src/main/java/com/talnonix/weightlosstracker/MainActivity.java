@@ -1107,7 +1107,7 @@ public class MainActivity extends android.support.v7.a.s
         if (currentPage != null) {
             DayEntryFragment rateFrag = (DayEntryFragment) currentPage;
             if (rateFrag.entry != null) {
-                rateFrag.showPhotos(rateFrag.settings.getPhotos(rateFrag.entry));
+                rateFrag.showPhotos(rateFrag.database.getPhotos(rateFrag.entry));
             }
         }
 
