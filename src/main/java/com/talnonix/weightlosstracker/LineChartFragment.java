@@ -305,9 +305,9 @@ public class LineChartFragment extends android.support.v4.app.Fragment implement
         } else{
             for (Entry e: values){
                 if (e!=null){
-                    String magicNumberStr = String.valueOf(e.getXIndex());
+                    String dayLabel = String.valueOf(e.getXIndex());
                     entries.add(new Entry(e.getVal(), i));
-                    xVals.add(magicNumberStr);
+                    xVals.add(dayLabel);
                     i++;
                 }else{
                     break;
@@ -343,7 +343,7 @@ public class LineChartFragment extends android.support.v4.app.Fragment implement
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     final void refreshChart(){
@@ -547,17 +547,17 @@ public class LineChartFragment extends android.support.v4.app.Fragment implement
      * Adds a series only when it is both measured and left checked. A checkbox appears whenever
      * the attribute is measured, so an unchecked series can be turned back on.
      */
-    private void addAttributeSeries(String name, int color, String selectedCategory, boolean isAttributeMeasured, boolean isCheckedPrevious, Calendar c, int checkboxId){
+    private void addAttributeSeries(String name, int color, String column, boolean isAttributeMeasured, boolean isCheckedPrevious, Calendar c, int checkboxId){
         if (isAttributeMeasured){
             if (isCheckedPrevious){
                 ArrayList<ILineDataSet> dataSets;
-                boolean isMetric;
+                boolean isImperial;
                 ChartDataHolder data;
                 LineDataSet set;
 
                 dataSets = this.dataSets;
-                isMetric = prefs.isImperial();
-                data = buildChartData(repository.getChartEntries(selectedCategory, c, isMetric));
+                isImperial = prefs.isImperial();
+                data = buildChartData(repository.getChartEntries(column, c, isImperial));
                 set = new LineDataSet(data.values, name);
 
                 set.setDrawCubic(true);
