@@ -70,12 +70,10 @@ public class PhotoViewerFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog;
         // Below API 21 the Material theme is unavailable, so the Holo full-screen theme is used
         // instead.
         int style = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen : android.R.style.Theme_Material_Light_NoActionBar_Fullscreen;
-        dialog = new Dialog(getActivity(), style);
-        return dialog;
+        return new Dialog(getActivity(), style);
     }
 
     @Override
@@ -108,13 +106,12 @@ public class PhotoViewerFragment extends DialogFragment {
         ImageButton photoDelete = (ImageButton) view.findViewById(R.id.photo_delete);
         photoDelete.setOnClickListener(new DeleteClickListener(this));
 
-        // The left rotate button is held in a field named rightRotator; the button ID decides the
-        // direction.
-        ImageButton rightRotator = (ImageButton) view.findViewById(R.id.photo_rotate_left);
-        rightRotator.setOnClickListener(new RotateLeftClickListener(this));
+        // The button ID decides the direction.
+        ImageButton rotateLeftButton = (ImageButton) view.findViewById(R.id.photo_rotate_left);
+        rotateLeftButton.setOnClickListener(new RotateLeftClickListener(this));
 
-        ImageButton leftRotator = (ImageButton) view.findViewById(R.id.photo_rotate_right);
-        leftRotator.setOnClickListener(new RotateRightClickListener(this));
+        ImageButton rotateRightButton = (ImageButton) view.findViewById(R.id.photo_rotate_right);
+        rotateRightButton.setOnClickListener(new RotateRightClickListener(this));
 
         return view;
     }
@@ -133,14 +130,14 @@ public class PhotoViewerFragment extends DialogFragment {
         // Opposite turns cancel out: left, left, right gives -90, and -360 % 360 is 0, so an
         // untouched image is not rewritten. A negative remainder such as -90 is passed on
         // unchanged.
-        int ret = rotation % 360;
-        if (ret == 0) {
+        int netRotation = rotation % 360;
+        if (netRotation == 0) {
             return;
         }
 
         File fullSize = new File(fullSizePath);
         if (fullSize.exists()) {
-            result = ImageFileUtils.rotatePhoto(fullSize, ret, false);
+            result = ImageFileUtils.rotatePhoto(fullSize, netRotation, false);
             // Result 20 is treated as success; 10 and 12 map to storage messages and any other
             // code to a generic save error.
             if (result == 20) {
