@@ -159,8 +159,8 @@ public final class AppPreferences {
         return prefs.getString("categories", "");
     }
     
-    public final void setCategories(String str) {
-        editor.putString("categories", str);
+    public final void setCategories(String categories) {
+        editor.putString("categories", categories);
         editor.commit();
     }
     

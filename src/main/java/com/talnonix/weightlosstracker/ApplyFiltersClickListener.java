@@ -17,7 +17,7 @@ final class ApplyFiltersClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Filters count as set when any category or a date range other than none is chosen.
         String selectedCategories = AppUtils.joinSelectedKeys(fragment.filters);
         fragment.prefs.setCategories(selectedCategories);

@@ -115,11 +115,11 @@ final class AttributeActionModeListener implements AbsListView.MultiChoiceModeLi
      * Keeps selectedAttributes in step with the list's checked rows, then refreshes the title and
      * edit state.
      */
-    public final void onItemCheckedStateChanged(ActionMode actionMode, int i, long l, boolean b) {
-        if (b) {
-            fragment.selectedAttributes.add((Attribute) fragment.listView.getItemAtPosition(i));
+    public final void onItemCheckedStateChanged(ActionMode actionMode, int position, long id, boolean checked) {
+        if (checked) {
+            fragment.selectedAttributes.add((Attribute) fragment.listView.getItemAtPosition(position));
         } else {
-            fragment.selectedAttributes.remove((Attribute) fragment.listView.getItemAtPosition(i));
+            fragment.selectedAttributes.remove((Attribute) fragment.listView.getItemAtPosition(position));
         }
 
         if (fragment.selectedAttributes.size() > 0) {

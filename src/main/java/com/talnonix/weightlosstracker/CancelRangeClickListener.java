@@ -14,7 +14,7 @@ final class CancelRangeClickListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         //do nothing
     }
 }

@@ -21,20 +21,20 @@ final class CategoryAddListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         String editTextText = this.editText.getText().toString();
         // Stays -1 when the text is empty or the name already exists, and insert also returns -1
         // on failure; either way the list update below is skipped.
-        long j = -1;
+        long rowId = -1;
         if (editTextText.length() > 0 && !this.owner.database.hasCategory(editTextText)) {
             SQLiteDatabase writableDatabase = this.owner.database.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put("name", editTextText);
-            j = writableDatabase.insert("category", null, contentValues);
+            rowId = writableDatabase.insert("category", null, contentValues);
             writableDatabase.close();
         }
-        if (((int) j) >= 0) {
-            owner.attributes.add(new Attribute((int) j, editTextText, false));
+        if (((int) rowId) >= 0) {
+            owner.attributes.add(new Attribute((int) rowId, editTextText, false));
             // The list is replaced by the result of sortAttributes before the adapter is told to
             // refresh.
             owner.attributes = owner.sortAttributes(owner.attributes);

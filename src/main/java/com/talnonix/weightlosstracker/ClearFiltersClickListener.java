@@ -13,7 +13,7 @@ final class ClearFiltersClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Resets prefs to no filters, with a date span wide enough to cover all entries.
         fragment.prefs.setCategories("");
         fragment.prefs.setDateRange(R.id.date_none);

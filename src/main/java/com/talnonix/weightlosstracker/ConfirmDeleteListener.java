@@ -20,7 +20,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         parent.fragment.modified = true;
 
         parent.fragment.databaseHelper.deleteRate(parent.fragment.currentRate);

@@ -14,7 +14,7 @@ final class ConfirmRangeClickListener implements DialogInterface.OnClickListener
     final DateRangeFragment fragment;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The Calendars are passed as is, not copied.
         fragment.listener.onRangeSet(
                 fragment.rangeGroup.getCheckedRadioButtonId(),

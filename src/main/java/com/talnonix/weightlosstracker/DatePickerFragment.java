@@ -40,9 +40,9 @@ public class DatePickerFragment extends android.support.v4.app.s implements Date
     }
 
     /**
-     * reminderType is stored as isStartDate; month is zero-based, as Calendar uses it.
+     * The month is zero-based, as Calendar uses it.
      */
-    public static DatePickerFragment newInstance(int year, int month, int dayOfMonth, boolean reminderType) {
+    public static DatePickerFragment newInstance(int year, int month, int dayOfMonth, boolean isStartDate) {
         DatePickerFragment fragment = new DatePickerFragment();
 
         Bundle args = new Bundle();
@@ -51,7 +51,7 @@ public class DatePickerFragment extends android.support.v4.app.s implements Date
         args.putInt("year", year);
         args.putInt("month", month);
         args.putInt("dayOfMonth", dayOfMonth);
-        args.putBoolean("isStartDate", reminderType);
+        args.putBoolean("isStartDate", isStartDate);
         fragment.setArguments(args);
 
         return fragment;

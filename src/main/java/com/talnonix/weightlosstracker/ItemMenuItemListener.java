@@ -60,17 +60,17 @@ final class ItemMenuItemListener implements dx
 
             case R.id.search_item_delete:
                 DatabaseHelper dataHelper = DatabaseHelper.getInstance(owner.context);
-                DailyEntry dailyEntry1 = dataHelper.getRateOnDate(owner.date);
+                DailyEntry deletedEntry = dataHelper.getRateOnDate(owner.date);
                 // Deletion is requested before the null check, so a null entry is passed on as
                 // well.
-                dataHelper.deleteRate(dailyEntry1);
+                dataHelper.deleteRate(deletedEntry);
 
-                if ( dailyEntry1 != null )
+                if ( deletedEntry != null )
                 {
                     boolean stop = false;
 
                     // Delete the attached photos
-                    ArrayList<PhotoEntry> photos = dataHelper.getPhotos(dailyEntry1);
+                    ArrayList<PhotoEntry> photos = dataHelper.getPhotos(deletedEntry);
                     // Photo files are removed after the row; a result of 10 stops the remaining
                     // deletions, 21 is reported and the loop continues.
                     for ( PhotoEntry photoEntry : photos )

@@ -10,9 +10,9 @@ public class LabeledItemClickListener implements View.OnClickListener
     String label;
     private int position;
 
-    public LabeledItemClickListener( int currentpos, String label )
+    public LabeledItemClickListener( int position, String label )
     {
-        position = currentpos;
+        this.position = position;
         this.label = label;
     }
 
