@@ -584,8 +584,8 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
             ACRA.getErrorReporter().handleException(e);
         }
 
-        int v = (int) getResources().getDimension(R.dimen.thumb_padding);
-        imageView.setPadding(v, 0, v, 0);
+        int padding = (int) getResources().getDimension(R.dimen.thumb_padding);
+        imageView.setPadding(padding, 0, padding, 0);
 
         imageView.setOnClickListener(new PhotoThumbClickListener(this, photo));
 
@@ -719,11 +719,11 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
      * Hides the picker when the measurement is off. Otherwise it loads the stored value, as a
      * percent of weight when percentFlag is set.
      */
-    private void bindPicker(boolean metFlag, MeasurementPickerLite picker, boolean percentFlag) {
-        if (metFlag) {
+    private void bindPicker(boolean isMeasured, MeasurementPickerLite picker, boolean percentFlag) {
+        if (isMeasured) {
             if (percentFlag) {
-                float weight = currentRate.getValueById(picker.getId());
-                picker.setPercentageValue(AppUtils.percentOf(weight, currentRate.weight));
+                float value = currentRate.getValueById(picker.getId());
+                picker.setPercentageValue(AppUtils.percentOf(value, currentRate.weight));
             } else {
                 picker.setMetricValue(currentRate.getValueById(picker.getId()));
             }
@@ -732,8 +732,8 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
         }
     }
 
-    private void bindEditText(boolean metFlag, MeasurementEditText text) {
-        if (metFlag) {
+    private void bindEditText(boolean isMeasured, MeasurementEditText text) {
+        if (isMeasured) {
             text.setMetricValue(currentRate.getValueById(text.getId()));
         } else {
             text.setVisibility(View.GONE);

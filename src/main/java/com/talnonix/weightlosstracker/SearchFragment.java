@@ -69,8 +69,8 @@ public class SearchFragment
         categoriesText = (TextView) viewGroup.findViewById(R.id.searched_categories);
         dateRangeText = (TextView) viewGroup.findViewById(R.id.searched_date_range);
 
-        FloatingActionButton filterImageView = (FloatingActionButton) viewGroup.findViewById(R.id.search_filter_icon);
-        filterImageView.setOnClickListener(new FilterIconClickListener(this));
+        FloatingActionButton filterButton = (FloatingActionButton) viewGroup.findViewById(R.id.search_filter_icon);
+        filterButton.setOnClickListener(new FilterIconClickListener(this));
 
         // Set up the adapter
         adapter = new SearchResultsAdapter(getActivity());

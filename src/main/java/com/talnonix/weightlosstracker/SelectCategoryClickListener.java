@@ -17,10 +17,10 @@ final class SelectCategoryClickListener implements View.OnClickListener {
         fragment.autoSave = false;
         fragment.saveEntry();
 
-        AttributesFragment AttributesFragment = com.talnonix.weightlosstracker.AttributesFragment.newInstance(fragment.currentRate.categories);
+        AttributesFragment attributesFragment = AttributesFragment.newInstance(fragment.currentRate.categories);
 
-        AttributesFragment.setTargetFragment(fragment, 14);
+        attributesFragment.setTargetFragment(fragment, 14);
         fragment.getFragmentManager().a().
-                a(R.id.main_container, AttributesFragment, com.talnonix.weightlosstracker.AttributesFragment.class.getCanonicalName()).a().b();
+                a(R.id.main_container, attributesFragment, AttributesFragment.class.getCanonicalName()).a().b();
     }
 }
