@@ -799,11 +799,11 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     /**
-     * length is passed through as the Toast duration.
+     * duration is passed through as the Toast duration.
      */
     @Override
-    public final void onRangeChanged(int length, int message) {
-        Toast.makeText(this, message, length).show();
+    public final void onRangeChanged(int duration, int message) {
+        Toast.makeText(this, message, duration).show();
     }
 
     @Override
@@ -814,16 +814,16 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     /**
-     * description is a result code: 20 is treated as success, and any other value is shown as a
+     * result is a result code: 20 is treated as success, and any other value is shown as a
      * string resource. The back stack is popped only on success.
      */
     @Override
-    public final void onItemToggled(int taskType, int description,
+    public final void onItemToggled(int taskType, int result,
                                     boolean requestBackup) {
         if (isFinishing() == false) {
             switch (taskType) {
                 case 1:
-                    if (description == 20) {
+                    if (result == 20) {
                         d().c();
 
                         if (requestBackup) {
@@ -839,12 +839,12 @@ public class MainActivity extends android.support.v7.a.s
                             }
                         }
                     } else {
-                        Toast.makeText(this, description, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, result, Toast.LENGTH_LONG).show();
                     }
                     break;
 
                 case 2:
-                    if (description == 20) {
+                    if (result == 20) {
                         d().c();
 
                         if (requestBackup) {
@@ -858,12 +858,12 @@ public class MainActivity extends android.support.v7.a.s
                             onSettingsChanged();
                         }
                     } else {
-                        Toast.makeText(this, description, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, result, Toast.LENGTH_LONG).show();
                     }
                     break;
 
                 case 3:
-                    if (description == 20) {
+                    if (result == 20) {
                         d().c();
 
                         DropboxUploadFragment dropFragment = DropboxUploadFragment.newInstance();
@@ -874,12 +874,12 @@ public class MainActivity extends android.support.v7.a.s
                                 .a()
                                 .b();
                     } else {
-                        Toast.makeText(this, description, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, result, Toast.LENGTH_LONG).show();
                     }
                     break;
 
                 case 4:
-                    if (description == 20) {
+                    if (result == 20) {
                         d().c();
 
                         LocalRestoreFragment lFragment =
@@ -891,7 +891,7 @@ public class MainActivity extends android.support.v7.a.s
                                 .a()
                                 .b();
                     } else {
-                        Toast.makeText(this, description, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, result, Toast.LENGTH_LONG).show();
                     }
                     // The temporary backup zip is deleted whatever the result, so a failed restore
                     // leaves no copy behind.
@@ -903,7 +903,7 @@ public class MainActivity extends android.support.v7.a.s
                     break;
 
                 case 5:
-                    if (description == 20) {
+                    if (result == 20) {
                         d().c();
 
                         Toast.makeText(this,
@@ -917,18 +917,18 @@ public class MainActivity extends android.support.v7.a.s
                                 .a()
                                 .b();
                     } else {
-                        Toast.makeText(this, description, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, result, Toast.LENGTH_LONG).show();
                     }
                     break;
 
                 case 6:
-                    if (description == 20) {
+                    if (result == 20) {
                         d().c();
 
                         Toast.makeText(this,
                                 R.string.dropbox_upload_successful, Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(this, description, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, result, Toast.LENGTH_LONG).show();
                     }
                     // Removes the uploaded zip from the cache after both success and failure.
                     File dCacheDir = ImageFileUtils.getStorageDir(this, "backups");
@@ -941,7 +941,7 @@ public class MainActivity extends android.support.v7.a.s
                 case 7:
                     DatabaseHelper dataHelper = DatabaseHelper.getInstance(this);
 
-                    if (description == 20) {
+                    if (result == 20) {
                         d().c();
 
                         // The stored flag records whether photo resizing finished. A failure
@@ -956,7 +956,7 @@ public class MainActivity extends android.support.v7.a.s
                     break;
 
                 case 8:
-                    if (description == 20) {
+                    if (result == 20) {
                         d().c();
 
                         Toast.makeText(this, R.string.export_completed, Toast.LENGTH_LONG).show();
@@ -972,7 +972,7 @@ public class MainActivity extends android.support.v7.a.s
                         MessageDialogFragment.newInstance(location)
                                 .show(ftd, MessageDialogFragment.class.getCanonicalName());
                     } else {
-                        Toast.makeText(this, description, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, result, Toast.LENGTH_LONG).show();
                     }
                     break;
 
@@ -1536,10 +1536,10 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     @Override
-    public final void onEnabledChanged(boolean removedAd) {
-        // When the ad was removed, the adapter is told its data changed so pages can rebuild.
+    public final void onEnabledChanged(boolean entriesChanged) {
+        // When entries changed, the adapter is told its data changed so pages can rebuild.
         // Otherwise the current page and the next page reload their entries.
-        if (removedAd) {
+        if (entriesChanged) {
             // Notify the pager adapter that its data changed
             android.support.v4.view.be adapter = pagerAdapter;
             synchronized (adapter) {
