@@ -1,20 +1,20 @@
 package com.talnonix.weightlosstracker;
 
 /**
- * Named option with a display label, count and enabled flag.
+ * Option with a display label, a value, a color resource id and an enabled flag.
  */
 public final class Option
 {
-    public int count;
-    public String label;
+    public int colorId;
+    public String value;
     private boolean enabled;
-    private String name;
+    private String label;
 
-    public Option( String name, String label, int count, boolean enabled )
+    public Option( String label, String value, int colorId, boolean enabled )
     {
-        this.name = name;
         this.label = label;
-        this.count = count;
+        this.value = value;
+        this.colorId = colorId;
         this.enabled = enabled;
     }
 }

@@ -67,12 +67,12 @@ public final class ThemeAdapter extends BaseAdapter {
 		} else {
 			holder = (ThemeViewHolder) convertView.getTag();
 		}
-        // The Option's count field carries a color resource id here, not a number of items.
+        // The Option's colorId field carries a color resource id.
         holder.colorView.setBackgroundColor(ContextCompat.getColor(context,
-                ((Option) themes.get(position)).count));
+                ((Option) themes.get(position)).colorId));
 		// Click handling reads the theme value from the holder stored in the view tag, so it has
 		// to track the row's current position.
-		holder.themeValue = ((Option) themes.get(position)).label;
+		holder.themeValue = ((Option) themes.get(position)).value;
 		return convertView;
 	}
 
