@@ -124,19 +124,19 @@ public class AttributesFragment extends Fragment {
         switch (menuItem.getItemId()) {
             case R.id.attributes_menu_add:
                 // build the dialog to add a category
-                android.support.v7.a.r save = new android.support.v7.a.r(getActivity());
-                save.a(R.string.add_category);
+                android.support.v7.a.r builder = new android.support.v7.a.r(getActivity());
+                builder.a(R.string.add_category);
                 final EditText etText = new EditText(getActivity());
                 InputFilter[] FilterArrayEdit = new InputFilter[1];
                 // Attribute names are limited to 50 characters.
                 FilterArrayEdit[0] = new InputFilter.LengthFilter(50);
                 etText.setFilters(FilterArrayEdit);
-                save.a(etText);
-                save.a(R.string.ok, new CategoryAddListener(this, etText));
-                save.a(new CancelListener(this, etText));
+                builder.a(etText);
+                builder.a(R.string.ok, new CategoryAddListener(this, etText));
+                builder.a(new CancelListener(this, etText));
 
                 // create and show dialog
-                addDialog = save.b();
+                addDialog = builder.b();
                 AppUtils.toggleKeyboard(etText, true);
                 return true;
             case R.id.attributes_menu_accept:

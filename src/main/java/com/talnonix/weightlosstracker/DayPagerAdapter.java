@@ -55,8 +55,6 @@ public final class DayPagerAdapter extends ar {
         // Example: baseOffset 100 and position 102 gives baseDate plus two days.
         date.add(Calendar.DAY_OF_MONTH, position - baseOffset);
 
-        Locale locale = this.locale;
-        int color = highlightColor;
         int year = date.get(Calendar.YEAR);
         String weekDay = new SimpleDateFormat("EEEE", locale).format(date.getTimeInMillis());
         String month = new SimpleDateFormat("MMM", locale).format(date.getTimeInMillis());
@@ -66,7 +64,7 @@ public final class DayPagerAdapter extends ar {
                         "</b></big>" +
                         " " +
                         "<big><b><font color='" +
-                        color +
+                        highlightColor +
                         "'>" +
                         date.get(Calendar.DAY_OF_MONTH) +
                         "</font></b></big>" +

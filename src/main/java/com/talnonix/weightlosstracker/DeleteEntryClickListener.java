@@ -16,13 +16,11 @@ final class DeleteEntryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        android.support.v7.a.r alertDialog;
-
-        alertDialog = new android.support.v7.a.r(fragment.getActivity());
-        alertDialog.a(R.string.delete_entry);
-        alertDialog.b(R.string.delete_entry_question).
+        android.support.v7.a.r builder = new android.support.v7.a.r(fragment.getActivity());
+        builder.a(R.string.delete_entry);
+        builder.b(R.string.delete_entry_question).
                 a(R.string.delete, new ConfirmDeleteListener(this)).a(new CancelDeleteListener(this));
 
-        fragment.deleteDialog = alertDialog.b();
+        fragment.deleteDialog = builder.b();
     }
 }

@@ -764,9 +764,7 @@ public class MainActivity extends android.support.v7.a.s
         DayPagerAdapter adapter = pagerAdapter;
         int left = dailyPager.getCurrentItem() - 1;
         leftFragment = (DayEntryFragment) adapter.a(dailyPager, left);
-        adapter = pagerAdapter;
         currentPage = (DayEntryFragment) adapter.a(dailyPager, dailyPager.getCurrentItem());
-        adapter = pagerAdapter;
         int right = dailyPager.getCurrentItem() + 1;
         rightFragment = (DayEntryFragment) adapter.a(dailyPager, right);
         if (leftFragment != null) {
@@ -1683,8 +1681,7 @@ public class MainActivity extends android.support.v7.a.s
     final void refreshPageAt(boolean loadVisibleInstance) {
         int position = (loadVisibleInstance == true) ? dailyPager.getCurrentItem() : pendingRateItem;
 
-        DayPagerAdapter adapter = pagerAdapter;
-        DayEntryFragment fragment = (DayEntryFragment) adapter.a(dailyPager, position);
+        DayEntryFragment fragment = (DayEntryFragment) pagerAdapter.a(dailyPager, position);
 
         fragment.hideAd();
     }
@@ -1692,8 +1689,6 @@ public class MainActivity extends android.support.v7.a.s
     public final void attachAdView() {
         DayEntryFragment currentFragment = (DayEntryFragment) pagerAdapter.a(
                 dailyPager, dailyPager.getCurrentItem());
-
-        FrameLayout adContainer = this.adContainer;
 
         // The ad container is attached only to a page that has an entry. Adding it while it still
         // has a parent throws, and that case is reported instead of crashing.
