@@ -16,7 +16,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
     }
 
     @Override
-    public final boolean onChildClick(ExpandableListView lst, View v, int groupPosition, int childPosition, long lid) {
+    public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         CheckBox chk = (CheckBox) v.findViewById(R.id.filter_list_child_checkbox);
         chk.setChecked(!chk.isChecked());
         // Only group 0 holds attributes; childPosition indexes the same list given to the adapter.

@@ -30,11 +30,11 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
         ArrayList photos = new ArrayList(parent.fragment.photos);
 
-        for(Object obj : photos) {
-            PhotoEntry p = (PhotoEntry) obj;
-            parent.fragment.databaseHelper.deletePhoto(p.rateDate, p.name);
+        for(Object item : photos) {
+            PhotoEntry photo = (PhotoEntry) item;
+            parent.fragment.databaseHelper.deletePhoto(photo.rateDate, photo.name);
 
-            int deletionResult = ImageFileUtils.deleteStorageFile(parent.fragment.getActivity(), "photos", p.name);
+            int deletionResult = ImageFileUtils.deleteStorageFile(parent.fragment.getActivity(), "photos", photo.name);
             // 10 means storage is unavailable, so the remaining files are not tried. 21 is
             // reported, and the loop continues.
             if(deletionResult == 10) {

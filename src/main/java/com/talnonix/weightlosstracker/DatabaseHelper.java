@@ -274,13 +274,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
             if (category != null && !category.equals("")) {
 
-                String s = column + " = '" + category + "' OR "
+                String condition = column + " = '" + category + "' OR "
                         + column + " LIKE '" + category + ",%' OR "
                         + column + " LIKE '%," + category + ",%' OR "
                         + column + " LIKE '%," + category + "'";
 
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(clause).append(separator).append(s);
+                stringBuilder.append(clause).append(separator).append(condition);
                 clause = stringBuilder.toString();
 
                 separator = " OR ";

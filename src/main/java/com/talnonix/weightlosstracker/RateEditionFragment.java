@@ -415,9 +415,9 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
                 Bitmap out = ImageFileUtils.decodeScaledBitmap(createdImagePath, thumbSize);
                 if(out == null) {
                     Toast.makeText(getActivity(), R.string.cannot_save_photo, Toast.LENGTH_LONG).show();
-                    File mCreatedImageFile2 = new File(createdImagePath);
-                    if(mCreatedImageFile2.exists()) {
-                        mCreatedImageFile2.delete();
+                    File cameraFile = new File(createdImagePath);
+                    if(cameraFile.exists()) {
+                        cameraFile.delete();
                     }
                     return;
                 }
@@ -454,9 +454,9 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
                     }
 
                     // On failure the camera's original file is removed so no orphan is left.
-                    File mCreatedImageFile2 = new File(createdImagePath);
-                    if(mCreatedImageFile2.exists()) {
-                        mCreatedImageFile2.delete();
+                    File cameraFile = new File(createdImagePath);
+                    if(cameraFile.exists()) {
+                        cameraFile.delete();
                     }
                 }
 
