@@ -34,7 +34,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.talnonix.weightlosstracker.backup.BackupFragment;
+import com.talnonix.weightlosstracker.backup.UnzipBackupFragment;
 import com.talnonix.weightlosstracker.backup.DropboxUploadFragment;
 import com.talnonix.weightlosstracker.backup.LocalRestoreFragment;
 import com.talnonix.weightlosstracker.billing.BillingServiceConnection;
@@ -908,11 +908,11 @@ public class MainActivity extends android.support.v7.a.s
                         Toast.makeText(this,
                                 R.string.dropbox_download_successful, Toast.LENGTH_LONG).show();
 
-                        BackupFragment bFragment = BackupFragment.newInstance();
+                        UnzipBackupFragment bFragment = UnzipBackupFragment.newInstance();
 
                         d().a()
                                 .a(bFragment,
-                                        BackupFragment.class.getCanonicalName())
+                                        UnzipBackupFragment.class.getCanonicalName())
                                 .a()
                                 .b();
                     } else {

@@ -7,9 +7,9 @@ import java.io.FilenameFilter;
  * Rejects any file or directory named "backups", wherever it sits in the tree.
  */
 final class BackupFileFilter implements FilenameFilter {
-    final BackupFragment2 fragment;
+    final ZipBackupFragment fragment;
 
-    BackupFileFilter(BackupFragment2 fragment) { this.fragment = fragment; }
+    BackupFileFilter(ZipBackupFragment fragment) { this.fragment = fragment; }
 
     @Override
     public final boolean accept(File dir, String name) { return !(name.equals("backups")); }

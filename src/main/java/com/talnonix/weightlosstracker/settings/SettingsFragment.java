@@ -17,7 +17,7 @@ import com.talnonix.weightlosstracker.AppPreferences;
 import com.talnonix.weightlosstracker.MyApplication;
 import com.talnonix.weightlosstracker.R;
 import com.talnonix.weightlosstracker.TrackerType;
-import com.talnonix.weightlosstracker.backup.BackupFragment2;
+import com.talnonix.weightlosstracker.backup.ZipBackupFragment;
 import com.talnonix.weightlosstracker.backup.DropboxBackupFragment;
 import com.talnonix.weightlosstracker.listeners.AboutListener;
 import com.talnonix.weightlosstracker.listeners.BackupListener;
@@ -252,7 +252,7 @@ public class SettingsFragment extends android.support.v7.preference.m implements
 
     public final void showTutorialDialog() {
         // Commits straight away; the result of the second a() is committed with b().
-        getFragmentManager().a().a(BackupFragment2.newInstance(), BackupFragment2.class.getCanonicalName()).a().b();
+        getFragmentManager().a().a(ZipBackupFragment.newInstance(), ZipBackupFragment.class.getCanonicalName()).a().b();
     }
 
     public final void showRestoreDialog(boolean hasConnection) {

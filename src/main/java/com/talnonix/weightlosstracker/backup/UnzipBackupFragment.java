@@ -19,16 +19,16 @@ import org.acra.ACRA;
 /**
  * Retained fragment that extracts the backup archive into the app's external files directory.
  */
-public class BackupFragment extends Fragment implements ProgressListener2 {
+public class UnzipBackupFragment extends Fragment implements ProgressListener2 {
 
     private ProgressDialog progressDialog;
     private ChangeListener backupListener;
     private ToggleListener listener;
 
-    private boolean backingUp = false;
+    private boolean unzipping = false;
 
-    public static BackupFragment newInstance() {
-        return new BackupFragment();
+    public static UnzipBackupFragment newInstance() {
+        return new UnzipBackupFragment();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class BackupFragment extends Fragment implements ProgressListener2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Retaining keeps the backingUp flag across rotation so the unzip is not started twice.
+        // Retaining keeps the unzipping flag across rotation so the unzip is not started twice.
         setRetainInstance(true);
     }
 
@@ -57,11 +57,11 @@ public class BackupFragment extends Fragment implements ProgressListener2 {
         super.onActivityCreated(savedInstanceState);
 
         // A new dialog is shown for the new activity while the running task continues.
-        if (backingUp) {
+        if (unzipping) {
             showProgressDialog(getActivity());
         }
         else {
-            File backupsDir = ImageFileUtils.getStorageDir((Context) getActivity(), "backups");
+            File backupsDir = ImageFileUtils.getStorageDir(getActivity(), "backups");
             // With no storage directory the task is never started and the error goes straight to
             // the host.
             if (backupsDir == null) {
@@ -81,7 +81,7 @@ public class BackupFragment extends Fragment implements ProgressListener2 {
 
     @Override
     public final void onTaskStarted() {
-        backingUp = true;
+        unzipping = true;
         showProgressDialog(getActivity());
     }
 
@@ -97,7 +97,7 @@ public class BackupFragment extends Fragment implements ProgressListener2 {
     public final void onStep(int stage) {
         // stage is 20 on success or a string resource id on failure.
         AppUtils.dismissSafely(progressDialog);
-        backingUp = false;
+        unzipping = false;
         listener.onItemToggled(4, stage, false);
     }
 

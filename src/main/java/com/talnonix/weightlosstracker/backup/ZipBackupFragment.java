@@ -21,14 +21,14 @@ import org.acra.ACRA;
  * Retained headless fragment that zips the app's external files into the backup zip, with a
  * non-cancelable dialog shown meanwhile.
  */
-public class BackupFragment2 extends Fragment implements ProgressListener2 {
+public class ZipBackupFragment extends Fragment implements ProgressListener2 {
     private ChangeListener messageListener;
     private ToggleListener resultListener;
     private ProgressDialog progressDialog;
     private boolean progressRequested = false;
 
-    public BackupFragment2() {}
-    public static BackupFragment2 newInstance() { return new BackupFragment2(); }
+    public ZipBackupFragment() {}
+    public static ZipBackupFragment newInstance() { return new ZipBackupFragment(); }
 
     @Override
     public void onAttach(Context context) {
