@@ -6,7 +6,7 @@ import com.talnonix.weightlosstracker.R;
 
 /* Reports the cancellation and cancels the running transfer task. */
 final class CancelDialogListener implements DialogInterface.OnCancelListener {
-   CancelDialogListener(DropboxBackupFragment owner) {
+   CancelDialogListener(DropboxDownloadFragment owner) {
       this.owner = owner;
    }
 
@@ -17,5 +17,5 @@ final class CancelDialogListener implements DialogInterface.OnCancelListener {
       this.owner.transferTask.cancel(true);
    }
 
-   final DropboxBackupFragment owner;
+   final DropboxDownloadFragment owner;
 }

@@ -18,7 +18,7 @@ import com.talnonix.weightlosstracker.MyApplication;
 import com.talnonix.weightlosstracker.R;
 import com.talnonix.weightlosstracker.TrackerType;
 import com.talnonix.weightlosstracker.backup.ZipBackupFragment;
-import com.talnonix.weightlosstracker.backup.DropboxBackupFragment;
+import com.talnonix.weightlosstracker.backup.DropboxDownloadFragment;
 import com.talnonix.weightlosstracker.listeners.AboutListener;
 import com.talnonix.weightlosstracker.listeners.BackupListener;
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
@@ -268,7 +268,7 @@ public class SettingsFragment extends android.support.v7.preference.m implements
             QuestionDialogFragment dialog = QuestionDialogFragment.newInstance(getString(R.string.confirmation_deletion), getString(R.string.dropbox_restore_overwrite), 6);
             dialog.show(transaction, QuestionDialogFragment.class.getCanonicalName());
         } else {
-            getFragmentManager().a().a(DropboxBackupFragment.newInstance(), DropboxBackupFragment.class.getCanonicalName()).a().b();
+            getFragmentManager().a().a(DropboxDownloadFragment.newInstance(), DropboxDownloadFragment.class.getCanonicalName()).a().b();
         }
 
     }

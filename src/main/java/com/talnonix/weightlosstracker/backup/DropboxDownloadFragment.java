@@ -25,7 +25,7 @@ import java.io.File;
  * progress dialog and reporting the result to the host activity.
  */
 
-public class DropboxBackupFragment extends Fragment
+public class DropboxDownloadFragment extends Fragment
    implements ProgressListener2
 {
    private ProgressDialog progressDialog;
@@ -43,9 +43,9 @@ public class DropboxBackupFragment extends Fragment
    /**
     * Set in onTaskStarted and cleared in onStep; true while a download is running.
     */
-   private boolean authPending = false;
+   private boolean downloading = false;
 
-   public DropboxBackupFragment() {}
+   public DropboxDownloadFragment() {}
 
    // --- Class Methods -------------------------------------------------------
 
@@ -80,7 +80,7 @@ public class DropboxBackupFragment extends Fragment
    {
       super.onActivityCreated(savedInstanceState);
       /* If a transfer is already running, show the progress dialog again. */
-      if (this.authPending) {
+      if (this.downloading) {
          this.showProgressDialog(this.getActivity());
          return;
       }
@@ -112,14 +112,14 @@ public class DropboxBackupFragment extends Fragment
       super.onResume();
 
       /* Nothing to do while a transfer is running. */
-      if (this.authPending) {
+      if (this.downloading) {
          return;
       }
 
       /* Finish the session creation after authentication and store it
        * in shared preferences. */
       AndroidAuthSession session = (AndroidAuthSession)this.dropboxApi.getSession();
-      // Once the download starts, onTaskStarted sets authPending before the next onResume, so the
+      // Once the download starts, onTaskStarted sets downloading before the next onResume, so the
       // download is not started twice.
       if (session.authenticationSuccessful()) {
          try {
@@ -157,7 +157,7 @@ public class DropboxBackupFragment extends Fragment
    {
       // Set before the dialog is shown so a recreation during the transfer only redraws the
       // dialog.
-      this.authPending = true;
+      this.downloading = true;
       this.showProgressDialog(this.getActivity());
    }
 
@@ -187,7 +187,7 @@ public class DropboxBackupFragment extends Fragment
       AppUtils.dismissSafely(this.progressDialog);
 
       // Cleared so the next onResume may authenticate and download again.
-      this.authPending = false;
+      this.downloading = false;
       // 5 identifies a Dropbox result; step is 20 or an error string resource id.
       this.listener.onItemToggled(5, step, false);
    }
@@ -226,9 +226,9 @@ public class DropboxBackupFragment extends Fragment
     * Creates a Dropbox transfer fragment.
     * @return the newly created fragment
     */
-   public static DropboxBackupFragment newInstance()
+   public static DropboxDownloadFragment newInstance()
    {
-      DropboxBackupFragment fragment = new DropboxBackupFragment();
+      DropboxDownloadFragment fragment = new DropboxDownloadFragment();
 
       return fragment;
    }
