@@ -151,13 +151,13 @@ final class DropboxTransferTask extends AsyncTask<Void, Void, Integer>
          if (e.error == 304) {
             return R.string.dropbox_transfer_error;
          }
-         if (e.error == 401) {
+         if (e.error == DropboxServerException._401_UNAUTHORIZED) {
             return R.string.dropbox_unlinked;
          }
-         if (e.error == 403) {
+         if (e.error == DropboxServerException._403_FORBIDDEN) {
             return R.string.dropbox_transfer_error;
          }
-         if (e.error == 404) {
+         if (e.error == DropboxServerException._404_NOT_FOUND) {
             return R.string.no_backup_to_restore;
          }
          if (e.error == 406) {
@@ -166,7 +166,7 @@ final class DropboxTransferTask extends AsyncTask<Void, Void, Integer>
          if (e.error == 415) {
             return R.string.dropbox_transfer_error;
          }
-         if (e.error == 507) {
+         if (e.error == DropboxServerException._507_INSUFFICIENT_STORAGE) {
             return R.string.dropbox_full;
          }
          return R.string.dropbox_transfer_error;

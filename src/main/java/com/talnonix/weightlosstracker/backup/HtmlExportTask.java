@@ -377,8 +377,8 @@ final class HtmlExportTask extends AsyncTask {
                     // The value is the in-page anchor of that month, matching the yearMonth given
                     // to each entry.
                     serializer.attribute(null, "value", "#" + year + "-" + option);
-                    String date2 = year + "-" + option + "-01";
-                    Calendar dt = DateUtils.parseDate(date2, "yyyy-MM-dd");
+                    String firstOfMonth = year + "-" + option + "-01";
+                    Calendar dt = DateUtils.parseDate(firstOfMonth, "yyyy-MM-dd");
                     // Shows the full month name in the chosen locale, for example April for "04".
                     serializer.text(new SimpleDateFormat("MMMM", locale).format(dt.getTimeInMillis()));
                     serializer.endTag(null, "option");

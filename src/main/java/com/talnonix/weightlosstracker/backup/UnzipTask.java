@@ -41,7 +41,7 @@ final class UnzipTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
 
-        Integer integer = (Integer) result;
+        Integer messageId = (Integer) result;
 
         // Closing here covers the error path; on success they were already closed, and closing
         // again has no effect.
@@ -68,7 +68,7 @@ final class UnzipTask extends AsyncTask {
         }
 
         // The result is 20 on success or the generic error message id on any failure.
-        listener.onStep(integer);
+        listener.onStep(messageId);
     }
 
     @Override
