@@ -834,7 +834,7 @@ public class MainActivity extends android.support.v7.a.s
                             String className = SettingsFragment.class.getCanonicalName();
                             SettingsFragment sFragment = (SettingsFragment) d().a(className);
                             if (sFragment != null) {
-                                sFragment.showTutorialDialog();
+                                sFragment.startZipBackup();
                             }
                         }
                     } else {
@@ -1012,7 +1012,7 @@ public class MainActivity extends android.support.v7.a.s
                     String className = SettingsFragment.class.getCanonicalName();
                     SettingsFragment sFragment = (SettingsFragment) d().a(className);
                     if (sFragment != null) {
-                        sFragment.showTutorialDialog();
+                        sFragment.startZipBackup();
                     }
                 } catch (Exception e) {
                     Toast.makeText(this, R.string.dropbox_transfer_error, Toast.LENGTH_LONG).show();

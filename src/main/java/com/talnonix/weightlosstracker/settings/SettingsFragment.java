@@ -137,19 +137,19 @@ public class SettingsFragment extends android.support.v7.preference.m implements
         languagePref.m = new LocaleChangeListener(this);
 
         CheckBoxPreference notifEnabledPref = (CheckBoxPreference) a("settings_key_notif_enabled");
-        notifEnabledPref.m = new ToggleListener(this);
+        notifEnabledPref.m = new ReminderToggleListener(this);
         notifFrequencyPref = a("settings_key_notif_frequency");
         updateNotifFrequency();
-        notifFrequencyPref.n = new ShowAuthDialogListener(this);
+        notifFrequencyPref.n = new ShowReminderDialogListener(this);
 
         Preference activateTutorialPref = a("settings_key_activate_tutorial");
         activateTutorialPref.n = new TutorialActivateListener(this);
 
         Preference backupPref = a("settings_key_backup_dropbox");
-        backupPref.n = new ShowAuthFragmentListener(this);
+        backupPref.n = new DropboxBackupClickListener(this);
 
         Preference restorePref = a("settings_key_restore_dropbox");
-        restorePref.n = new DisableAuthListener(this);
+        restorePref.n = new DropboxRestoreClickListener(this);
 
         Preference localRestorePref = a("settings_key_restore_local");
         localRestorePref.n = new ShowLocalRestoreDialogListener(this);
@@ -250,15 +250,15 @@ public class SettingsFragment extends android.support.v7.preference.m implements
         dirty = true;
     }
 
-    public final void showTutorialDialog() {
+    public final void startZipBackup() {
         // Commits straight away; the result of the second a() is committed with b().
         getFragmentManager().a().a(ZipBackupFragment.newInstance(), ZipBackupFragment.class.getCanonicalName()).a().b();
     }
 
-    public final void showRestoreDialog(boolean hasConnection) {
-        // With no connection, asks for confirmation first; the code 6 tells the receiver of the
+    public final void showRestoreDialog(boolean confirmed) {
+        // Unless confirmed, asks for confirmation first; the code 6 tells the receiver of the
         // result which confirmation this was.
-        if (!hasConnection) {
+        if (!confirmed) {
             android.support.v4.app.as transaction = getFragmentManager().a();
             Fragment fragment = getFragmentManager().a(QuestionDialogFragment.class.getCanonicalName());
             if (fragment != null) {

@@ -3,18 +3,16 @@ package com.talnonix.weightlosstracker.settings;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.k;
 
-import com.talnonix.weightlosstracker.backup.LocalBackupFragment;
-
-final class ShowAuthFragmentListener implements k {
+final class DropboxRestoreClickListener implements k {
     final SettingsFragment owner;
 
-    ShowAuthFragmentListener(SettingsFragment owner) {
+    DropboxRestoreClickListener(SettingsFragment owner) {
         this.owner = owner;
     }
 
     public boolean a(Preference preference) {
         owner.backupListener.onBackup();
-        owner.getFragmentManager().a().a(LocalBackupFragment.newInstance(), LocalBackupFragment.class.getCanonicalName()).a().b();
+        owner.showRestoreDialog(false);
         return true;
     }
 }

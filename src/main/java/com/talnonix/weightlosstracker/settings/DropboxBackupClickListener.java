@@ -3,16 +3,18 @@ package com.talnonix.weightlosstracker.settings;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.k;
 
-final class DisableAuthListener implements k {
+import com.talnonix.weightlosstracker.backup.LocalBackupFragment;
+
+final class DropboxBackupClickListener implements k {
     final SettingsFragment owner;
 
-    DisableAuthListener(SettingsFragment owner) {
+    DropboxBackupClickListener(SettingsFragment owner) {
         this.owner = owner;
     }
 
     public boolean a(Preference preference) {
         owner.backupListener.onBackup();
-        owner.showRestoreDialog(false);
+        owner.getFragmentManager().a().a(LocalBackupFragment.newInstance(), LocalBackupFragment.class.getCanonicalName()).a().b();
         return true;
     }
 }

@@ -5,10 +5,10 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.k;
 
-final class ShowAuthDialogListener implements k {
+final class ShowReminderDialogListener implements k {
     final SettingsFragment owner;
 
-    ShowAuthDialogListener(SettingsFragment owner) {
+    ShowReminderDialogListener(SettingsFragment owner) {
         this.owner = owner;
     }
 

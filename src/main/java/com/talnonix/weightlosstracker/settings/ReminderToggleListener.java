@@ -2,10 +2,10 @@ package com.talnonix.weightlosstracker.settings;
 
 import android.support.v7.preference.j;
 
-final class ToggleListener implements j {
+final class ReminderToggleListener implements j {
     final SettingsFragment owner;
 
-    ToggleListener(SettingsFragment owner) {
+    ReminderToggleListener(SettingsFragment owner) {
         this.owner = owner;
     }
 
