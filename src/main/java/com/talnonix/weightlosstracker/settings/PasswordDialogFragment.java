@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,13 +36,13 @@ public class PasswordDialogFragment extends DialogFragment {
             if (checkPassword(AppUtils.sha1Hex(this.oldPassword.getText().toString()), this.settings.getPassword()) == 0) {
                 this.newPassword.setEnabled(true);
                 this.confirmPassword.setEnabled(true);
-                this.infoText.setVisibility(8);
+                this.infoText.setVisibility(View.GONE);
                 return;
             }
             this.newPassword.setEnabled(false);
             this.confirmPassword.setEnabled(false);
             this.infoText.setText(R.string.password_incorrect);
-            this.infoText.setVisibility(0);
+            this.infoText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -49,11 +50,11 @@ public class PasswordDialogFragment extends DialogFragment {
         int result = checkPassword(this.newPassword.getText().toString(), this.confirmPassword.getText().toString());
         if (result == 0) {
             this.okButton.setEnabled(true);
-            this.infoText.setVisibility(8);
+            this.infoText.setVisibility(View.GONE);
             return;
         }
         this.okButton.setEnabled(false);
-        this.infoText.setVisibility(0);
+        this.infoText.setVisibility(View.VISIBLE);
         switch (result) {
             case 2:
                 this.infoText.setText(R.string.password_mismatch);
@@ -83,7 +84,7 @@ public class PasswordDialogFragment extends DialogFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.auth_password_dialog_fragment, container, false);
-        getDialog().getWindow().requestFeature(1);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.oldPassword = (EditText) view.findViewById(R.id.old_password);
         this.newPassword = (EditText) view.findViewById(R.id.new_password1);
         this.confirmPassword = (EditText) view.findViewById(R.id.new_password2);
@@ -92,11 +93,11 @@ public class PasswordDialogFragment extends DialogFragment {
         Button cancelButton = (Button) view.findViewById(R.id.password_cancel);
         AppUtils.toggleKeyboard(this.confirmPassword, true);
         if (this.settings.getPassword() == null || this.settings.getPassword().length() <= 0) {
-            this.oldPassword.setVisibility(8);
+            this.oldPassword.setVisibility(View.GONE);
             this.newPassword.setEnabled(true);
             this.confirmPassword.setEnabled(true);
         } else {
-            this.oldPassword.setVisibility(0);
+            this.oldPassword.setVisibility(View.VISIBLE);
             this.newPassword.setEnabled(false);
             this.confirmPassword.setEnabled(false);
         }
@@ -133,7 +134,7 @@ public class PasswordDialogFragment extends DialogFragment {
         }
         if (this.pendingPassword != null) {
             this.settings.setPassword(this.pendingPassword);
-            Toast.makeText(getActivity(), R.string.password_saved, 0).show();
+            Toast.makeText(getActivity(), R.string.password_saved, Toast.LENGTH_SHORT).show();
             if (!hasQuestion) {
                 FragmentTransaction fragmentTransaction = getFragmentManager().a();
                 Fragment prev = getFragmentManager().findFragmentByTag(QuestionDialogFragment.class.getCanonicalName());

@@ -1,6 +1,7 @@
 package com.talnonix.weightlosstracker.settings;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class PasswordEditorActionListener implements TextView.OnEditorActionListener {
@@ -11,7 +12,7 @@ final class PasswordEditorActionListener implements TextView.OnEditorActionListe
     }
 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == 6 && owner.getDialog() != null && owner.okButton.isEnabled()) {
+        if (actionId == EditorInfo.IME_ACTION_DONE && owner.getDialog() != null && owner.okButton.isEnabled()) {
             owner.okButton.performClick();
         }
         return true;

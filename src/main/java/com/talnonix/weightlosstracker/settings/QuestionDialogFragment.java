@@ -7,6 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -61,7 +62,7 @@ public class QuestionDialogFragment extends DialogFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.auth_question_dialog_fragment, container, false);
-        getDialog().getWindow().requestFeature(1);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.questionSpinner = (Spinner) view.findViewById(R.id.question_spinner);
         this.customQuestion = (EditText) view.findViewById(R.id.question_custom);
         this.answerField = (EditText) view.findViewById(R.id.question_answer);
@@ -88,7 +89,7 @@ public class QuestionDialogFragment extends DialogFragment {
             this.settings.editor.commit();
             this.settings.editor.putString("settings_key_answer", this.chosenQA[1]);
             this.settings.editor.commit();
-            Toast.makeText(getActivity(), R.string.security_question_saved, 0).show();
+            Toast.makeText(getActivity(), R.string.security_question_saved, Toast.LENGTH_SHORT).show();
         }
         boolean hasPassword = this.settings.getPassword().length() > 0;
         boolean hasQuestion = this.settings.getSecurityQuestion().length() > 0 && this.settings.getSecurityAnswer().length() > 0;

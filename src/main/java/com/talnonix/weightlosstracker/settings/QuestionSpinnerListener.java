@@ -13,11 +13,11 @@ final class QuestionSpinnerListener implements AdapterView.OnItemSelectedListene
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         if (position == 0) {
             owner.customSelected = true;
-            owner.customQuestion.setVisibility(0);
+            owner.customQuestion.setVisibility(View.VISIBLE);
             owner.customQuestion.requestFocus();
         } else {
             owner.customSelected = false;
-            owner.customQuestion.setVisibility(8);
+            owner.customQuestion.setVisibility(View.GONE);
         }
         owner.updateOkButton(owner.okButton);
     }
