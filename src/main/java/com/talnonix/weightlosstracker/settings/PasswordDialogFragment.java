@@ -112,14 +112,14 @@ public class PasswordDialogFragment extends DialogFragment {
     }
 
     // Returns 0 when valid, 1 when missing, 2 when the two differ, 3 when too short
-    static int checkPassword(String oldPassword, String newPassword) {
-        if (oldPassword == null || newPassword == null) {
+    static int checkPassword(String password, String confirmation) {
+        if (password == null || confirmation == null) {
             return 1;
         }
-        if (oldPassword.length() < 4) {
+        if (password.length() < 4) {
             return 3;
         }
-        if (oldPassword.equals(newPassword)) {
+        if (password.equals(confirmation)) {
             return 0;
         }
         return 2;

@@ -93,11 +93,10 @@ public class QuestionDialogFragment extends DialogFragment {
         }
         boolean hasPassword = this.settings.getPassword().length() > 0;
         boolean hasQuestion = this.settings.getSecurityQuestion().length() > 0 && this.settings.getSecurityAnswer().length() > 0;
-        AppPreferences appPreferences = this.settings;
         if (hasPassword && hasQuestion) {
             enabled = true;
         }
-        appPreferences.setPasswordEnabled(enabled);
+        this.settings.setPasswordEnabled(enabled);
         this.listener.onStateChanged(hasPassword, hasQuestion);
         this.chosenQA = null;
         super.onDismiss(dialog);
