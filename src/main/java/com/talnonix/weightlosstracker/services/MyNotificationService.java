@@ -37,7 +37,7 @@ public class MyNotificationService extends Service {
             if (allowToday) {
                 bq mBuilder =
                         new bq(MyNotificationService.this)
-                                .a(Build.VERSION.SDK_INT < 21 ? R.mipmap.ic_launcher : R.drawable.ic_silhouette)
+                                .a(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? R.mipmap.ic_launcher : R.drawable.ic_silhouette)
                                 .a(getResources().getString(R.string.notif_title))
                                 .b(getResources().getString(R.string.notif_desc))
                                 .a();
@@ -51,9 +51,9 @@ public class MyNotificationService extends Service {
                 if (stackBuilder.b.isEmpty()) {
                     throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
                 }
-                Intent[] intents = (Intent[]) stackBuilder.b.toArray(new Intent[stackBuilder.b.size()]);
+                Intent[] intents = stackBuilder.b.toArray(new Intent[stackBuilder.b.size()]);
                 // start the first activity of the stack in a fresh task
-                intents[0] = new Intent(intents[0]).addFlags(268484608);
+                intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
 
                 mBuilder.d = dd.a.a(stackBuilder.c, intents);
 
