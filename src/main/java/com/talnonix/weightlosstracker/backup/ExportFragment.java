@@ -107,19 +107,19 @@ public class ExportFragment extends Fragment implements ProgressListener2 {
     }
 
     @Override
-    public final void onProgress(int stage) {
+    public final void onProgress(int progress) {
         // Expects 0 to 100 from the task, matching the dialog max of 100.
-        progressDialog.setProgress(stage);
+        progressDialog.setProgress(progress);
     }
 
     @Override
-    public final void onStep(int stage) {
-        // Runs on the main thread from onPostExecute; stage is either the success code 20 or a
+    public final void onStep(int messageId) {
+        // Runs on the main thread from onPostExecute; messageId is either the success code 20 or a
         // string resource id for an error.
         AppUtils.dismissSafely(progressDialog);
 
         exporting = false;
-        listener.onItemToggled(8, stage, false);
+        listener.onItemToggled(8, messageId, false);
     }
 
     @Override

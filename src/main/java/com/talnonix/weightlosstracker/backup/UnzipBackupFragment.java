@@ -89,16 +89,16 @@ public class UnzipBackupFragment extends Fragment implements ProgressListener2 {
      * The unzip task never publishes progress, so the dialog stays indeterminate.
      */
     @Override
-    public final void onProgress(int stage) {
+    public final void onProgress(int progress) {
         // Not supported
     }
 
     @Override
-    public final void onStep(int stage) {
-        // stage is 20 on success or a string resource id on failure.
+    public final void onStep(int messageId) {
+        // messageId is 20 on success or a string resource id on failure.
         AppUtils.dismissSafely(progressDialog);
         unzipping = false;
-        listener.onItemToggled(4, stage, false);
+        listener.onItemToggled(4, messageId, false);
     }
 
     @Override
