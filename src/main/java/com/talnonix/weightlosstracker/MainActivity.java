@@ -35,7 +35,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.talnonix.weightlosstracker.backup.BackupFragment;
+import com.talnonix.weightlosstracker.backup.UnzipBackupFragment;
 import com.talnonix.weightlosstracker.backup.DropboxUploadFragment;
 import com.talnonix.weightlosstracker.backup.LocalRestoreFragment;
 import com.talnonix.weightlosstracker.billing.BillingServiceConnection;
@@ -833,7 +833,7 @@ public class MainActivity extends android.support.v7.a.s
                             String className = SettingsFragment.class.getCanonicalName();
                             SettingsFragment sFragment = (SettingsFragment) d().a(className);
                             if (sFragment != null) {
-                                sFragment.showTutorialDialog();
+                                sFragment.startZipBackup();
                             }
                         }
                     } else {
@@ -907,11 +907,11 @@ public class MainActivity extends android.support.v7.a.s
                         Toast.makeText(this,
                                 R.string.dropbox_download_successful, Toast.LENGTH_LONG).show();
 
-                        BackupFragment bFragment = BackupFragment.newInstance();
+                        UnzipBackupFragment bFragment = UnzipBackupFragment.newInstance();
 
                         d().a()
                                 .a(bFragment,
-                                        BackupFragment.class.getCanonicalName())
+                                        UnzipBackupFragment.class.getCanonicalName())
                                 .a()
                                 .b();
                     } else {
@@ -1011,7 +1011,7 @@ public class MainActivity extends android.support.v7.a.s
                     String className = SettingsFragment.class.getCanonicalName();
                     SettingsFragment sFragment = (SettingsFragment) d().a(className);
                     if (sFragment != null) {
-                        sFragment.showTutorialDialog();
+                        sFragment.startZipBackup();
                     }
                 } catch (Exception e) {
                     Toast.makeText(this, R.string.dropbox_transfer_error, Toast.LENGTH_LONG).show();
