@@ -126,7 +126,7 @@ public class TableDialogFragment extends android.support.v4.app.DialogFragment {
         // negative button, view, then create.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.a(title);
-        builder.a(R.string.ok, new DismissClickListener2(this));
+        builder.a(R.string.ok, new TableDismissClickListener(this));
         builder.b(R.string.more_information, urlListener);
         builder.a(frameView);
         return builder.a();

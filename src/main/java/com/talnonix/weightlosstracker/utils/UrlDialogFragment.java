@@ -62,7 +62,7 @@ public class UrlDialogFragment extends android.support.v4.app.s {
             builder.a(wv);
         }
 
-        builder.a(R.string.ok, new DismissClickListener3(this));
+        builder.a(R.string.ok, new UrlDismissClickListener(this));
 
         android.support.v7.a.q d = builder.a();
         WindowManager.LayoutParams params = d.getWindow().getAttributes();

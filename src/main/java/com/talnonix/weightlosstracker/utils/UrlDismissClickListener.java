@@ -2,7 +2,7 @@ package com.talnonix.weightlosstracker.utils;
 
 import android.content.DialogInterface;
 
-final class DismissClickListener3 implements DialogInterface.OnClickListener {
+final class UrlDismissClickListener implements DialogInterface.OnClickListener {
     /**
      * The stored fragment is unused; onClick dismisses the DialogInterface it receives.
      */
@@ -13,7 +13,7 @@ final class DismissClickListener3 implements DialogInterface.OnClickListener {
      *
      * @param arg_dialog associated dialog fragment
      */
-    DismissClickListener3(final UrlDialogFragment arg_dialog) {
+    UrlDismissClickListener(final UrlDialogFragment arg_dialog) {
         dialog = arg_dialog;
     }
 

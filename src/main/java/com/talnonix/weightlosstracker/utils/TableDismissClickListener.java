@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog on the OK button; the fragment reference is held but not used.
  */
-final class DismissClickListener2  implements DialogInterface.OnClickListener {
+final class TableDismissClickListener  implements DialogInterface.OnClickListener {
 
     final TableDialogFragment dialog;
 
-    DismissClickListener2(TableDialogFragment dialog) {
+    TableDismissClickListener(TableDialogFragment dialog) {
         this.dialog = dialog;
     }
 
