@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.talnonix.weightlosstracker.R;
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
-import com.talnonix.weightlosstracker.listeners.ProgressListener2;
+import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
 import com.talnonix.weightlosstracker.listeners.ToggleListener;
 import com.talnonix.weightlosstracker.utils.AppUtils;
 import com.talnonix.weightlosstracker.utils.ImageFileUtils;
@@ -19,7 +19,7 @@ import org.acra.ACRA;
 /**
  * Retained fragment that extracts the backup archive into the app's external files directory.
  */
-public class BackupFragment extends Fragment implements ProgressListener2 {
+public class BackupFragment extends Fragment implements TaskProgressListener {
 
     private ProgressDialog progressDialog;
     private ChangeListener backupListener;

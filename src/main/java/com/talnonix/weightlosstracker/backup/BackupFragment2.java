@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.talnonix.weightlosstracker.R;
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
-import com.talnonix.weightlosstracker.listeners.ProgressListener2;
+import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
 import com.talnonix.weightlosstracker.listeners.ToggleListener;
 import com.talnonix.weightlosstracker.utils.AppUtils;
 import com.talnonix.weightlosstracker.utils.ImageFileUtils;
@@ -21,7 +21,7 @@ import org.acra.ACRA;
  * Retained headless fragment that zips the app's external files into the backup zip, with a
  * non-cancelable dialog shown meanwhile.
  */
-public class BackupFragment2 extends Fragment implements ProgressListener2 {
+public class BackupFragment2 extends Fragment implements TaskProgressListener {
     private ChangeListener messageListener;
     private ToggleListener resultListener;
     private ProgressDialog progressDialog;

@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import com.talnonix.weightlosstracker.AppPreferences;
 import com.talnonix.weightlosstracker.R;
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
-import com.talnonix.weightlosstracker.listeners.ProgressListener2;
+import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
 import com.talnonix.weightlosstracker.listeners.ToggleListener;
 import com.talnonix.weightlosstracker.utils.AppUtils;
 import com.talnonix.weightlosstracker.utils.DropboxSessionHelper;
@@ -26,7 +26,7 @@ import java.io.File;
  */
 
 public class DropboxBackupFragment extends Fragment
-   implements ProgressListener2
+   implements TaskProgressListener
 {
    private ProgressDialog progressDialog;
    /**

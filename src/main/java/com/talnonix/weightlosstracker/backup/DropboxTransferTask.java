@@ -3,7 +3,7 @@ package com.talnonix.weightlosstracker.backup;
 import android.os.AsyncTask;
 
 import com.talnonix.weightlosstracker.R;
-import com.talnonix.weightlosstracker.listeners.ProgressListener2;
+import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.DropboxAPI.Entry;
 import com.dropbox.client2.ProgressListener;
@@ -33,7 +33,7 @@ final class DropboxTransferTask extends AsyncTask<Void, Void, Integer>
     * Created with the task, so progress always goes to this task's listener.
     */
    private final ProgressListener progressListener = new TransferProgressListener(this);
-   ProgressListener2 listener;
+   TaskProgressListener listener;
    private DropboxAPI dropboxApi;
    private String remotePath;
    private File localFile;
@@ -45,7 +45,7 @@ final class DropboxTransferTask extends AsyncTask<Void, Void, Integer>
     * @param remotePath the path of the file on Dropbox
     * @param localFile the file to write the download to
     */
-   public DropboxTransferTask(ProgressListener2 progressListener,
+   public DropboxTransferTask(TaskProgressListener progressListener,
          DropboxAPI dropboxApi, String remotePath, File localFile)
    {
       super();

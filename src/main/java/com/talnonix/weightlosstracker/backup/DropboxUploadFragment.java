@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import com.talnonix.weightlosstracker.AppPreferences;
 import com.talnonix.weightlosstracker.R;
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
-import com.talnonix.weightlosstracker.listeners.ProgressListener2;
+import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
 import com.talnonix.weightlosstracker.listeners.ToggleListener;
 import com.talnonix.weightlosstracker.utils.AppUtils;
 import com.talnonix.weightlosstracker.utils.DropboxSessionHelper;
@@ -23,7 +23,7 @@ import java.io.File;
  * Headless retained fragment that authenticates with Dropbox, uploads the local backup zip and
  * reports progress and the final message id back to its host activity.
  */
-public class DropboxUploadFragment extends Fragment implements ProgressListener2 {
+public class DropboxUploadFragment extends Fragment implements TaskProgressListener {
     ChangeListener messageListener;
     private ToggleListener resultListener;
     private DropboxAPI dropboxApi;

@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.talnonix.weightlosstracker.AppPreferences;
 import com.talnonix.weightlosstracker.R;
-import com.talnonix.weightlosstracker.listeners.ProgressListener2;
+import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
 import com.talnonix.weightlosstracker.listeners.ToggleListener;
 import com.talnonix.weightlosstracker.utils.AppUtils;
 
@@ -20,7 +20,7 @@ import org.acra.ACRA;
  * Retained fragment that runs the HTML export and shows its progress; the host activity must
  * implement ToggleListener.
  */
-public class ExportFragment extends Fragment implements ProgressListener2 {
+public class ExportFragment extends Fragment implements TaskProgressListener {
 
     private ProgressDialog progressDialog;
     private ToggleListener listener;

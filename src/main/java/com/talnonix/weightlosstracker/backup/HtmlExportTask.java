@@ -12,7 +12,7 @@ import com.talnonix.weightlosstracker.AppPreferences;
 import com.talnonix.weightlosstracker.Attribute;
 import com.talnonix.weightlosstracker.DatabaseHelper;
 import com.talnonix.weightlosstracker.R;
-import com.talnonix.weightlosstracker.listeners.ProgressListener2;
+import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
 import com.talnonix.weightlosstracker.ui.HtmlReportWriter;
 import com.talnonix.weightlosstracker.utils.DateUtils;
 import com.talnonix.weightlosstracker.utils.ImageFileUtils;
@@ -42,7 +42,7 @@ import org.xmlpull.v1.XmlSerializer;
  */
 final class HtmlExportTask extends AsyncTask {
 
-    private ProgressListener2 listener;
+    private TaskProgressListener listener;
     private Context context;
     private Locale locale;
     private String backgroundColor;
@@ -75,7 +75,7 @@ final class HtmlExportTask extends AsyncTask {
         listener.onTaskStarted();
     }
 
-    public HtmlExportTask(Context context, ProgressListener2 listener, Locale locale, String backgroundColor, String headerColor, String fontSize, int photoNumber, int photoSize,
+    public HtmlExportTask(Context context, TaskProgressListener listener, Locale locale, String backgroundColor, String headerColor, String fontSize, int photoNumber, int photoSize,
                             String startDate, String endDate, String direction, String[] categories) {
         this.context = context;
         this.listener = listener;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.talnonix.weightlosstracker.R;
-import com.talnonix.weightlosstracker.listeners.ProgressListener2;
+import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
 import com.talnonix.weightlosstracker.listeners.ToggleListener;
 
 import org.acra.ACRA;
@@ -17,7 +17,7 @@ import org.acra.ACRA;
  */
 
 public class LocalBackupFragment extends Fragment
-   implements ProgressListener2
+   implements TaskProgressListener
 {
    private ToggleListener listener;
    private boolean simple;

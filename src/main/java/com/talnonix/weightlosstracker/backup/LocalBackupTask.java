@@ -3,7 +3,7 @@ package com.talnonix.weightlosstracker.backup;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.talnonix.weightlosstracker.listeners.ProgressListener2;
+import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
 import com.talnonix.weightlosstracker.utils.ImageFileUtils;
 
 import java.io.File;
@@ -16,7 +16,7 @@ import java.io.File;
 final class LocalBackupTask extends AsyncTask<Void, Void, Integer>
 {
    private Context context;
-   private ProgressListener2 listener;
+   private TaskProgressListener listener;
 
    /**
     * Constructs a new asynchronous local backup task with the specified
@@ -24,7 +24,7 @@ final class LocalBackupTask extends AsyncTask<Void, Void, Integer>
     * @param context the context
     * @param progressListener the listener notified with the result
     */
-   public LocalBackupTask(Context context, ProgressListener2 progressListener)
+   public LocalBackupTask(Context context, TaskProgressListener progressListener)
    {
       super();
       this.context = context;

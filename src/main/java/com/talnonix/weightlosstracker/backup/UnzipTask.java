@@ -3,7 +3,7 @@ package com.talnonix.weightlosstracker.backup;
 import android.os.AsyncTask;
 
 import com.talnonix.weightlosstracker.R;
-import com.talnonix.weightlosstracker.listeners.ProgressListener2;
+import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
 import com.talnonix.weightlosstracker.utils.ImageFileUtils;
 
 import java.io.BufferedInputStream;
@@ -25,7 +25,7 @@ import org.acra.ACRA;
  */
 final class UnzipTask extends AsyncTask {
 
-    private ProgressListener2 listener;
+    private TaskProgressListener listener;
     private File backupFile;
     private File destinationDir;
 
@@ -76,7 +76,7 @@ final class UnzipTask extends AsyncTask {
         listener.onTaskStarted();
     }
 
-    public UnzipTask(ProgressListener2 listener, File backupFile, File destinationDir) {
+    public UnzipTask(TaskProgressListener listener, File backupFile, File destinationDir) {
         this.listener = listener;
         this.backupFile = backupFile;
         this.destinationDir = destinationDir;

@@ -3,7 +3,7 @@ package com.talnonix.weightlosstracker.backup;
 import android.os.AsyncTask;
 
 import com.talnonix.weightlosstracker.R;
-import com.talnonix.weightlosstracker.listeners.ProgressListener2;
+import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.ProgressListener;
 import com.dropbox.client2.exception.DropboxException;
@@ -24,7 +24,7 @@ import java.io.IOException;
  * Uploads one local file to a Dropbox path and hands a string resource id back to the listener.
  */
 final class UploadTask extends AsyncTask {
-    ProgressListener2 listener;
+    TaskProgressListener listener;
     private final ProgressListener progressListener = new UploadProgressListener(this);
     private String remotePath;
     private DropboxAPI api;
@@ -33,7 +33,7 @@ final class UploadTask extends AsyncTask {
     private FileInputStream inputStream;
     DropboxAPI.UploadRequest uploadRequest;
 
-    public UploadTask(ProgressListener2 listener, DropboxAPI dropboxApi, String remotePath, File localFile) {
+    public UploadTask(TaskProgressListener listener, DropboxAPI dropboxApi, String remotePath, File localFile) {
         this.listener = listener;
         this.api = dropboxApi;
         this.remotePath = remotePath;

@@ -3,7 +3,7 @@ package com.talnonix.weightlosstracker.backup;
 import android.os.AsyncTask;
 
 import com.talnonix.weightlosstracker.R;
-import com.talnonix.weightlosstracker.listeners.ProgressListener2;
+import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -21,14 +21,14 @@ import org.acra.ACRA;
  * Writes the given files into one zip, with each entry named relative to basePath.
  */
 final class ZipBackupTask extends AsyncTask {
-    private ProgressListener2 listener;
+    private TaskProgressListener listener;
     private File[] files;
     private File zipFile;
     private String basePath;
     private FileOutputStream outputStream;
     private ZipOutputStream zipStream;
 
-    public ZipBackupTask(ProgressListener2 listener, String basePath, File[] files, File zipFile) {
+    public ZipBackupTask(TaskProgressListener listener, String basePath, File[] files, File zipFile) {
         this.listener = listener;
         this.basePath = basePath;
         this.files = files;

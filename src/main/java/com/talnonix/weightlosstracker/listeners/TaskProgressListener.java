@@ -3,7 +3,7 @@ package com.talnonix.weightlosstracker.listeners;
 /**
  * Interfeata pentru progress al unor functii
  */
-public interface ProgressListener2 {
+public interface TaskProgressListener {
     /**
      * Progress callbacks for longer operations: start, percentage and step.
      */
