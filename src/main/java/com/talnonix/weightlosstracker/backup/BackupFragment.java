@@ -94,7 +94,7 @@ public class BackupFragment extends Fragment implements TaskProgressListener {
     }
 
     @Override
-    public final void onStep(int stage) {
+    public final void onTaskFinished(int stage) {
         // stage is 20 on success or a string resource id on failure.
         AppUtils.dismissSafely(progressDialog);
         backingUp = false;

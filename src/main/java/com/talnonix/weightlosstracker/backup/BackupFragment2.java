@@ -76,7 +76,7 @@ public class BackupFragment2 extends Fragment implements TaskProgressListener {
                     (new ZipBackupTask(this, getActivity().getExternalFilesDir(null).getPath(), files, backupFile)).execute();
                 }
             } catch (Exception ex) {
-                // Any failure is reported to ACRA; no onStep follows, so the host receives no
+                // Any failure is reported to ACRA; no onTaskFinished follows, so the host receives no
                 // result in that case.
                 ACRA.getErrorReporter().handleException(ex);
             }
@@ -93,7 +93,7 @@ public class BackupFragment2 extends Fragment implements TaskProgressListener {
     public final void onProgress(int progress) { }
 
     @Override
-    public final void onStep(int messageId) {
+    public final void onTaskFinished(int messageId) {
         AppUtils.dismissSafely(progressDialog);
         progressRequested = false;
         // The 3 identifies this backup result to the host; messageId is 20 on success.

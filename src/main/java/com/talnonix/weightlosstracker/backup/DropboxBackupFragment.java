@@ -41,7 +41,7 @@ public class DropboxBackupFragment extends Fragment
     */
    AsyncTask<Void, Void, Integer> transferTask;
    /**
-    * Set in onTaskStarted and cleared in onStep; true while a download is running.
+    * Set in onTaskStarted and cleared in onTaskFinished; true while a download is running.
     */
    private boolean authPending = false;
 
@@ -126,7 +126,7 @@ public class DropboxBackupFragment extends Fragment
             /* Complete OAuth process, retrieve and store access token/secret. */
             ((AndroidAuthSession)this.dropboxApi.getSession()).
                   finishAuthentication();
-            // Stores the session in preferences; onStep clears it again after the transfer.
+            // Stores the session in preferences; onTaskFinished clears it again after the transfer.
             DropboxSessionHelper.storeSession(this.preferences, session);
 
             /* Download the backup from Dropbox into the backups folder. */
@@ -177,7 +177,7 @@ public class DropboxBackupFragment extends Fragment
     * @param step 20 on success, otherwise a string resource id of the error
     */
    @Override
-   public final void onStep(int step)
+   public final void onTaskFinished(int step)
    {
       /* Disassociate from the Dropbox account. */
       ((AndroidAuthSession)this.dropboxApi.getSession()).unlink();

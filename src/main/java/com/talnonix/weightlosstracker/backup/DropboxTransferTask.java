@@ -74,7 +74,7 @@ final class DropboxTransferTask extends AsyncTask<Void, Void, Integer>
             String message = e.getMessage();
          }
       }
-      this.listener.onStep(R.string.dropbox_transfer_canceled);
+      this.listener.onTaskFinished(R.string.dropbox_transfer_canceled);
    }
 
    /** Notifies the listener that the transfer has finished. */
@@ -88,7 +88,7 @@ final class DropboxTransferTask extends AsyncTask<Void, Void, Integer>
             String message = e.getMessage();
          }
       }
-      this.listener.onStep(result);
+      this.listener.onTaskFinished(result);
    }
 
    // --- Transfer Implementation Methods -------------------------------------

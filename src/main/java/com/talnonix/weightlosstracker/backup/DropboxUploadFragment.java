@@ -123,7 +123,7 @@ public class DropboxUploadFragment extends Fragment implements TaskProgressListe
      * unlinks and clears the stored session, so the next upload authenticates again.
      */
     @Override
-    public final void onStep(int messageId) {
+    public final void onTaskFinished(int messageId) {
         ((AndroidAuthSession) dropboxApi.getSession()).unlink();
         DropboxSessionHelper.clearSession(prefs);
 

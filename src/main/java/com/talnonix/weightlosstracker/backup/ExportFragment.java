@@ -79,7 +79,7 @@ public class ExportFragment extends Fragment implements TaskProgressListener {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // True only between onTaskStarted and onStep; a fresh dialog is shown because the old one
+        // True only between onTaskStarted and onTaskFinished; a fresh dialog is shown because the old one
         // belonged to the destroyed activity.
         if (exporting) {
             showProgressDialog(getActivity());
@@ -113,7 +113,7 @@ public class ExportFragment extends Fragment implements TaskProgressListener {
     }
 
     @Override
-    public final void onStep(int stage) {
+    public final void onTaskFinished(int stage) {
         // Runs on the main thread from onPostExecute; stage is either the success code 20 or a
         // string resource id for an error.
         AppUtils.dismissSafely(progressDialog);

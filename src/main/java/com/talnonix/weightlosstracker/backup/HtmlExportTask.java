@@ -62,7 +62,7 @@ final class HtmlExportTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        listener.onStep((Integer) result);
+        listener.onTaskFinished((Integer) result);
     }
 
     @Override

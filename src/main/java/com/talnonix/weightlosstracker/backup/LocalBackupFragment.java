@@ -22,7 +22,7 @@ public class LocalBackupFragment extends Fragment
    private ToggleListener listener;
    private boolean simple;
 
-   /** Whether a task is running. Set in onTaskStarted and cleared in onStep. */
+   /** Whether a task is running. Set in onTaskStarted and cleared in onTaskFinished. */
    private boolean taskStarted = false;
 
    public LocalBackupFragment()
@@ -54,7 +54,7 @@ public class LocalBackupFragment extends Fragment
       /* Verify that the host activity implements the activity-dependent
        * callback interface. */
       try {
-         // Fails fast on attach so a host without the callback never reaches onStep.
+         // Fails fast on attach so a host without the callback never reaches onTaskFinished.
          this.listener = (ToggleListener)context;            
       } catch (ClassCastException e) {
          throw new ClassCastException(context.toString() +
@@ -106,7 +106,7 @@ public class LocalBackupFragment extends Fragment
     * @param step the result code of the task, 20 on success
     */
    @Override
-   public final void onStep(int step)
+   public final void onTaskFinished(int step)
    {
       // Cleared first so a later onActivityCreated may start a new backup.
       this.taskStarted = false;

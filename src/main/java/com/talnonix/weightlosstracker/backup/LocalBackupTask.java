@@ -62,6 +62,6 @@ final class LocalBackupTask extends AsyncTask<Void, Void, Integer>
    protected void onPostExecute(Integer result)
    {
       // Runs on the main thread, so the listener may touch the UI.
-      this.listener.onStep(result);
+      this.listener.onTaskFinished(result);
    }
 }

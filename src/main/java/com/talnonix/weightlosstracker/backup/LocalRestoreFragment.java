@@ -21,7 +21,7 @@ public class LocalRestoreFragment extends Fragment
    private ToggleListener listener;
    private boolean simple;
 
-   /** Whether a task is running. Set in onTaskStarted and cleared in onStep. */
+   /** Whether a task is running. Set in onTaskStarted and cleared in onTaskFinished. */
    private boolean taskStarted = false;
 
    public LocalRestoreFragment()
@@ -53,7 +53,7 @@ public class LocalRestoreFragment extends Fragment
       /* Verify that the host activity implements the activity-dependent
        * callback interface. */
       try {
-         // Fails fast on attach so a host without the callback never reaches onStep.
+         // Fails fast on attach so a host without the callback never reaches onTaskFinished.
          this.listener = (ToggleListener)context;            
       } catch (ClassCastException e) {
          throw new ClassCastException(context.toString() +
@@ -104,7 +104,7 @@ public class LocalRestoreFragment extends Fragment
     * @param step the result code of the task, 20 on success
     */
    @Override
-   public final void onStep(int step)
+   public final void onTaskFinished(int step)
    {
       // Cleared first so a later onActivityCreated may start a new restore.
       this.taskStarted = false;

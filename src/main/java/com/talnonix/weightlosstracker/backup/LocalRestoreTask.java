@@ -61,6 +61,6 @@ final class LocalRestoreTask extends AsyncTask<Void, Void, Integer>
    @Override
    protected void onPostExecute(Integer result)
    {
-      this.listener.onStep(result);
+      this.listener.onTaskFinished(result);
    }
 }

@@ -68,7 +68,7 @@ final class UnzipTask extends AsyncTask {
         }
 
         // The result is 20 on success or the generic error message id on any failure.
-        listener.onStep(integer);
+        listener.onTaskFinished(integer);
     }
 
     @Override

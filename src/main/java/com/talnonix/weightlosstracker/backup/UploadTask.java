@@ -112,8 +112,8 @@ final class UploadTask extends AsyncTask {
         }
 
         // Once cancelled, onPostExecute is never called, so the listener still gets exactly one
-        // onStep.
-        listener.onStep(R.string.dropbox_transfer_canceled);
+        // onTaskFinished.
+        listener.onTaskFinished(R.string.dropbox_transfer_canceled);
     }
 
     @Override
@@ -128,6 +128,6 @@ final class UploadTask extends AsyncTask {
             }
         }
 
-        listener.onStep(messageId);
+        listener.onTaskFinished(messageId);
     }
 }

@@ -101,6 +101,6 @@ final class ZipBackupTask extends AsyncTask {
             }
         }
 
-        listener.onStep(messageId);
+        listener.onTaskFinished(messageId);
     }
 }

@@ -5,11 +5,11 @@ package com.talnonix.weightlosstracker.listeners;
  */
 public interface TaskProgressListener {
     /**
-     * Progress callbacks for longer operations: start, percentage and step.
+     * Progress callbacks for longer operations: start, percentage and result.
      */
     void onTaskStarted();
 
     void onProgress(int progress);
 
-    void onStep(int step);
+    void onTaskFinished(int result);
 }
