@@ -55,6 +55,6 @@ final class DeleteAttributesClickListener implements DialogInterface.OnClickList
         listener.fragment.settings.editor.commit();
         listener.fragment.settings.editor.remove("key_export_categories");
         listener.fragment.settings.editor.commit();
-        listener.fragment.selectionListener.onRangeChanged(0, R.string.deleted);
+        listener.fragment.selectionListener.showToast(0, R.string.deleted);
     }
 }

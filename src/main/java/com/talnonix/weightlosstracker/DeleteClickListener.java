@@ -27,7 +27,7 @@ final class DeleteClickListener implements View.OnClickListener {
                     9);
             questionDialogFragment.show(fragment.getFragmentManager(), QuestionDialogFragment.class.getCanonicalName());
         } else {
-            fragment.callback.onRangeChanged(0, R.string.error_occurred);
+            fragment.callback.showToast(0, R.string.error_occurred);
         }
     }
 }

@@ -18,7 +18,7 @@ final class LockDialog extends Dialog {
 			fragment.getActivity().finish();
 		}
 		fragment.backPressedOnce = true;
-		fragment.listener.onRangeChanged(0, R.string.double_back_exit);
+		fragment.listener.showToast(0, R.string.double_back_exit);
 		new Handler().postDelayed(new ExitResetRunnable(this), 2000);
 	}
 }

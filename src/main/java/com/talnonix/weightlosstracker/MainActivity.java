@@ -801,7 +801,7 @@ public class MainActivity extends android.support.v7.a.s
      * length is passed through as the Toast duration.
      */
     @Override
-    public final void onRangeChanged(int length, int message) {
+    public final void showToast(int length, int message) {
         Toast.makeText(this, message, length).show();
     }
 
@@ -1086,10 +1086,10 @@ public class MainActivity extends android.support.v7.a.s
                         } else {
                             pFragment.resultListener.onFlagChanged(false);
                         }
-                        pFragment.callback.onRangeChanged(0, R.string.photo_deleted);
+                        pFragment.callback.showToast(0, R.string.photo_deleted);
                         pFragment.dismiss();
                     } else if (result == 10) {
-                        pFragment.callback.onRangeChanged(0, R.string.external_storage_not_found);
+                        pFragment.callback.showToast(0, R.string.external_storage_not_found);
                     } else {
                         ACRA.getErrorReporter().putCustomData("PhotoDialogF", "Photo deletion error");
                         ACRA.getErrorReporter().handleException(null);

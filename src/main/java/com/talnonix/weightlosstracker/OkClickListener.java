@@ -20,7 +20,7 @@ final class OkClickListener implements View.OnClickListener {
 		if (fragment.passwordMode) {
 			password = AppUtils.sha1Hex(fragment.inputField.getText().toString()).equals(fragment.passwordHash);
 			if (!password) {
-				fragment.listener.onRangeChanged(1, R.string.password_wrong);
+				fragment.listener.showToast(1, R.string.password_wrong);
 			}
 		} else {
 			if (AppUtils.sha1Hex(fragment.inputField.getText().toString()).equals(fragment.securityAnswerHash) ||
@@ -28,14 +28,14 @@ final class OkClickListener implements View.OnClickListener {
 				answer = true;
 			}
 			if (!answer) {
-				fragment.listener.onRangeChanged(1, R.string.answer_wrong);
+				fragment.listener.showToast(1, R.string.answer_wrong);
 			}
 		}
 		if (password || answer) {
 			if (answer) {
 				fragment.settings.setPassword("");
 				fragment.settings.setPasswordEnabled(false);
-				fragment.listener.onRangeChanged(1, R.string.back_settings_new_password);
+				fragment.listener.showToast(1, R.string.back_settings_new_password);
 			}
 			fragment.dismiss();
 			AppUtils.toggleKeyboard(fragment.inputField, false);

@@ -89,7 +89,7 @@ public class PhotoViewerFragment extends DialogFragment {
         // dismissed before any view is built.
         bitmap = ImageFileUtils.decodeScaledBitmap(photoUri, imageSize);
         if (bitmap == null) {
-            callback.onRangeChanged(0, R.string.photo_not_exist);
+            callback.showToast(0, R.string.photo_not_exist);
             dismiss();
         }
     }
@@ -149,11 +149,11 @@ public class PhotoViewerFragment extends DialogFragment {
                     resultListener.onFlagChanged(false);
                 }
             } else if (result == 10) {
-                callback.onRangeChanged(1, R.string.external_storage_not_found);
+                callback.showToast(1, R.string.external_storage_not_found);
             } else if (result == 12) {
-                callback.onRangeChanged(1, R.string.external_storage_full);
+                callback.showToast(1, R.string.external_storage_full);
             } else {
-                callback.onRangeChanged(1, R.string.cannot_save_photo);
+                callback.showToast(1, R.string.cannot_save_photo);
             }
         }
     }

@@ -65,7 +65,7 @@ public class BackupFragment extends Fragment implements TaskProgressListener {
             // With no storage directory the task is never started and the error goes straight to
             // the host.
             if (backupsDir == null) {
-                backupListener.onRangeChanged(1, R.string.external_storage_not_found);
+                backupListener.showToast(1, R.string.external_storage_not_found);
             } else {
                 try {
                     // Extracts into the app's external files directory, which is the root of the

@@ -64,7 +64,7 @@ public class BackupFragment2 extends Fragment implements TaskProgressListener {
                 BackupFileFilter fileFilter = new BackupFileFilter(this);
                 final File pictureDirBackup = ImageFileUtils.getStorageDir(getActivity(), "backups");
                 if (pictureDirBackup == null) {
-                    messageListener.onRangeChanged(1, R.string.external_storage_not_found);
+                    messageListener.showToast(1, R.string.external_storage_not_found);
                 } else {
                     File backupFile = new File(pictureDirBackup, "weighttracker_backup.zip");
 

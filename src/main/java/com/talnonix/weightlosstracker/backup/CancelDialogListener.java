@@ -11,7 +11,7 @@ final class CancelDialogListener implements DialogInterface.OnCancelListener {
    }
 
    public final void onCancel(DialogInterface dialog) {
-      this.owner.errorListener.onRangeChanged(1, R.string.dropbox_transfer_canceled);
+      this.owner.errorListener.showToast(1, R.string.dropbox_transfer_canceled);
       // transferTask is set before the dialog can be shown, since onStart runs from the task's
       // onPreExecute.
       this.owner.transferTask.cancel(true);

@@ -133,7 +133,7 @@ public class DropboxBackupFragment extends Fragment
             File dir = ImageFileUtils.getStorageDir(this.getActivity(), "backups");
             if (dir == null) {
                // Reported through the error listener; onItemToggled is not called on this path.
-               this.errorListener.onRangeChanged(1, R.string.external_storage_not_found);
+               this.errorListener.showToast(1, R.string.external_storage_not_found);
             } else {
                File localFile = new File(dir, "weighttracker_backup.zip");
                // The remote path is the root-level backup file name; the download goes into the

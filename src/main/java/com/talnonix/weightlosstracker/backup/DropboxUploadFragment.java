@@ -92,7 +92,7 @@ public class DropboxUploadFragment extends Fragment implements TaskProgressListe
 
                     File extDirBackup = ImageFileUtils.getStorageDir(getActivity(), "backups");
                     if (extDirBackup == null) {
-                        messageListener.onRangeChanged(1, R.string.external_storage_not_found);
+                        messageListener.showToast(1, R.string.external_storage_not_found);
                     } else {
                         File backupFile = new File(extDirBackup, "weighttracker_backup.zip");
                         // The remote path is rooted at the app folder and matches the local file

@@ -14,7 +14,7 @@ final class ProgressCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        fragment.messageListener.onRangeChanged(1, R.string.dropbox_transfer_canceled);
+        fragment.messageListener.showToast(1, R.string.dropbox_transfer_canceled);
         // Passing true interrupts the worker thread; UploadTask then reports through onCancelled
         // rather than onPostExecute.
         fragment.uploadTask.cancel(true);

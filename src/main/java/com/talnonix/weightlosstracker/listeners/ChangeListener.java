@@ -8,5 +8,5 @@ public interface ChangeListener {
     /**
      * Shows the string resource given second, for the Toast duration given first.
      */
-    void onRangeChanged(int selectedFilter, int selectedGoalLine);
+    void showToast(int duration, int messageId);
 }

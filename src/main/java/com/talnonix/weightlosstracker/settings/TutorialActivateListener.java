@@ -17,7 +17,7 @@ final class TutorialActivateListener implements k {
         owner.appSettings.setFlagForKey("key_popup_swipe_months", true);
         owner.appSettings.setFlagForKey("key_popup_categories", true);
         owner.setTutorialsSwitch();
-        owner.changeListener.onRangeChanged(0, com.talnonix.weightlosstracker.R.string.tutorial_activated);
+        owner.changeListener.showToast(0, com.talnonix.weightlosstracker.R.string.tutorial_activated);
         return true;
     }
 }

@@ -142,7 +142,7 @@ public class BackgroundDialogFragment extends DialogFragment {
         } else {
             // messageListener is set in onAttach, which runs before onCreate, so it is available
             // here.
-            messageListener.onRangeChanged(1, R.string.external_storage_not_found);
+            messageListener.showToast(1, R.string.external_storage_not_found);
         }
     }
 
@@ -180,7 +180,7 @@ public class BackgroundDialogFragment extends DialogFragment {
                 case 3: settings.setCustomLockBackground(selectedFile.getName()); break;
             }
         } else {
-            messageListener.onRangeChanged(1, R.string.error_occurred);
+            messageListener.showToast(1, R.string.error_occurred);
         }
     }
 

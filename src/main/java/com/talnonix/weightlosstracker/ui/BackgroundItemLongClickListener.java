@@ -29,9 +29,9 @@ final class BackgroundItemLongClickListener implements AdapterView.OnItemLongCli
             // results are ignored.
             int result = ImageFileUtils.showPhotoDialog(2, fragment.context, "backgrounds", photo, 800);
             if (result == 10) {
-                fragment.messageListener.onRangeChanged(1, R.string.external_storage_not_found);
+                fragment.messageListener.showToast(1, R.string.external_storage_not_found);
             } else if (result == 21) {
-                fragment.messageListener.onRangeChanged(1, R.string.error_occurred);
+                fragment.messageListener.showToast(1, R.string.error_occurred);
             }
         }
 

@@ -47,7 +47,7 @@ final class BackgroundPickClickListener implements View.OnClickListener {
             // start the picture picker dialog
             ((android.support.v7.a.s) fragment.context).startActivityForResult(Intent.createChooser(i, title), resultCode);
         } else {
-            fragment.messageListener.onRangeChanged(1, R.string.error_occurred);
+            fragment.messageListener.showToast(1, R.string.error_occurred);
         }
     }
 }

@@ -72,7 +72,7 @@ public class UpgradeFeaturesFragment extends Fragment {
         try {
             pagerAdapter = new FeaturesPagerAdapter(this, getChildFragmentManager());
         } catch (NoSuchMethodError error) {
-            messageListener.onRangeChanged(1, R.string.features_will_arrive_soon);
+            messageListener.showToast(1, R.string.features_will_arrive_soon);
             ACRA.getErrorReporter().putCustomData("getChildFragmentManager", "features_will_arrive_soon");
             ACRA.getErrorReporter().handleException(error);
         }

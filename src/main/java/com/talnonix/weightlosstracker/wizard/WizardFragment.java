@@ -83,11 +83,11 @@ public class WizardFragment extends Fragment {
 		try {
 			// getChildFragmentManager can be missing from the support library at runtime. In that
 			// case pagerAdapter stays unset (saveSettings then writes nothing), the host is told
-			// through onRangeChanged, and the error is reported through ACRA.
+			// through showToast, and the error is reported through ACRA.
 			pagerAdapter = new TabsAdapter(this, getChildFragmentManager());
 		} catch (NoSuchMethodError e) {
 			// getChildFragmentManager is not available
-			wizardListener.onRangeChanged(1, R.string.features_will_arrive_soon);
+			wizardListener.showToast(1, R.string.features_will_arrive_soon);
 			ACRA.getErrorReporter().putCustomData("getChildFragmentManager", "features_will_arrive_soon");
 			ACRA.getErrorReporter().handleException(e);
 		}
