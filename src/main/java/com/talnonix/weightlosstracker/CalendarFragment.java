@@ -241,7 +241,7 @@ public class CalendarFragment extends Fragment implements ClickListener {
     private Runnable refreshTask = new LoadMonthTask(this);
 
     @Override
-    public final void onClicked() {
+    public final void onMonthChanged() {
         updateCalendar();
     }
 }

@@ -780,12 +780,12 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     @Override
-    public final void onRate() {
+    public final void onReminderEnabled() {
         AppUtils.scheduleDailyReminder(this, true);
     }
 
     @Override
-    public final void onCredits() {
+    public final void onReminderDisabled() {
         // Cancel the pending reminder broadcast, if any
         Intent notifIntent = new Intent(this, MyNotificationReceiver.class);
         // FLAG_NO_CREATE returns null when no matching reminder is scheduled, so only an existing
@@ -806,7 +806,7 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     @Override
-    public final void onBackup() {
+    public final void skipNextLock() {
         // Marks the next start as coming from inside the app, such as a backup screen, so onStart
         // skips the lock once.
         activityExited = true;
@@ -982,7 +982,7 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     @Override
-    public final void onIndexChanged(int whichScreen) {
+    public final void onQuestionConfirmed(int whichScreen) {
         // Screen codes: 1 settings, 2 feature list, 5 and 6 Dropbox upload and restore, 7 local
         // restore, 8 export, 9 photo delete. Transfers run only when their host fragment is open.
         // Failures are reported and shown as a toast instead of crashing.

@@ -261,7 +261,7 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
                         createdImageName = createdPhoto.getName();
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(createdPhoto));
                         // Notifies the host before leaving for an external activity.
-                        changeListener.onBackup();
+                        changeListener.skipNextLock();
                         startActivityForResult(cameraIntent, 8);
                     } else {
                         ACRA.getErrorReporter().putCustomData("takePicture", "mCreatedImageFile1 is null");
@@ -277,7 +277,7 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
                 Intent selectIntent = new Intent();
                 selectIntent.setType("image/*");
                 selectIntent.setAction(Intent.ACTION_GET_CONTENT);
-                changeListener.onBackup();
+                changeListener.skipNextLock();
                 startActivityForResult(Intent.createChooser(selectIntent, getResources().getString(R.string.select_picture)), 7);
                 break;
 

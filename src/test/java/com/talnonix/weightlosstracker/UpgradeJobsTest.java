@@ -112,7 +112,7 @@ public class UpgradeJobsTest {
         // Only a test's own call sets a purchase: the user owns package 1.
         ((Range) activity.purchases.get("weighttracker_package1")).checked = true;
 
-        activity.onIndexChanged(2);
+        activity.onQuestionConfirmed(2);
         idle();
         ListView rows = (ListView) shownView(activity).findViewById(R.id.features_list);
         rows.performItemClick(null, 0, 0);

@@ -8,10 +8,10 @@ public interface AboutListener {
     /**
      * Invoked when the reminder notifications are switched on.
      */
-    void onRate();
+    void onReminderEnabled();
 
     /**
      * Invoked when the reminder notifications are switched off.
      */
-    void onCredits();
+    void onReminderDisabled();
 }

@@ -5,7 +5,7 @@ package com.talnonix.weightlosstracker.listeners;
  */
 public interface BackupListener {
     /**
-     * Called when the user asks for a backup; implementations decide where it goes.
+     * Called before the app opens another screen, so the next start skips the lock once.
      */
-    void onBackup();
+    void skipNextLock();
 }

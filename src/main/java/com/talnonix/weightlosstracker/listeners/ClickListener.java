@@ -1,8 +1,8 @@
 package com.talnonix.weightlosstracker.listeners;
 
 /**
- * Single-callback click notification with no arguments.
+ * Notifies the receiver that the shown month changed.
  */
 public interface ClickListener {
-    void onClicked();
+    void onMonthChanged();
 }

@@ -1,8 +1,8 @@
 package com.talnonix.weightlosstracker.listeners;
 
 /**
- * Notifies the receiver that the selected index changed.
+ * Notifies the receiver that the question with the given id was confirmed.
  */
 public interface IndexListener {
-    void onIndexChanged(int index);
+    void onQuestionConfirmed(int questionId);
 }

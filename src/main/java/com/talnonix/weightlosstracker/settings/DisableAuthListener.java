@@ -11,7 +11,7 @@ final class DisableAuthListener implements k {
     }
 
     public boolean a(Preference preference) {
-        owner.backupListener.onBackup();
+        owner.backupListener.skipNextLock();
         owner.showRestoreDialog(false);
         return true;
     }

@@ -13,7 +13,7 @@ final class ShowAuthFragmentListener implements k {
     }
 
     public boolean a(Preference preference) {
-        owner.backupListener.onBackup();
+        owner.backupListener.skipNextLock();
         owner.getFragmentManager().a().a(LocalBackupFragment.newInstance(), LocalBackupFragment.class.getCanonicalName()).a().b();
         return true;
     }

@@ -11,9 +11,9 @@ final class ToggleListener implements j {
 
     public boolean a(Object o) {
         if (((Boolean) o).booleanValue()) {
-            owner.aboutListener.onRate();
+            owner.aboutListener.onReminderEnabled();
         } else {
-            owner.aboutListener.onCredits();
+            owner.aboutListener.onReminderDisabled();
         }
         return true;
     }

@@ -43,7 +43,7 @@ final class BackgroundPickClickListener implements View.OnClickListener {
 
         if (resultCode >= 0) {
             // The host is notified before the chooser opens.
-            fragment.galleryListener.onBackup();
+            fragment.galleryListener.skipNextLock();
             // start the picture picker dialog
             ((android.support.v7.a.s) fragment.context).startActivityForResult(Intent.createChooser(i, title), resultCode);
         } else {

@@ -12,7 +12,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialogInterface, int i) {
     // Reports the question id, defaulting to 0, to the host activity, then closes the dialog.
-    fragment.listener.onIndexChanged(fragment.getArguments().getInt("question", 0));
+    fragment.listener.onQuestionConfirmed(fragment.getArguments().getInt("question", 0));
     dialogInterface.dismiss();
   }
 }

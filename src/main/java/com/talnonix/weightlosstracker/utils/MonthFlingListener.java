@@ -58,7 +58,7 @@ public final class MonthFlingListener extends GestureDetector.SimpleOnGestureLis
           // add() keeps the day inside the shorter month
           calendar.add(Calendar.MONTH, 1);
         }
-        listener.onClicked();
+        listener.onMonthChanged();
         flingAccepted = true;
 
       } else if (-deltaHorizontalMove > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
@@ -71,7 +71,7 @@ public final class MonthFlingListener extends GestureDetector.SimpleOnGestureLis
         } else {
           calendar.add(Calendar.MONTH, -1);
         }
-        listener.onClicked();
+        listener.onMonthChanged();
         flingAccepted = true;
       }
     } catch (Exception e) {
