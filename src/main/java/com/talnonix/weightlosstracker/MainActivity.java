@@ -817,7 +817,7 @@ public class MainActivity extends android.support.v7.a.s
      * string resource. The back stack is popped only on success.
      */
     @Override
-    public final void onItemToggled(int taskType, int description,
+    public final void onTaskResult(int taskType, int description,
                                     boolean requestBackup) {
         if (isFinishing() == false) {
             switch (taskType) {
@@ -1082,9 +1082,9 @@ public class MainActivity extends android.support.v7.a.s
                     // reported with custom data and does not close the viewer.
                     if (result == 20) {
                         if (pFragment.photoType == 2) {
-                            pFragment.resultListener.onEntrySelected(3, photoPath);
+                            pFragment.resultListener.onBackgroundFileChanged(3, photoPath);
                         } else {
-                            pFragment.resultListener.onFlagChanged(false);
+                            pFragment.resultListener.onPhotosChanged(false);
                         }
                         pFragment.callback.showToast(0, R.string.photo_deleted);
                         pFragment.dismiss();
@@ -1100,7 +1100,7 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     @Override
-    public final void onFlagChanged(boolean rateFragOpened) {
+    public final void onPhotosChanged(boolean rateFragOpened) {
         //If a photo exists for the current day, show it
         Fragment currentPage = (Fragment) pagerAdapter.a(dailyPager, dailyPager.getCurrentItem());
         if (currentPage != null) {
@@ -1124,7 +1124,7 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     @Override
-    public final void onEntrySelected(int method, String filePath) {
+    public final void onBackgroundFileChanged(int method, String filePath) {
         String tag = BackgroundDialogFragment.class.getCanonicalName();
         Fragment dialogFragment = d().a(tag);
         if (dialogFragment != null) {
@@ -1211,7 +1211,7 @@ public class MainActivity extends android.support.v7.a.s
                         appPrefs.setCustomLockBackground(bFile.getName());
                     }
 
-                    onEntrySelected(1, bFile.getAbsolutePath());
+                    onBackgroundFileChanged(1, bFile.getAbsolutePath());
 
                 } else {
                     // Codes 10, 12, 13 and 14 have their own messages; any other code gets a
@@ -1489,7 +1489,7 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     @Override
-    public final void onStateChanged(boolean passwordDisabled, boolean questionDisabled) {
+    public final void onSecurityChanged(boolean passwordDisabled, boolean questionDisabled) {
         String tag = SettingsFragment.class.getCanonicalName();
         Fragment fragment = d().a(tag);
         if (fragment != null) {

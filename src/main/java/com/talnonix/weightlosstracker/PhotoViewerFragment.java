@@ -144,9 +144,9 @@ public class PhotoViewerFragment extends DialogFragment {
             // code to a generic save error.
             if (result == 20) {
                 if (this.photoType == 2) {
-                    resultListener.onEntrySelected(2, fullSizePath);
+                    resultListener.onBackgroundFileChanged(2, fullSizePath);
                 } else {
-                    resultListener.onFlagChanged(false);
+                    resultListener.onPhotosChanged(false);
                 }
             } else if (result == 10) {
                 callback.showToast(1, R.string.external_storage_not_found);

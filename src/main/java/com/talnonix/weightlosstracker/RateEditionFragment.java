@@ -345,7 +345,7 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
 
                     addPhoto(new PhotoEntry(currentDate, createdPhoto.getName(), createdPhoto.getPath(), ""));
 
-                    settingsListener.onFlagChanged(true);
+                    settingsListener.onPhotosChanged(true);
 
                 } else {
 

@@ -98,7 +98,7 @@ public class BackupFragment extends Fragment implements TaskProgressListener {
         // stage is 20 on success or a string resource id on failure.
         AppUtils.dismissSafely(progressDialog);
         backingUp = false;
-        listener.onItemToggled(4, stage, false);
+        listener.onTaskResult(4, stage, false);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class BackupFragment2 extends Fragment implements TaskProgressListener {
         AppUtils.dismissSafely(progressDialog);
         progressRequested = false;
         // The 3 identifies this backup result to the host; messageId is 20 on success.
-        resultListener.onItemToggled(3, messageId, false);
+        resultListener.onTaskResult(3, messageId, false);
     }
 
     @Override

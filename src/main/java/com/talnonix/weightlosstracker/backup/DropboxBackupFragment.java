@@ -132,7 +132,7 @@ public class DropboxBackupFragment extends Fragment
             /* Download the backup from Dropbox into the backups folder. */
             File dir = ImageFileUtils.getStorageDir(this.getActivity(), "backups");
             if (dir == null) {
-               // Reported through the error listener; onItemToggled is not called on this path.
+               // Reported through the error listener; onTaskResult is not called on this path.
                this.errorListener.showToast(1, R.string.external_storage_not_found);
             } else {
                File localFile = new File(dir, "weighttracker_backup.zip");
@@ -189,7 +189,7 @@ public class DropboxBackupFragment extends Fragment
       // Cleared so the next onResume may authenticate and download again.
       this.authPending = false;
       // 5 identifies a Dropbox result; step is 20 or an error string resource id.
-      this.listener.onItemToggled(5, step, false);
+      this.listener.onTaskResult(5, step, false);
    }
 
    // --- Helper Methods ------------------------------------------------------

@@ -131,7 +131,7 @@ public class DropboxUploadFragment extends Fragment implements TaskProgressListe
         progressRequested = false;
         // The 6 identifies this upload result to the host; messageId is a string resource, or 20
         // on success.
-        resultListener.onItemToggled(6, messageId, false);
+        resultListener.onTaskResult(6, messageId, false);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class ExportFragment extends Fragment implements TaskProgressListener {
         AppUtils.dismissSafely(progressDialog);
 
         exporting = false;
-        listener.onItemToggled(8, stage, false);
+        listener.onTaskResult(8, stage, false);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class LocalBackupFragment extends Fragment
          message = R.string.error_occurred;
       }
       // 1 identifies a local backup result to the listener.
-      this.listener.onItemToggled(1, message,
+      this.listener.onTaskResult(1, message,
             this.simple);
    }
 }

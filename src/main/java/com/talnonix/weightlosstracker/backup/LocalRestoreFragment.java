@@ -127,7 +127,7 @@ public class LocalRestoreFragment extends Fragment
          message = R.string.error_occurred;
       }
       // 2 identifies a local restore result to the listener.
-      this.listener.onItemToggled(2, message,
+      this.listener.onTaskResult(2, message,
             this.simple);
    }
 }

@@ -5,9 +5,9 @@ package com.talnonix.weightlosstracker.listeners;
  */
 public interface PasswordListener {
     /**
-     * Passes the chosen entry index together with the entered password.
+     * Passes how a background file changed (1 added, 2 changed, 3 removed) together with its path.
      */
-    void onEntrySelected(int selectionIndex, String password);
+    void onBackgroundFileChanged(int change, String filePath);
 
-    void onFlagChanged(boolean flag);
+    void onPhotosChanged(boolean rateFragOpened);
 }

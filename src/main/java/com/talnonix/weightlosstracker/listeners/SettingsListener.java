@@ -6,9 +6,9 @@ package com.talnonix.weightlosstracker.listeners;
 
 public interface SettingsListener {
     /**
-     * The two flags report purchase state: any purchase, and the no-ads purchase specifically.
+     * The two flags report whether a password and a security question are set.
      */
-    void onStateChanged(boolean hasAnyPurchase, boolean hasNoAdsPurchase);
+    void onSecurityChanged(boolean hasPassword, boolean hasQuestion);
 
     void onSettingsChanged();
 

@@ -1,8 +1,8 @@
 package com.talnonix.weightlosstracker.listeners;
 
 /**
- * Reports a checked-state change for one item in one of several lists.
+ * Reports the result of a finished task of the given type.
  */
 public interface ToggleListener {
-    void onItemToggled(int listType, int itemIndex, boolean b);
+    void onTaskResult(int taskType, int result, boolean simple);
 }

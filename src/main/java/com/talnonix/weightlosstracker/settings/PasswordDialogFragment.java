@@ -149,7 +149,7 @@ public class PasswordDialogFragment extends DialogFragment {
             hasPassword = true;
         }
         this.settings.setPasswordEnabled(hasPassword && hasQuestion);
-        this.listener.onStateChanged(hasPassword, hasQuestion);
+        this.listener.onSecurityChanged(hasPassword, hasQuestion);
         this.pendingPassword = null;
         super.onDismiss(dialog);
     }

@@ -97,7 +97,7 @@ public class QuestionDialogFragment extends DialogFragment {
             enabled = true;
         }
         appPreferences.setPasswordEnabled(enabled);
-        this.listener.onStateChanged(hasPassword, hasQuestion);
+        this.listener.onSecurityChanged(hasPassword, hasQuestion);
         this.chosenQA = null;
         super.onDismiss(dialog);
     }
