@@ -30,6 +30,6 @@ final class ApplyFiltersClickListener implements DialogInterface.OnClickListener
         } else {
             fragment.prefs.setFiltersSelected(false);
         }
-        fragment.listener.onDismiss();
+        fragment.listener.onFiltersChanged();
     }
 }

@@ -25,7 +25,7 @@ final class CalendarDayClickListener implements AdapterView.OnItemClickListener 
             //format date
             date = date.length() == 1 ? "0" + date : date;
             String dateString = DateFormat.format("yyyy-MM", fragment.calendar) + "-" + date;
-            fragment.callback.onTitleChanged(dateString);
+            fragment.callback.showDay(dateString);
         }
     }
 }

@@ -24,6 +24,6 @@ final class ClearFiltersClickListener implements DialogInterface.OnClickListener
             // Null entries in the list are skipped.
             if (attribute != null) attribute.checked = false;
         }
-        fragment.listener.onDismiss();
+        fragment.listener.onFiltersChanged();
     }
 }

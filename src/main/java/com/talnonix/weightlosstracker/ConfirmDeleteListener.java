@@ -48,7 +48,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
         Toast.makeText(parent.fragment.getActivity(), R.string.entry_deleted, Toast.LENGTH_SHORT).show();
 
-        parent.fragment.rateListener.onEnabledChanged(parent.fragment.modified);
+        parent.fragment.rateListener.reloadDayPages(parent.fragment.modified);
 
         // Pops this fragment off the back stack.
         parent.fragment.getFragmentManager().c();

@@ -81,7 +81,7 @@ public class DatePickerFragment extends android.support.v4.app.s implements Date
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // A process of 0 or less drops the pick silently.
         if (process > 0) {
-            listener.onReminderSet(process, year, monthOfYear, dayOfMonth, isStartDate);
+            listener.onDatePicked(process, year, monthOfYear, dayOfMonth, isStartDate);
         }
     }
 

@@ -269,7 +269,7 @@ public final class DayEntryFragment extends Fragment implements Serializable {
             case R.id.menu_daily_today:
                 // Jumping to today is delegated to the host through the title callback, using the
                 // cached string for today.
-                listener.onTitleChanged(PageCache.getInstance(getActivity()).todayString);
+                listener.showDay(PageCache.getInstance(getActivity()).todayString);
                 byOne = true;
                 break;
             default:

@@ -16,6 +16,6 @@ final class ItemClickListener extends ItemClickListener2 {
 
     @Override
     public final void onClick(View view) {
-        adapter.listener.onTitleChanged(label);
+        adapter.listener.showDay(label);
     }
 }

@@ -99,7 +99,7 @@ final class ItemMenuItemListener implements dx
                 }
 
                 // Notify the listener of the deleted position
-                owner.callback.onCountChanged(owner.position);
+                owner.callback.onEntryDeleted(owner.position);
 
                 Toast.makeText(owner.context, R.string.entry_deleted, Toast.LENGTH_SHORT).show();
 

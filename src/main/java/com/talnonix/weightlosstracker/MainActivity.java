@@ -849,7 +849,7 @@ public class MainActivity extends android.support.v7.a.s
                         if (requestBackup) {
                             Toast.makeText(this, R.string.restoration_done, Toast.LENGTH_LONG).show();
                             // The day pages are made anew from the restored database.
-                            onEnabledChanged(true);
+                            reloadDayPages(true);
 
                         } else {
                             // A restore changes the stored data, so the activity is restarted to
@@ -1519,7 +1519,7 @@ public class MainActivity extends android.support.v7.a.s
      * daysSinceMinDate + 3.
      */
     @Override
-    public final void onTitleChanged(String date) {
+    public final void showDay(String date) {
         ViewPager pager = dailyPager;
         PageCache state = this.appState;
         Calendar calendar = DateUtils.parseDate(date, "yyyy-MM-dd");
@@ -1535,7 +1535,7 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     @Override
-    public final void onEnabledChanged(boolean removedAd) {
+    public final void reloadDayPages(boolean removedAd) {
         // When the ad was removed, the adapter is told its data changed so pages can rebuild.
         // Otherwise the current page and the next page reload their entries.
         if (removedAd) {
@@ -1559,7 +1559,7 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     @Override
-    public final void onCountChanged(int size) {
+    public final void onEntryDeleted(int size) {
         String tag = SearchFragment.class.getCanonicalName();
         Fragment fragment = d().a(tag);
         if (fragment != null) {
@@ -1568,7 +1568,7 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onFiltersChanged() {
         String tag = SearchFragment.class.getCanonicalName();
         Fragment fragment = d().a(tag);
         if (fragment != null) {
@@ -1643,7 +1643,7 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     @Override
-    public final void onReminderSet(int fragmentId, int year, int month, int dayOfMonth,
+    public final void onDatePicked(int fragmentId, int year, int month, int dayOfMonth,
                                     boolean isFromDate) {
         // Only fragment id 1, the date range screen, is handled. isFromDate chooses whether the
         // start or the end date changes. month is passed to Calendar.set as given.

@@ -16,7 +16,7 @@ final class SaveEntryClickListener implements View.OnClickListener {
         fragment.autoSave = false;
         fragment.saveEntry();
 
-        fragment.rateListener.onEnabledChanged(fragment.modified);
+        fragment.rateListener.reloadDayPages(fragment.modified);
         com.talnonix.weightlosstracker.utils.AppUtils.toggleKeyboard(fragment.notesEdit, false);
         fragment.getFragmentManager().c();
     }

@@ -120,7 +120,7 @@ public class DayDiaryJobsTest {
 
         swipe(activity.dailyPager, 0.2f, 0.9f);
         assertEquals(title(-1), strip.getText().toString());
-        activity.onTitleChanged(day(-5));
+        activity.showDay(day(-5));
         idle();
         assertEquals(day(-5), currentPage(activity).dateKey);
         assertEquals(title(-5), strip.getText().toString());

@@ -7,18 +7,18 @@ import java.util.Calendar;
  */
 public interface ReminderListener {
     /**
-     * The modified flag tells the receiver whether the start and end times differ from the saved
-     * ones.
+     * The isFromDate flag tells the receiver whether the picked date is the start or the end of
+     * the range.
      */
-    void onReminderSet(int notifStartHour, int notifStartMinute, int notifEndHour, int notifEndMinute, boolean modified);
+    void onDatePicked(int fragmentId, int year, int month, int dayOfMonth, boolean isFromDate);
 
-    void onRangeSet(int tagToModify, Calendar fromDate, Calendar toDate);
+    void onRangeSet(int dateRangeId, Calendar fromDate, Calendar toDate);
 
-    void onTitleChanged(String mTitle);
+    void showDay(String date);
 
-    void onCountChanged(int mMaxEntries);
+    void onEntryDeleted(int position);
 
-    void onEnabledChanged(boolean enabled);
+    void reloadDayPages(boolean allPages);
 
-    void onDismiss();
+    void onFiltersChanged();
 }
