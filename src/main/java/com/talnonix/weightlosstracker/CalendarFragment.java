@@ -17,7 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talnonix.weightlosstracker.listeners.ClickListener;
+import com.talnonix.weightlosstracker.listeners.MonthChangeListener;
 import com.talnonix.weightlosstracker.listeners.ReminderListener;
 import com.talnonix.weightlosstracker.utils.AppUtils;
 import com.talnonix.weightlosstracker.utils.MonthFlingListener;
@@ -33,7 +33,7 @@ import java.util.Locale;
  * Month calendar screen; the shown month lives in calendar, which the listeners, the fling
  * detector and the adapter all share and mutate in place.
  */
-public class CalendarFragment extends Fragment implements ClickListener {
+public class CalendarFragment extends Fragment implements MonthChangeListener {
 
     private DatePickerDialog datePickerDialog;
     private TextView monthLabel;

@@ -43,16 +43,16 @@ import com.talnonix.weightlosstracker.billing.IabResult;
 import com.talnonix.weightlosstracker.billing.InventoryListener;
 import com.talnonix.weightlosstracker.billing.PurchaseListener;
 import com.talnonix.weightlosstracker.billing.SetupListener;
-import com.talnonix.weightlosstracker.listeners.AboutListener;
+import com.talnonix.weightlosstracker.listeners.ReminderSwitchListener;
 import com.talnonix.weightlosstracker.listeners.BackupListener;
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
-import com.talnonix.weightlosstracker.listeners.IndexListener;
-import com.talnonix.weightlosstracker.listeners.PasswordListener;
+import com.talnonix.weightlosstracker.listeners.QuestionListener;
+import com.talnonix.weightlosstracker.listeners.PhotoChangeListener;
 import com.talnonix.weightlosstracker.listeners.RefreshListener;
 import com.talnonix.weightlosstracker.listeners.ReminderListener;
 import com.talnonix.weightlosstracker.listeners.ResetListener;
 import com.talnonix.weightlosstracker.listeners.SettingsListener;
-import com.talnonix.weightlosstracker.listeners.ToggleListener;
+import com.talnonix.weightlosstracker.listeners.TaskResultListener;
 import com.talnonix.weightlosstracker.listeners.ValueListener;
 import com.talnonix.weightlosstracker.receivers.MyNotificationReceiver;
 import com.talnonix.weightlosstracker.settings.SettingsFragment;
@@ -87,8 +87,8 @@ import org.joda.time.DateTime;
 import org.joda.time.Days;
 
 public class MainActivity extends android.support.v7.a.s
-        implements BackupListener, AboutListener, ResetListener, ReminderListener, ToggleListener,
-        PasswordListener, ValueListener, IndexListener, SettingsListener, ChangeListener, RefreshListener {
+        implements BackupListener, ReminderSwitchListener, ResetListener, ReminderListener, TaskResultListener,
+        PhotoChangeListener, ValueListener, QuestionListener, SettingsListener, ChangeListener, RefreshListener {
 
     /**
      * Pager positions are day offsets: position daysSinceMinDate is today and each step left or

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import b.a.a.a.d;
 
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
-import com.talnonix.weightlosstracker.listeners.PasswordListener;
+import com.talnonix.weightlosstracker.listeners.PhotoChangeListener;
 import com.talnonix.weightlosstracker.utils.ImageFileUtils;
 
 import java.io.File;
@@ -27,7 +27,7 @@ import java.io.File;
 public class PhotoViewerFragment extends DialogFragment {
 
     ChangeListener callback;
-    PasswordListener resultListener;
+    PhotoChangeListener resultListener;
     int photoType;
     String photoRateDate;
     String photoName;
@@ -60,7 +60,7 @@ public class PhotoViewerFragment extends DialogFragment {
         // The host activity must implement both listeners, otherwise attaching fails with a
         // ClassCastException.
         try {
-            resultListener = (PasswordListener) activity;
+            resultListener = (PhotoChangeListener) activity;
             callback = (ChangeListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement the listeners");

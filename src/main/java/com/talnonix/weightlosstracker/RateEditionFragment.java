@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.talnonix.weightlosstracker.listeners.BackupListener;
-import com.talnonix.weightlosstracker.listeners.PasswordListener;
+import com.talnonix.weightlosstracker.listeners.PhotoChangeListener;
 import com.talnonix.weightlosstracker.listeners.ReminderListener;
 import com.talnonix.weightlosstracker.utils.AppUtils;
 import com.talnonix.weightlosstracker.utils.ImageFileUtils;
@@ -55,7 +55,7 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
 
     ReminderListener rateListener;
     private BackupListener changeListener;
-    private PasswordListener settingsListener;
+    private PhotoChangeListener settingsListener;
 
     private CardView adCard;
 
@@ -100,7 +100,7 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
         try {
             rateListener = (ReminderListener) activity;
             changeListener = (BackupListener) activity;
-            settingsListener = (PasswordListener) activity;
+            settingsListener = (PhotoChangeListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement the listeners");
         }

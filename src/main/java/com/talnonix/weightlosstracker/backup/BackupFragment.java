@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import com.talnonix.weightlosstracker.R;
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
 import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
-import com.talnonix.weightlosstracker.listeners.ToggleListener;
+import com.talnonix.weightlosstracker.listeners.TaskResultListener;
 import com.talnonix.weightlosstracker.utils.AppUtils;
 import com.talnonix.weightlosstracker.utils.ImageFileUtils;
 
@@ -23,7 +23,7 @@ public class BackupFragment extends Fragment implements TaskProgressListener {
 
     private ProgressDialog progressDialog;
     private ChangeListener backupListener;
-    private ToggleListener listener;
+    private TaskResultListener listener;
 
     private boolean backingUp = false;
 
@@ -37,7 +37,7 @@ public class BackupFragment extends Fragment implements TaskProgressListener {
 
         try {
             backupListener = (ChangeListener) context;
-            listener = (ToggleListener) context;
+            listener = (TaskResultListener) context;
         }
         catch(final ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement the listeners");

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import com.talnonix.weightlosstracker.R;
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
 import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
-import com.talnonix.weightlosstracker.listeners.ToggleListener;
+import com.talnonix.weightlosstracker.listeners.TaskResultListener;
 import com.talnonix.weightlosstracker.utils.AppUtils;
 import com.talnonix.weightlosstracker.utils.ImageFileUtils;
 
@@ -23,7 +23,7 @@ import org.acra.ACRA;
  */
 public class BackupFragment2 extends Fragment implements TaskProgressListener {
     private ChangeListener messageListener;
-    private ToggleListener resultListener;
+    private TaskResultListener resultListener;
     private ProgressDialog progressDialog;
     private boolean progressRequested = false;
 
@@ -35,7 +35,7 @@ public class BackupFragment2 extends Fragment implements TaskProgressListener {
         super.onAttach(context);
         try {
             messageListener = (ChangeListener) context;
-            resultListener = (ToggleListener) context;
+            resultListener = (TaskResultListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement the listeners");
         }

@@ -10,7 +10,7 @@ import com.talnonix.weightlosstracker.AppPreferences;
 import com.talnonix.weightlosstracker.R;
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
 import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
-import com.talnonix.weightlosstracker.listeners.ToggleListener;
+import com.talnonix.weightlosstracker.listeners.TaskResultListener;
 import com.talnonix.weightlosstracker.utils.AppUtils;
 import com.talnonix.weightlosstracker.utils.DropboxSessionHelper;
 import com.talnonix.weightlosstracker.utils.ImageFileUtils;
@@ -33,7 +33,7 @@ public class DropboxBackupFragment extends Fragment
     * Package-private so CancelDialogListener can report the cancellation.
     */
    ChangeListener errorListener;
-   private ToggleListener listener;
+   private TaskResultListener listener;
    private DropboxAPI dropboxApi;
    private AppPreferences preferences;
    /**
@@ -57,7 +57,7 @@ public class DropboxBackupFragment extends Fragment
       /* Verify that the host activity implements the activity-dependent
        * callback interfaces. */
       try {
-         this.listener = (ToggleListener)context;
+         this.listener = (TaskResultListener)context;
          this.errorListener = (ChangeListener)context;            
       } catch (ClassCastException e) {
          throw new ClassCastException(context.toString() +

@@ -10,7 +10,7 @@ import com.talnonix.weightlosstracker.AppPreferences;
 import com.talnonix.weightlosstracker.R;
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
 import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
-import com.talnonix.weightlosstracker.listeners.ToggleListener;
+import com.talnonix.weightlosstracker.listeners.TaskResultListener;
 import com.talnonix.weightlosstracker.utils.AppUtils;
 import com.talnonix.weightlosstracker.utils.DropboxSessionHelper;
 import com.talnonix.weightlosstracker.utils.ImageFileUtils;
@@ -25,7 +25,7 @@ import java.io.File;
  */
 public class DropboxUploadFragment extends Fragment implements TaskProgressListener {
     ChangeListener messageListener;
-    private ToggleListener resultListener;
+    private TaskResultListener resultListener;
     private DropboxAPI dropboxApi;
     private ProgressDialog progressDialog;
     private boolean progressRequested = false;
@@ -40,7 +40,7 @@ public class DropboxUploadFragment extends Fragment implements TaskProgressListe
         super.onAttach(context);
         try {
             messageListener = (ChangeListener) context;
-            resultListener = (ToggleListener) context;
+            resultListener = (TaskResultListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement the listeners");
         }

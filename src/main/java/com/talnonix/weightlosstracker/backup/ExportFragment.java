@@ -9,7 +9,7 @@ import android.support.v4.content.ContextCompat;
 import com.talnonix.weightlosstracker.AppPreferences;
 import com.talnonix.weightlosstracker.R;
 import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
-import com.talnonix.weightlosstracker.listeners.ToggleListener;
+import com.talnonix.weightlosstracker.listeners.TaskResultListener;
 import com.talnonix.weightlosstracker.utils.AppUtils;
 
 import java.util.Locale;
@@ -18,12 +18,12 @@ import org.acra.ACRA;
 
 /**
  * Retained fragment that runs the HTML export and shows its progress; the host activity must
- * implement ToggleListener.
+ * implement TaskResultListener.
  */
 public class ExportFragment extends Fragment implements TaskProgressListener {
 
     private ProgressDialog progressDialog;
-    private ToggleListener listener;
+    private TaskResultListener listener;
     private Locale locale;
 
     private boolean exporting = false;
@@ -57,7 +57,7 @@ public class ExportFragment extends Fragment implements TaskProgressListener {
 
         try {
             // Fails fast at attach so later callbacks can use listener without a type check.
-            listener = (ToggleListener) context;
+            listener = (TaskResultListener) context;
         } catch (final ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement the listeners");
         }

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.talnonix.weightlosstracker.R;
 import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
-import com.talnonix.weightlosstracker.listeners.ToggleListener;
+import com.talnonix.weightlosstracker.listeners.TaskResultListener;
 
 import org.acra.ACRA;
 
@@ -18,7 +18,7 @@ import org.acra.ACRA;
 public class LocalRestoreFragment extends Fragment
    implements TaskProgressListener
 {
-   private ToggleListener listener;
+   private TaskResultListener listener;
    private boolean simple;
 
    /** Whether a task is running. Set in onTaskStarted and cleared in onTaskFinished. */
@@ -54,7 +54,7 @@ public class LocalRestoreFragment extends Fragment
        * callback interface. */
       try {
          // Fails fast on attach so a host without the callback never reaches onTaskFinished.
-         this.listener = (ToggleListener)context;            
+         this.listener = (TaskResultListener)context;            
       } catch (ClassCastException e) {
          throw new ClassCastException(context.toString() +
                " must implement the listeners");

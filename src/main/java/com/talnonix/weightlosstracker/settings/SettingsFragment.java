@@ -19,7 +19,7 @@ import com.talnonix.weightlosstracker.R;
 import com.talnonix.weightlosstracker.TrackerType;
 import com.talnonix.weightlosstracker.backup.BackupFragment2;
 import com.talnonix.weightlosstracker.backup.DropboxBackupFragment;
-import com.talnonix.weightlosstracker.listeners.AboutListener;
+import com.talnonix.weightlosstracker.listeners.ReminderSwitchListener;
 import com.talnonix.weightlosstracker.listeners.BackupListener;
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
 import com.talnonix.weightlosstracker.listeners.SettingsListener;
@@ -43,7 +43,7 @@ public class SettingsFragment extends android.support.v7.preference.m implements
     public CheckBoxPreference passwordEnabledPref;
     AppPreferences appSettings;
     BackupListener backupListener;
-    AboutListener aboutListener;
+    ReminderSwitchListener aboutListener;
     ChangeListener changeListener;
     private SettingsListener settingsListener;
     private Preference notifFrequencyPref;
@@ -74,7 +74,7 @@ public class SettingsFragment extends android.support.v7.preference.m implements
 
         try {
             backupListener = (BackupListener) context;
-            aboutListener = (AboutListener) context;
+            aboutListener = (ReminderSwitchListener) context;
             changeListener = (ChangeListener) context;
             settingsListener = (SettingsListener) context;
         } catch (ClassCastException e) {

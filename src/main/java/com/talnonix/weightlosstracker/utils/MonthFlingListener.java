@@ -6,23 +6,23 @@ import android.view.MotionEvent;
 
 import java.util.Calendar;
 
-import com.talnonix.weightlosstracker.listeners.ClickListener;
+import com.talnonix.weightlosstracker.listeners.MonthChangeListener;
 
 import org.acra.ACRA;
 
 /**
  * Turns horizontal swipes into month changes on the shared calendar and notifies the fragment,
- * which must implement ClickListener.
+ * which must implement MonthChangeListener.
  */
 public final class MonthFlingListener extends GestureDetector.SimpleOnGestureListener {
 
-  private ClickListener listener;
+  private MonthChangeListener listener;
   private Calendar calendar;
 
   public MonthFlingListener(Fragment fragment, Calendar calendar) {
     this.calendar = calendar;
     try {
-      listener = (ClickListener) fragment;
+      listener = (MonthChangeListener) fragment;
     } catch (ClassCastException e) {
       throw new ClassCastException(fragment.toString()
               + " must implement FlingListener");

@@ -7,16 +7,16 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.a.r;
 
 import com.talnonix.weightlosstracker.R;
-import com.talnonix.weightlosstracker.listeners.IndexListener;
+import com.talnonix.weightlosstracker.listeners.QuestionListener;
 
 /**
  * Question dialog. Confirming reports the question id to the hosting activity.
  */
 public class QuestionDialogFragment extends DialogFragment {
   /**
-   * Set in onAttach; the hosting activity must implement IndexListener.
+   * Set in onAttach; the hosting activity must implement QuestionListener.
    */
-  IndexListener listener;
+  QuestionListener listener;
 
   public static QuestionDialogFragment newInstance(String title, String message, int questionId) {
     QuestionDialogFragment frag = new QuestionDialogFragment();
@@ -43,7 +43,7 @@ public class QuestionDialogFragment extends DialogFragment {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     try {
-      listener = (IndexListener) activity;
+      listener = (QuestionListener) activity;
     } catch (ClassCastException e) {
       throw new ClassCastException(activity.toString()
               + " must implement QuestionDialogListener");

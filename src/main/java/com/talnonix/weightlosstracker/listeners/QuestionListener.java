@@ -3,6 +3,6 @@ package com.talnonix.weightlosstracker.listeners;
 /**
  * Notifies the receiver that the question with the given id was confirmed.
  */
-public interface IndexListener {
+public interface QuestionListener {
     void onQuestionConfirmed(int questionId);
 }

@@ -4,7 +4,7 @@ package com.talnonix.weightlosstracker.listeners;
  * Interfata pentru rate app si acknowledgments
  */
 
-public interface AboutListener {
+public interface ReminderSwitchListener {
     /**
      * Invoked when the reminder notifications are switched on.
      */

@@ -3,6 +3,6 @@ package com.talnonix.weightlosstracker.listeners;
 /**
  * Notifies the receiver that the shown month changed.
  */
-public interface ClickListener {
+public interface MonthChangeListener {
     void onMonthChanged();
 }
