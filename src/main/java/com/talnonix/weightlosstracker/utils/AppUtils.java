@@ -282,9 +282,9 @@ public final class AppUtils {
             }
             // FLAG_CANCEL_CURRENT replaces any existing PendingIntent, so a forced renew never
             // leaves two reminders.
-            final PendingIntent toBeFired2 = PendingIntent.getBroadcast(context, code, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            final PendingIntent alarmIntent = PendingIntent.getBroadcast(context, code, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, toBeFired2);
+            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmIntent);
         }
     }
 
@@ -543,14 +543,13 @@ public final class AppUtils {
      *
      * @param entryWeight weight entered by the user
      * @param lastWeight weight saved in the database
-     * @param measureMetric whether to convert the values to pounds or inches
+     * @param toImperial whether to convert the values to pounds or inches
      * @param measureIndex which kind of value is compared (1 = weight, 2 = length)
      * @return the difference rounded to 1 decimal place in the requested units
      */
-    public static float weightDifference(float entryWeight, float lastWeight, final boolean measureMetric, final int measureIndex) {
-        // Despite its name, true here means imperial output; the same meaning holds in
-        // formatMeasureLine.
-        if (measureMetric) { // convert values to imperial units
+    public static float weightDifference(float entryWeight, float lastWeight, final boolean toImperial, final int measureIndex) {
+        // True here means imperial output; the same meaning holds in formatMeasureLine.
+        if (toImperial) { // convert values to imperial units
             if (measureIndex == 1) { // convert to LB
                 // Each side is rounded before subtracting, so the difference can drift by up to
                 // 0.1 from converting the raw difference.
@@ -570,15 +569,15 @@ public final class AppUtils {
      *
      * @param entryWeight weight to record for the current date
      * @param lastWeight weight taken by the application in the past
-     * @param measureMetric whether to convert the values to pounds or inches
+     * @param toImperial whether to convert the values to pounds or inches
      * @param measureIndex weight (1), length (2) or calories (3, shown without decimals)
      * @param lineBreak when true, the HTML output starts with a line break
      * @param noHTML when true, the plain value is returned, otherwise a colored HTML representation
      * @return the difference between entryWeight and lastWeight, signed with "+" when positive
      */
-    public static CharSequence formatDifference(final float entryWeight, final float lastWeight, final boolean measureMetric, final int measureIndex, final boolean lineBreak, final boolean noHTML) {
+    public static CharSequence formatDifference(final float entryWeight, final float lastWeight, final boolean toImperial, final int measureIndex, final boolean lineBreak, final boolean noHTML) {
         // display difference between this row's weight value and the last weight
-        final float diff = weightDifference(entryWeight, lastWeight, measureMetric, measureIndex);
+        final float diff = weightDifference(entryWeight, lastWeight, toImperial, measureIndex);
 
         final String value;
         // Calories are rounded to a whole number, so a difference of 12.6 shows as "13".
@@ -751,24 +750,24 @@ public final class AppUtils {
      * @param labelRes  label resource
      * @param value     measurement value in stored unit
      * @param visible   whether the row should be included
-     * @param metric    whether the value is converted to pounds or inches
+     * @param toImperial whether the value is converted to pounds or inches
      * @param type      1=weight, 2=distance, 3=calories
      * @return formatted HTML snippet (empty when the row is hidden)
      */
-    private static String formatMeasureLine(final Context context, final int labelRes, float value, final boolean visible, final boolean metric, final int type) {
+    private static String formatMeasureLine(final Context context, final int labelRes, float value, final boolean visible, final boolean toImperial, final int type) {
         if (!visible) {
             return "";
         }
         String unit = "";
         if (type == 1) { // weight
-            if (metric) {
+            if (toImperial) {
                 value = kgToLb(value);
                 unit = context.getString(R.string.lb);
             } else {
                 unit = context.getString(R.string.kg);
             }
         } else if (type == 2) { // distance
-            if (metric) {
+            if (toImperial) {
                 value = cmToInch(value);
                 unit = context.getString(R.string.inch);
             } else {

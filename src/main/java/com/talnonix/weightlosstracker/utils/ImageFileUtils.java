@@ -83,16 +83,16 @@ public final class ImageFileUtils {
   /**
    * Shows photo preview dialog
    *
-   * @param position  position of the photo in list
+   * @param viewerType type of the viewer, 1 for photos and 2 for backgrounds
    * @param context   activity
    * @param photoType "photos" or "backgrounds"
    * @param photo     PhotoEntry object
-   * @param rotation  rotation passed to the viewer
+   * @param imageSize size passed to the viewer
    * @return 10 if external storage or the storage directory is not available
    * 21 if the dialog could not be shown
    * 20 if operation is successful
    */
-  public static int showPhotoDialog(int position, Context context, String photoType, PhotoEntry photo, int rotation) {
+  public static int showPhotoDialog(int viewerType, Context context, String photoType, PhotoEntry photo, int imageSize) {
 
     int status;
 
@@ -110,7 +110,7 @@ public final class ImageFileUtils {
             fTran.a(prev);
           }
 
-          PhotoViewerFragment newFragment = PhotoViewerFragment.newInstance(position, photo.rateDate, photo.name, image.getPath(), rotation);
+          PhotoViewerFragment newFragment = PhotoViewerFragment.newInstance(viewerType, photo.rateDate, photo.name, image.getPath(), imageSize);
           newFragment.show(fTran, PhotoViewerFragment.class.getCanonicalName());
           status = 20;
 
@@ -173,7 +173,7 @@ public final class ImageFileUtils {
     int status;
 
     BitmapFactory.Options options = new BitmapFactory.Options();
-    Bitmap Doctor;
+    Bitmap bitmap;
     // A full decode is needed here; outWidth and outHeight are -1 when the file could not be
     // decoded.
     options.inJustDecodeBounds = false;
@@ -184,7 +184,7 @@ public final class ImageFileUtils {
     }
 
     try {
-      Doctor = BitmapFactory.decodeFile(file.getPath(), options);
+      bitmap = BitmapFactory.decodeFile(file.getPath(), options);
 
       if (options.outWidth == -1 || options.outHeight == -1) {
         ACRA.getErrorReporter().putCustomData("rotatePhoto", "size problem");
@@ -192,7 +192,7 @@ public final class ImageFileUtils {
         status = 21;
       } else {
 
-        if (Doctor == null) {
+        if (bitmap == null) {
           ACRA.getErrorReporter().putCustomData("rotatePhoto", "bitmap is null");
           ACRA.getErrorReporter().handleException(null);
           status = 21;
@@ -202,9 +202,9 @@ public final class ImageFileUtils {
 
           // The rotated copy replaces the decoded bitmap. The longer side is then passed as max,
           // so saveBitmap re-encodes without downscaling.
-          Doctor = Bitmap.createBitmap(Doctor, 0, 0, Doctor.getWidth(), Doctor.getHeight(), mat, false);
-          int max = Doctor.getWidth() > Doctor.getHeight() ? Doctor.getWidth() : Doctor.getHeight();
-          status = saveBitmap(Doctor, file, max, Bitmap.CompressFormat.JPEG);
+          bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, false);
+          int max = bitmap.getWidth() > bitmap.getHeight() ? bitmap.getWidth() : bitmap.getHeight();
+          status = saveBitmap(bitmap, file, max, Bitmap.CompressFormat.JPEG);
         }
       }
     } catch (OutOfMemoryError e) {

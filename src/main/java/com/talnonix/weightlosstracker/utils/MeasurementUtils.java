@@ -87,19 +87,19 @@ public final class MeasurementUtils {
     // Null values or type 3 come back unchanged, without a unit label.
     CharSequence unit = value;
 
-    boolean isMetric = AppPreferences.getInstance(context).isImperial();
+    boolean isImperial = AppPreferences.getInstance(context).isImperial();
     if (value != null) {
 
       int measureId = 0;
 
       if (type == 1) {
-        if (isMetric) {
+        if (isImperial) {
           measureId = R.string.lb;
         } else {
           measureId = R.string.kg;
         }
       } else if (type == 2) {
-        if (isMetric) {
+        if (isImperial) {
           measureId = R.string.inch;
         } else {
           measureId = R.string.cm;
