@@ -24,28 +24,28 @@ final class BackgroundPickClickListener implements View.OnClickListener {
         String title = fragment.context.getResources().getString(R.string.select_picture_gallery);
         // Type 0 gives 9, 1 gives 10, 2 gives 11 and 3 gives 12. Any other type stays at -1, and
         // the picker is not started.
-        int resultCode = -1;
+        int requestCode = -1;
         // request code per background type
         switch (fragment.type) {
             case 0:
-                resultCode = 9;
+                requestCode = 9;
                 break;
             case 1:
-                resultCode = 10;
+                requestCode = 10;
                 break;
             case 2:
-                resultCode = 11;
+                requestCode = 11;
                 break;
             case 3:
-                resultCode = 12;
+                requestCode = 12;
                 break;
         }
 
-        if (resultCode >= 0) {
+        if (requestCode >= 0) {
             // The host is notified before the chooser opens.
             fragment.galleryListener.skipNextLock();
             // start the picture picker dialog
-            ((android.support.v7.a.s) fragment.context).startActivityForResult(Intent.createChooser(i, title), resultCode);
+            ((android.support.v7.a.s) fragment.context).startActivityForResult(Intent.createChooser(i, title), requestCode);
         } else {
             fragment.messageListener.showToast(1, R.string.error_occurred);
         }

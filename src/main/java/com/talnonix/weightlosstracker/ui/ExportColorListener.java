@@ -17,9 +17,9 @@ final class ExportColorListener implements com.a.a.a.a_2 {
     }
 
     @Override
-    public final void a(int i) {
+    public final void a(int color) {
         AppPreferences appPreferences = AppPreferences.getInstance(exportFragment.fragment.getActivity());
-        appPreferences.editor.putInt("key_export_main_color", i);
+        appPreferences.editor.putInt("key_export_main_color", color);
         appPreferences.editor.commit();
     }
 }

@@ -14,7 +14,7 @@ final class FeaturesPageChangeListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int i1) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -36,7 +36,7 @@ final class FeaturesPageChangeListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public final void b(int i) {
+    public final void b(int state) {
 
     }
 }

@@ -228,18 +228,18 @@ public final class HtmlReportWriter {
      * measurement with cm to inch, placed absolutely at percentageX and percentageY. A negative
      * previous value means nothing to compare against.
      */
-    private static void writeMetricRow(boolean metricBoolean, XmlSerializer serializer, String text, float metricRecord, float metricPrevious, boolean metricPreference, int layoutPreference, String percentageX, String percentageY) {
-        if (metricBoolean) {
+    private static void writeMetricRow(boolean measured, XmlSerializer serializer, String text, float metricRecord, float metricPrevious, boolean toImperial, int layoutPreference, String percentageX, String percentageY) {
+        if (measured) {
             String showDifference = null;
             // The difference is worked out from the raw values before the conversion below, so the
             // conversion has to stay after this step.
             if (metricPrevious >= 0) {
-                showDifference = AppUtils.formatDifference(metricRecord, metricPrevious, metricPreference, layoutPreference, false, true).toString();
+                showDifference = AppUtils.formatDifference(metricRecord, metricPrevious, toImperial, layoutPreference, false, true).toString();
             }
 
-            // metricPreference true converts to imperial units, so the raw values are taken to be
+            // toImperial true converts to imperial units, so the raw values are taken to be
             // kg and cm.
-            if (metricPreference) {
+            if (toImperial) {
                 if (layoutPreference == 1) {
                     metricRecord = AppUtils.kgToLb(metricRecord);
                 } else if (layoutPreference == 2) {

@@ -17,7 +17,7 @@ final class PurchaseClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         featureFragment.purchaseListener.onValueChanged(featureFragment.featureSku);
     }
 }
