@@ -10,7 +10,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public void onClick(DialogInterface dialogInterface, int i) {
+  public void onClick(DialogInterface dialogInterface, int which) {
     // Reports the question id, defaulting to 0, to the host activity, then closes the dialog.
     fragment.listener.onQuestionConfirmed(fragment.getArguments().getInt("question", 0));
     dialogInterface.dismiss();

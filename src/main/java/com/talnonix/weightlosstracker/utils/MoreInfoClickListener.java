@@ -46,8 +46,8 @@ final class MoreInfoClickListener  implements DialogInterface.OnClickListener {
         if (oldFragment != null) {
             ft.a(oldFragment);
         }
-        UrlDialogFragment ndf = UrlDialogFragment.newInstance(title, url);
+        UrlDialogFragment urlDialog = UrlDialogFragment.newInstance(title, url);
         // show() commits the transaction, so the removal and the add take effect together.
-        ndf.show(ft, UrlDialogFragment.class.getCanonicalName());
+        urlDialog.show(ft, UrlDialogFragment.class.getCanonicalName());
     }
 }

@@ -9,7 +9,7 @@ final class PickerClickListener implements View.OnClickListener {
   /**
    * Each button of the picker has its own step value
    */
-  final float value;
+  final float step;
   /**
    * Parent object
    */
@@ -18,16 +18,16 @@ final class PickerClickListener implements View.OnClickListener {
   /**
    * Constructor
    * @param picker parent object
-   * @param value each picker button is linked to its step value
+   * @param step each picker button is linked to its step value
    */
-  PickerClickListener(MeasurementPickerLite picker, float value) {
+  PickerClickListener(MeasurementPickerLite picker, float step) {
     this.picker = picker;
-    this.value = value;
+    this.step = step;
   }
 
   @Override
   public void onClick(View view) {
-    picker.stepValue(value);
+    picker.stepValue(step);
   }
 
 }

@@ -33,7 +33,7 @@ public class SeekBarHint extends SeekBar {
         super.onDraw(canvas);
 
         // A max of 0 makes the ratio NaN or infinite.
-        double ratio = (double)getProgress() / (double)getMax();
+        double ratio = (double)getProgress() / getMax();
         int percent = (int) Math.round(ratio * 100);
 
         // Above 80% the label shifts 120 px left to stay on the bar. For example, 90% on a 1000 px

@@ -47,7 +47,7 @@ public class TableDialogFragment extends android.support.v4.app.DialogFragment {
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle arg0) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // The "more information" button opens a page for the same type; MoreInfoClickListener has
         // no case for 0 or values above 4, so those reach it with a null title and URL.
