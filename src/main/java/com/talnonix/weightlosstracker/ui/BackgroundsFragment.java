@@ -30,8 +30,7 @@ public class BackgroundsFragment extends PreferenceFragmentCompat implements Sha
     }
 
     public static BackgroundsFragment newInstance() {
-        BackgroundsFragment fragment = new BackgroundsFragment();
-        return fragment;
+        return new BackgroundsFragment();
     }
 
     @Override

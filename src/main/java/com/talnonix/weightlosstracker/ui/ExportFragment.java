@@ -49,8 +49,7 @@ public class ExportFragment extends PreferenceFragmentCompat implements SharedPr
     }
 
     public static ExportFragment newInstance() {
-        ExportFragment fragment = new ExportFragment();
-        return fragment;
+        return new ExportFragment();
     }
 
     @Override

@@ -110,7 +110,7 @@ public final class HtmlReportWriter {
             Calendar calendar = DateUtils.parseDate(dbDate, "yyyy-MM-dd");
             // The date is formatted in the caller's locale, for example "Monday 3, March 2014" for
             // an English locale.
-            String formattedEntryDate = new SimpleDateFormat("EEEE d, MMMM y", locale).format(Long.valueOf(calendar.getTimeInMillis()));
+            String formattedEntryDate = new SimpleDateFormat("EEEE d, MMMM y", locale).format(calendar.getTimeInMillis());
 
             if (anchorName != null) {
                 serializer.attribute(null, "name", anchorName);
@@ -367,9 +367,7 @@ public final class HtmlReportWriter {
         c = Color.argb(fA, fR, fG, fB);
 
         // Alpha is dropped so the result is always six hex digits, such as "#A2B3C4".
-        String result = String.format("#%06X", (0xFFFFFF & c));
-
-        return result;
+        return String.format("#%06X", (0xFFFFFF & c));
     }
 
     private static XmlSerializer writeCard(XmlSerializer serializer, String imagePath, int maxSize) {

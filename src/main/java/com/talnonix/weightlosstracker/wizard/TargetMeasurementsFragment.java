@@ -34,9 +34,7 @@ public final class TargetMeasurementsFragment extends Fragment {
 	}
 
 	public static TargetMeasurementsFragment newInstance() {
-		TargetMeasurementsFragment tmf = new TargetMeasurementsFragment();
-
-		return tmf;
+		return new TargetMeasurementsFragment();
 	}
 
 	@Override

@@ -46,9 +46,7 @@ public class WizardFragment extends Fragment {
 	 * @return the wizard fragment
 	 */
 	public static WizardFragment newInstance() {
-		WizardFragment rf = new WizardFragment();
-
-		return rf;
+		return new WizardFragment();
 	}
 
 	/*
