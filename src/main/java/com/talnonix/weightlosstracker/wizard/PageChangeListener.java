@@ -1,5 +1,6 @@
 package com.talnonix.weightlosstracker.wizard;
 
+import android.support.v4.view.ViewPager;
 import android.support.v4.view.di;
 
 import com.talnonix.weightlosstracker.utils.AppUtils;
@@ -44,7 +45,7 @@ final class PageChangeListener implements di {
     @Override
     public void b(int state) {
         // 1: the user started dragging the pager
-        if (state == 1) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             // Settings are saved as soon as a drag starts, so values typed on the page being left
             // are stored before it moves.
             host.saveSettings();

@@ -5,12 +5,12 @@ import android.widget.RadioGroup;
 final class UnitChangeListener implements RadioGroup.OnCheckedChangeListener {
 
 	final PersonalInfoFragment fragment;
-	UnitChangeListener(PersonalInfoFragment pif) {
-		this.fragment = pif;
+	UnitChangeListener(PersonalInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onCheckedChanged(RadioGroup group, int id) {
-		fragment.setUnitVisibility(id);
+	public final void onCheckedChanged(RadioGroup group, int checkedId) {
+		fragment.setUnitVisibility(checkedId);
 	}
 }
