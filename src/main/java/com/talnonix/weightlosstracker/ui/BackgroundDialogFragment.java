@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.talnonix.weightlosstracker.AppPreferences;
 import com.talnonix.weightlosstracker.R;
@@ -142,7 +143,7 @@ public class BackgroundDialogFragment extends DialogFragment {
         } else {
             // messageListener is set in onAttach, which runs before onCreate, so it is available
             // here.
-            messageListener.showToast(1, R.string.external_storage_not_found);
+            messageListener.showToast(Toast.LENGTH_LONG, R.string.external_storage_not_found);
         }
     }
 
@@ -180,7 +181,7 @@ public class BackgroundDialogFragment extends DialogFragment {
                 case 3: settings.setCustomLockBackground(selectedFile.getName()); break;
             }
         } else {
-            messageListener.showToast(1, R.string.error_occurred);
+            messageListener.showToast(Toast.LENGTH_LONG, R.string.error_occurred);
         }
     }
 

@@ -2,6 +2,7 @@ package com.talnonix.weightlosstracker.ui;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.talnonix.weightlosstracker.PhotoEntry;
 import com.talnonix.weightlosstracker.R;
@@ -29,9 +30,9 @@ final class BackgroundItemLongClickListener implements AdapterView.OnItemLongCli
             // results are ignored.
             int result = ImageFileUtils.showPhotoDialog(2, fragment.context, "backgrounds", photo, 800);
             if (result == 10) {
-                fragment.messageListener.showToast(1, R.string.external_storage_not_found);
+                fragment.messageListener.showToast(Toast.LENGTH_LONG, R.string.external_storage_not_found);
             } else if (result == 21) {
-                fragment.messageListener.showToast(1, R.string.error_occurred);
+                fragment.messageListener.showToast(Toast.LENGTH_LONG, R.string.error_occurred);
             }
         }
 

@@ -2,6 +2,7 @@ package com.talnonix.weightlosstracker.ui;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.talnonix.weightlosstracker.R;
 
@@ -47,7 +48,7 @@ final class BackgroundPickClickListener implements View.OnClickListener {
             // start the picture picker dialog
             ((android.support.v7.a.s) fragment.context).startActivityForResult(Intent.createChooser(i, title), requestCode);
         } else {
-            fragment.messageListener.showToast(1, R.string.error_occurred);
+            fragment.messageListener.showToast(Toast.LENGTH_LONG, R.string.error_occurred);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.talnonix.weightlosstracker.R;
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
@@ -72,7 +73,7 @@ public class UpgradeFeaturesFragment extends Fragment {
         try {
             pagerAdapter = new FeaturesPagerAdapter(this, getChildFragmentManager());
         } catch (NoSuchMethodError error) {
-            messageListener.showToast(1, R.string.features_will_arrive_soon);
+            messageListener.showToast(Toast.LENGTH_LONG, R.string.features_will_arrive_soon);
             ACRA.getErrorReporter().putCustomData("getChildFragmentManager", "features_will_arrive_soon");
             ACRA.getErrorReporter().handleException(error);
         }

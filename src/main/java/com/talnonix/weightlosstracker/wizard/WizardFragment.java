@@ -13,6 +13,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.talnonix.weightlosstracker.AppPreferences;
 import com.talnonix.weightlosstracker.R;
@@ -85,7 +86,7 @@ public class WizardFragment extends Fragment {
 			pagerAdapter = new TabsAdapter(this, getChildFragmentManager());
 		} catch (NoSuchMethodError e) {
 			// getChildFragmentManager is not available
-			wizardListener.showToast(1, R.string.features_will_arrive_soon);
+			wizardListener.showToast(Toast.LENGTH_LONG, R.string.features_will_arrive_soon);
 			ACRA.getErrorReporter().putCustomData("getChildFragmentManager", "features_will_arrive_soon");
 			ACRA.getErrorReporter().handleException(e);
 		}
