@@ -186,8 +186,8 @@ public class BackgroundGridAdapter extends BaseAdapter {
                     if (options.s) {
                         loadTask.run();
                     } else {
-                        com.b.a.b.l engine2 = imageLoader.c;
-                        engine2.d.execute(new com.b.a.b.m(engine2, loadTask));
+                        com.b.a.b.l engine = imageLoader.c;
+                        engine.d.execute(new com.b.a.b.m(engine, loadTask));
                     }
                 } else {
                     com.b.a.c.e.a("Load image from memory cache [%s]", memoryCacheKey);
@@ -195,14 +195,14 @@ public class BackgroundGridAdapter extends BaseAdapter {
                     // task; otherwise the bitmap is shown directly and the listener is told it
                     // finished.
                     if (options.a()) {
-                        com.b.a.b.n displayTask2 = new com.b.a.b.n(imageUri, imageAware, targetSize, memoryCacheKey, options, listener, progressListener, imageLoader.c.a(imageUri));
-                        com.b.a.b.t displayTask3 = new com.b.a.b.t(imageLoader.c, bmp, displayTask2, f_2.a(options));
+                        com.b.a.b.n displayTask = new com.b.a.b.n(imageUri, imageAware, targetSize, memoryCacheKey, options, listener, progressListener, imageLoader.c.a(imageUri));
+                        com.b.a.b.t processTask = new com.b.a.b.t(imageLoader.c, bmp, displayTask, f_2.a(options));
                         if (options.s) {
-                            displayTask3.run();
+                            processTask.run();
                         } else {
-                            com.b.a.b.l engine4 = imageLoader.c;
-                            engine4.a();
-                            engine4.c.execute(displayTask3);
+                            com.b.a.b.l engine = imageLoader.c;
+                            engine.a();
+                            engine.c.execute(processTask);
                         }
                     } else {
                         com.b.a.b.c.a_2 displayer = options.q;
