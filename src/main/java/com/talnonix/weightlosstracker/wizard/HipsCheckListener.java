@@ -12,8 +12,8 @@ final class HipsCheckListener implements CompoundButton.OnCheckedChangeListener 
 
   final MeasurementsFragment fragment;
 
-  HipsCheckListener (MeasurementsFragment physicalInfoFragment) {
-    this.fragment = physicalInfoFragment;
+  HipsCheckListener (MeasurementsFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

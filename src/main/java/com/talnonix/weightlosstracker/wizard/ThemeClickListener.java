@@ -22,9 +22,9 @@ final class ThemeClickListener implements AdapterView.OnItemClickListener {
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> adapter, View parent, int position, long id) {
+  public final void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
     // The theme value comes from the clicked row's holder, not the position.
-    ThemeViewHolder holder = (ThemeViewHolder) parent.getTag();
+    ThemeViewHolder holder = (ThemeViewHolder) view.getTag();
     AppPreferences settings = AppPreferences.getInstance(presentation.getActivity());
     settings.editor.putString("settings_key_theme", holder.themeValue);
     // Saved synchronously, so the preference is in place before the refresh below reads it.

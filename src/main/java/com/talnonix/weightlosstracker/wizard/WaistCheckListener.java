@@ -12,8 +12,8 @@ final class WaistCheckListener implements CompoundButton.OnCheckedChangeListener
 
   final MeasurementsFragment fragment;
 
-  WaistCheckListener (MeasurementsFragment physicalInfoFragment) {
-    this.fragment = physicalInfoFragment;
+  WaistCheckListener (MeasurementsFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
