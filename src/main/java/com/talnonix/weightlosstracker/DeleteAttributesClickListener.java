@@ -56,6 +56,6 @@ final class DeleteAttributesClickListener implements DialogInterface.OnClickList
         listener.fragment.settings.editor.commit();
         listener.fragment.settings.editor.remove("key_export_categories");
         listener.fragment.settings.editor.commit();
-        listener.fragment.selectionListener.onRangeChanged(Toast.LENGTH_SHORT, R.string.deleted);
+        listener.fragment.selectionListener.showToast(Toast.LENGTH_SHORT, R.string.deleted);
     }
 }

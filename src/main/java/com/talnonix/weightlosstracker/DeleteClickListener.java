@@ -28,7 +28,7 @@ final class DeleteClickListener implements View.OnClickListener {
                     9);
             questionDialogFragment.show(fragment.getFragmentManager(), QuestionDialogFragment.class.getCanonicalName());
         } else {
-            fragment.callback.onRangeChanged(Toast.LENGTH_SHORT, R.string.error_occurred);
+            fragment.callback.showToast(Toast.LENGTH_SHORT, R.string.error_occurred);
         }
     }
 }

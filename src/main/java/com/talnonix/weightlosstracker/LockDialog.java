@@ -19,7 +19,7 @@ final class LockDialog extends Dialog {
 			fragment.getActivity().finish();
 		}
 		fragment.backPressedOnce = true;
-		fragment.listener.onRangeChanged(Toast.LENGTH_SHORT, R.string.double_back_exit);
+		fragment.listener.showToast(Toast.LENGTH_SHORT, R.string.double_back_exit);
 		new Handler().postDelayed(new ExitResetRunnable(this), 2000);
 	}
 }

@@ -44,16 +44,16 @@ import com.talnonix.weightlosstracker.billing.IabResult;
 import com.talnonix.weightlosstracker.billing.InventoryListener;
 import com.talnonix.weightlosstracker.billing.PurchaseListener;
 import com.talnonix.weightlosstracker.billing.SetupListener;
-import com.talnonix.weightlosstracker.listeners.AboutListener;
+import com.talnonix.weightlosstracker.listeners.ReminderSwitchListener;
 import com.talnonix.weightlosstracker.listeners.BackupListener;
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
-import com.talnonix.weightlosstracker.listeners.IndexListener;
-import com.talnonix.weightlosstracker.listeners.PasswordListener;
+import com.talnonix.weightlosstracker.listeners.QuestionListener;
+import com.talnonix.weightlosstracker.listeners.PhotoChangeListener;
 import com.talnonix.weightlosstracker.listeners.RefreshListener;
 import com.talnonix.weightlosstracker.listeners.ReminderListener;
 import com.talnonix.weightlosstracker.listeners.ResetListener;
 import com.talnonix.weightlosstracker.listeners.SettingsListener;
-import com.talnonix.weightlosstracker.listeners.ToggleListener;
+import com.talnonix.weightlosstracker.listeners.TaskResultListener;
 import com.talnonix.weightlosstracker.listeners.ValueListener;
 import com.talnonix.weightlosstracker.receivers.MyNotificationReceiver;
 import com.talnonix.weightlosstracker.settings.SettingsFragment;
@@ -88,8 +88,8 @@ import org.joda.time.DateTime;
 import org.joda.time.Days;
 
 public class MainActivity extends android.support.v7.a.s
-        implements BackupListener, AboutListener, ResetListener, ReminderListener, ToggleListener,
-        PasswordListener, ValueListener, IndexListener, SettingsListener, ChangeListener, RefreshListener {
+        implements BackupListener, ReminderSwitchListener, ResetListener, ReminderListener, TaskResultListener,
+        PhotoChangeListener, ValueListener, QuestionListener, SettingsListener, ChangeListener, RefreshListener {
 
     /**
      * Pager positions are day offsets: position daysSinceMinDate is today and each step left or
@@ -779,12 +779,12 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     @Override
-    public final void onRate() {
+    public final void onReminderEnabled() {
         AppUtils.scheduleDailyReminder(this, true);
     }
 
     @Override
-    public final void onCredits() {
+    public final void onReminderDisabled() {
         // Cancel the pending reminder broadcast, if any
         Intent notifIntent = new Intent(this, MyNotificationReceiver.class);
         // FLAG_NO_CREATE returns null when no matching reminder is scheduled, so only an existing
@@ -800,12 +800,12 @@ public class MainActivity extends android.support.v7.a.s
      * duration is passed through as the Toast duration.
      */
     @Override
-    public final void onRangeChanged(int duration, int message) {
+    public final void showToast(int duration, int message) {
         Toast.makeText(this, message, duration).show();
     }
 
     @Override
-    public final void onBackup() {
+    public final void skipNextLock() {
         // Marks the next start as coming from inside the app, such as a backup screen, so onStart
         // skips the lock once.
         activityExited = true;
@@ -816,7 +816,7 @@ public class MainActivity extends android.support.v7.a.s
      * string resource. The back stack is popped only on success.
      */
     @Override
-    public final void onItemToggled(int taskType, int result,
+    public final void onTaskResult(int taskType, int result,
                                     boolean requestBackup) {
         if (isFinishing() == false) {
             switch (taskType) {
@@ -848,7 +848,7 @@ public class MainActivity extends android.support.v7.a.s
                         if (requestBackup) {
                             Toast.makeText(this, R.string.restoration_done, Toast.LENGTH_LONG).show();
                             // The day pages are made anew from the restored database.
-                            onEnabledChanged(true);
+                            reloadDayPages(true);
 
                         } else {
                             // A restore changes the stored data, so the activity is restarted to
@@ -981,7 +981,7 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     @Override
-    public final void onIndexChanged(int whichScreen) {
+    public final void onQuestionConfirmed(int whichScreen) {
         // Screen codes: 1 settings, 2 feature list, 5 and 6 Dropbox upload and restore, 7 local
         // restore, 8 export, 9 photo delete. Transfers run only when their host fragment is open.
         // Failures are reported and shown as a toast instead of crashing.
@@ -1081,14 +1081,14 @@ public class MainActivity extends android.support.v7.a.s
                     // reported with custom data and does not close the viewer.
                     if (result == 20) {
                         if (pFragment.photoType == 2) {
-                            pFragment.resultListener.onEntrySelected(3, photoPath);
+                            pFragment.resultListener.onBackgroundFileChanged(3, photoPath);
                         } else {
-                            pFragment.resultListener.onFlagChanged(false);
+                            pFragment.resultListener.onPhotosChanged(false);
                         }
-                        pFragment.callback.onRangeChanged(Toast.LENGTH_SHORT, R.string.photo_deleted);
+                        pFragment.callback.showToast(Toast.LENGTH_SHORT, R.string.photo_deleted);
                         pFragment.dismiss();
                     } else if (result == 10) {
-                        pFragment.callback.onRangeChanged(Toast.LENGTH_SHORT, R.string.external_storage_not_found);
+                        pFragment.callback.showToast(Toast.LENGTH_SHORT, R.string.external_storage_not_found);
                     } else {
                         ACRA.getErrorReporter().putCustomData("PhotoDialogF", "Photo deletion error");
                         ACRA.getErrorReporter().handleException(null);
@@ -1099,7 +1099,7 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     @Override
-    public final void onFlagChanged(boolean rateFragOpened) {
+    public final void onPhotosChanged(boolean rateFragOpened) {
         //If a photo exists for the current day, show it
         Fragment currentPage = (Fragment) pagerAdapter.a(dailyPager, dailyPager.getCurrentItem());
         if (currentPage != null) {
@@ -1123,7 +1123,7 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     @Override
-    public final void onEntrySelected(int method, String filePath) {
+    public final void onBackgroundFileChanged(int method, String filePath) {
         String tag = BackgroundDialogFragment.class.getCanonicalName();
         Fragment dialogFragment = d().a(tag);
         if (dialogFragment != null) {
@@ -1210,7 +1210,7 @@ public class MainActivity extends android.support.v7.a.s
                         appPrefs.setCustomLockBackground(bFile.getName());
                     }
 
-                    onEntrySelected(1, bFile.getAbsolutePath());
+                    onBackgroundFileChanged(1, bFile.getAbsolutePath());
 
                 } else {
                     // Codes 10, 12, 13 and 14 have their own messages; any other code gets a
@@ -1488,7 +1488,7 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     @Override
-    public final void onStateChanged(boolean passwordDisabled, boolean questionDisabled) {
+    public final void onSecurityChanged(boolean passwordDisabled, boolean questionDisabled) {
         String tag = SettingsFragment.class.getCanonicalName();
         Fragment fragment = d().a(tag);
         if (fragment != null) {
@@ -1518,7 +1518,7 @@ public class MainActivity extends android.support.v7.a.s
      * daysSinceMinDate + 3.
      */
     @Override
-    public final void onTitleChanged(String date) {
+    public final void showDay(String date) {
         ViewPager pager = dailyPager;
         PageCache state = this.appState;
         Calendar calendar = DateUtils.parseDate(date, "yyyy-MM-dd");
@@ -1534,7 +1534,7 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     @Override
-    public final void onEnabledChanged(boolean entriesChanged) {
+    public final void reloadDayPages(boolean entriesChanged) {
         // When entries changed, the adapter is told its data changed so pages can rebuild.
         // Otherwise the current page and the next page reload their entries.
         if (entriesChanged) {
@@ -1558,7 +1558,7 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     @Override
-    public final void onCountChanged(int size) {
+    public final void onEntryDeleted(int size) {
         String tag = SearchFragment.class.getCanonicalName();
         Fragment fragment = d().a(tag);
         if (fragment != null) {
@@ -1567,7 +1567,7 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onFiltersChanged() {
         String tag = SearchFragment.class.getCanonicalName();
         Fragment fragment = d().a(tag);
         if (fragment != null) {
@@ -1642,7 +1642,7 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     @Override
-    public final void onReminderSet(int fragmentId, int year, int month, int dayOfMonth,
+    public final void onDatePicked(int fragmentId, int year, int month, int dayOfMonth,
                                     boolean isFromDate) {
         // Only fragment id 1, the date range screen, is handled. isFromDate chooses whether the
         // start or the end date changes. month is passed to Calendar.set as given.

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import b.a.a.a.d;
 
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
-import com.talnonix.weightlosstracker.listeners.PasswordListener;
+import com.talnonix.weightlosstracker.listeners.PhotoChangeListener;
 import com.talnonix.weightlosstracker.utils.ImageFileUtils;
 
 import java.io.File;
@@ -28,7 +28,7 @@ import java.io.File;
 public class PhotoViewerFragment extends DialogFragment {
 
     ChangeListener callback;
-    PasswordListener resultListener;
+    PhotoChangeListener resultListener;
     int photoType;
     String photoRateDate;
     String photoName;
@@ -61,7 +61,7 @@ public class PhotoViewerFragment extends DialogFragment {
         // The host activity must implement both listeners, otherwise attaching fails with a
         // ClassCastException.
         try {
-            resultListener = (PasswordListener) activity;
+            resultListener = (PhotoChangeListener) activity;
             callback = (ChangeListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement the listeners");
@@ -88,7 +88,7 @@ public class PhotoViewerFragment extends DialogFragment {
         // dismissed before any view is built.
         bitmap = ImageFileUtils.decodeScaledBitmap(photoUri, imageSize);
         if (bitmap == null) {
-            callback.onRangeChanged(Toast.LENGTH_SHORT, R.string.photo_not_exist);
+            callback.showToast(Toast.LENGTH_SHORT, R.string.photo_not_exist);
             dismiss();
         }
     }
@@ -142,16 +142,16 @@ public class PhotoViewerFragment extends DialogFragment {
             // code to a generic save error.
             if (result == 20) {
                 if (this.photoType == 2) {
-                    resultListener.onEntrySelected(2, fullSizePath);
+                    resultListener.onBackgroundFileChanged(2, fullSizePath);
                 } else {
-                    resultListener.onFlagChanged(false);
+                    resultListener.onPhotosChanged(false);
                 }
             } else if (result == 10) {
-                callback.onRangeChanged(Toast.LENGTH_LONG, R.string.external_storage_not_found);
+                callback.showToast(Toast.LENGTH_LONG, R.string.external_storage_not_found);
             } else if (result == 12) {
-                callback.onRangeChanged(Toast.LENGTH_LONG, R.string.external_storage_full);
+                callback.showToast(Toast.LENGTH_LONG, R.string.external_storage_full);
             } else {
-                callback.onRangeChanged(Toast.LENGTH_LONG, R.string.cannot_save_photo);
+                callback.showToast(Toast.LENGTH_LONG, R.string.cannot_save_photo);
             }
         }
     }

@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.talnonix.weightlosstracker.listeners.BackupListener;
-import com.talnonix.weightlosstracker.listeners.PasswordListener;
+import com.talnonix.weightlosstracker.listeners.PhotoChangeListener;
 import com.talnonix.weightlosstracker.listeners.ReminderListener;
 import com.talnonix.weightlosstracker.utils.AppUtils;
 import com.talnonix.weightlosstracker.utils.ImageFileUtils;
@@ -55,7 +55,7 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
 
     ReminderListener rateListener;
     private BackupListener changeListener;
-    private PasswordListener settingsListener;
+    private PhotoChangeListener settingsListener;
 
     private CardView adCard;
 
@@ -100,7 +100,7 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
         try {
             rateListener = (ReminderListener) activity;
             changeListener = (BackupListener) activity;
-            settingsListener = (PasswordListener) activity;
+            settingsListener = (PhotoChangeListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement the listeners");
         }
@@ -261,7 +261,7 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
                         createdImageName = createdPhoto.getName();
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(createdPhoto));
                         // Notifies the host before leaving for an external activity.
-                        changeListener.onBackup();
+                        changeListener.skipNextLock();
                         startActivityForResult(cameraIntent, 8);
                     } else {
                         ACRA.getErrorReporter().putCustomData("takePicture", "mCreatedImageFile1 is null");
@@ -277,7 +277,7 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
                 Intent selectIntent = new Intent();
                 selectIntent.setType("image/*");
                 selectIntent.setAction(Intent.ACTION_GET_CONTENT);
-                changeListener.onBackup();
+                changeListener.skipNextLock();
                 startActivityForResult(Intent.createChooser(selectIntent, getResources().getString(R.string.select_picture)), 7);
                 break;
 
@@ -345,7 +345,7 @@ public class RateEditionFragment extends Fragment implements dx, Serializable {
 
                     addPhoto(new PhotoEntry(currentDate, createdPhoto.getName(), createdPhoto.getPath(), ""));
 
-                    settingsListener.onFlagChanged(true);
+                    settingsListener.onPhotosChanged(true);
 
                 } else {
 

@@ -9,8 +9,8 @@ import android.support.v4.app.Fragment;
 import com.talnonix.weightlosstracker.AppPreferences;
 import com.talnonix.weightlosstracker.R;
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
-import com.talnonix.weightlosstracker.listeners.ProgressListener2;
-import com.talnonix.weightlosstracker.listeners.ToggleListener;
+import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
+import com.talnonix.weightlosstracker.listeners.TaskResultListener;
 import com.talnonix.weightlosstracker.utils.AppUtils;
 import com.talnonix.weightlosstracker.utils.DropboxSessionHelper;
 import com.talnonix.weightlosstracker.utils.ImageFileUtils;
@@ -26,14 +26,14 @@ import java.io.File;
  */
 
 public class DropboxDownloadFragment extends Fragment
-   implements ProgressListener2
+   implements TaskProgressListener
 {
    private ProgressDialog progressDialog;
    /**
     * Package-private so CancelDialogListener can report the cancellation.
     */
    ChangeListener errorListener;
-   private ToggleListener listener;
+   private TaskResultListener listener;
    private DropboxAPI dropboxApi;
    private AppPreferences preferences;
    /**
@@ -41,7 +41,7 @@ public class DropboxDownloadFragment extends Fragment
     */
    AsyncTask<Void, Void, Integer> transferTask;
    /**
-    * Set in onTaskStarted and cleared in onStep; true while a download is running.
+    * Set in onTaskStarted and cleared in onTaskFinished; true while a download is running.
     */
    private boolean downloading = false;
 
@@ -57,7 +57,7 @@ public class DropboxDownloadFragment extends Fragment
       /* Verify that the host activity implements the activity-dependent
        * callback interfaces. */
       try {
-         this.listener = (ToggleListener)context;
+         this.listener = (TaskResultListener)context;
          this.errorListener = (ChangeListener)context;            
       } catch (ClassCastException e) {
          throw new ClassCastException(context.toString() +
@@ -126,14 +126,14 @@ public class DropboxDownloadFragment extends Fragment
             /* Complete OAuth process, retrieve and store access token/secret. */
             ((AndroidAuthSession)this.dropboxApi.getSession()).
                   finishAuthentication();
-            // Stores the session in preferences; onStep clears it again after the transfer.
+            // Stores the session in preferences; onTaskFinished clears it again after the transfer.
             DropboxSessionHelper.storeSession(this.preferences, session);
 
             /* Download the backup from Dropbox into the backups folder. */
             File dir = ImageFileUtils.getStorageDir(this.getActivity(), "backups");
             if (dir == null) {
-               // Reported through the error listener; onItemToggled is not called on this path.
-               this.errorListener.onRangeChanged(1, R.string.external_storage_not_found);
+               // Reported through the error listener; onTaskResult is not called on this path.
+               this.errorListener.showToast(1, R.string.external_storage_not_found);
             } else {
                File localFile = new File(dir, "weighttracker_backup.zip");
                // The remote path is the root-level backup file name; the download goes into the
@@ -177,7 +177,7 @@ public class DropboxDownloadFragment extends Fragment
     * @param step 20 on success, otherwise a string resource id of the error
     */
    @Override
-   public final void onStep(int step)
+   public final void onTaskFinished(int step)
    {
       /* Disassociate from the Dropbox account. */
       ((AndroidAuthSession)this.dropboxApi.getSession()).unlink();
@@ -189,7 +189,7 @@ public class DropboxDownloadFragment extends Fragment
       // Cleared so the next onResume may authenticate and download again.
       this.downloading = false;
       // 5 identifies a Dropbox result; step is 20 or an error string resource id.
-      this.listener.onItemToggled(5, step, false);
+      this.listener.onTaskResult(5, step, false);
    }
 
    // --- Helper Methods ------------------------------------------------------

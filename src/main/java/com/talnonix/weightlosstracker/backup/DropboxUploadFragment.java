@@ -9,8 +9,8 @@ import android.support.v4.app.Fragment;
 import com.talnonix.weightlosstracker.AppPreferences;
 import com.talnonix.weightlosstracker.R;
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
-import com.talnonix.weightlosstracker.listeners.ProgressListener2;
-import com.talnonix.weightlosstracker.listeners.ToggleListener;
+import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
+import com.talnonix.weightlosstracker.listeners.TaskResultListener;
 import com.talnonix.weightlosstracker.utils.AppUtils;
 import com.talnonix.weightlosstracker.utils.DropboxSessionHelper;
 import com.talnonix.weightlosstracker.utils.ImageFileUtils;
@@ -23,9 +23,9 @@ import java.io.File;
  * Headless retained fragment that authenticates with Dropbox, uploads the local backup zip and
  * reports progress and the final message id back to its host activity.
  */
-public class DropboxUploadFragment extends Fragment implements ProgressListener2 {
+public class DropboxUploadFragment extends Fragment implements TaskProgressListener {
     ChangeListener messageListener;
-    private ToggleListener resultListener;
+    private TaskResultListener resultListener;
     private DropboxAPI dropboxApi;
     private ProgressDialog progressDialog;
     private boolean progressRequested = false;
@@ -40,7 +40,7 @@ public class DropboxUploadFragment extends Fragment implements ProgressListener2
         super.onAttach(context);
         try {
             messageListener = (ChangeListener) context;
-            resultListener = (ToggleListener) context;
+            resultListener = (TaskResultListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement the listeners");
         }
@@ -92,7 +92,7 @@ public class DropboxUploadFragment extends Fragment implements ProgressListener2
 
                     File extDirBackup = ImageFileUtils.getStorageDir(getActivity(), "backups");
                     if (extDirBackup == null) {
-                        messageListener.onRangeChanged(1, R.string.external_storage_not_found);
+                        messageListener.showToast(1, R.string.external_storage_not_found);
                     } else {
                         File backupFile = new File(extDirBackup, "weighttracker_backup.zip");
                         // The remote path is rooted at the app folder and matches the local file
@@ -123,7 +123,7 @@ public class DropboxUploadFragment extends Fragment implements ProgressListener2
      * unlinks and clears the stored session, so the next upload authenticates again.
      */
     @Override
-    public final void onStep(int messageId) {
+    public final void onTaskFinished(int messageId) {
         ((AndroidAuthSession) dropboxApi.getSession()).unlink();
         DropboxSessionHelper.clearSession(prefs);
 
@@ -131,7 +131,7 @@ public class DropboxUploadFragment extends Fragment implements ProgressListener2
         progressRequested = false;
         // The 6 identifies this upload result to the host; messageId is a string resource, or 20
         // on success.
-        resultListener.onItemToggled(6, messageId, false);
+        resultListener.onTaskResult(6, messageId, false);
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.support.v4.content.ContextCompat;
 
 import com.talnonix.weightlosstracker.AppPreferences;
 import com.talnonix.weightlosstracker.R;
-import com.talnonix.weightlosstracker.listeners.ProgressListener2;
-import com.talnonix.weightlosstracker.listeners.ToggleListener;
+import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
+import com.talnonix.weightlosstracker.listeners.TaskResultListener;
 import com.talnonix.weightlosstracker.utils.AppUtils;
 
 import java.util.Locale;
@@ -18,12 +18,12 @@ import org.acra.ACRA;
 
 /**
  * Retained fragment that runs the HTML export and shows its progress; the host activity must
- * implement ToggleListener.
+ * implement TaskResultListener.
  */
-public class ExportFragment extends Fragment implements ProgressListener2 {
+public class ExportFragment extends Fragment implements TaskProgressListener {
 
     private ProgressDialog progressDialog;
-    private ToggleListener listener;
+    private TaskResultListener listener;
     private Locale locale;
 
     private boolean exporting = false;
@@ -57,7 +57,7 @@ public class ExportFragment extends Fragment implements ProgressListener2 {
 
         try {
             // Fails fast at attach so later callbacks can use listener without a type check.
-            listener = (ToggleListener) context;
+            listener = (TaskResultListener) context;
         } catch (final ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement the listeners");
         }
@@ -79,7 +79,7 @@ public class ExportFragment extends Fragment implements ProgressListener2 {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // True only between onTaskStarted and onStep; a fresh dialog is shown because the old one
+        // True only between onTaskStarted and onTaskFinished; a fresh dialog is shown because the old one
         // belonged to the destroyed activity.
         if (exporting) {
             showProgressDialog(getActivity());
@@ -113,13 +113,13 @@ public class ExportFragment extends Fragment implements ProgressListener2 {
     }
 
     @Override
-    public final void onStep(int messageId) {
+    public final void onTaskFinished(int messageId) {
         // Runs on the main thread from onPostExecute; messageId is either the success code 20 or a
         // string resource id for an error.
         AppUtils.dismissSafely(progressDialog);
 
         exporting = false;
-        listener.onItemToggled(8, messageId, false);
+        listener.onTaskResult(8, messageId, false);
     }
 
     @Override

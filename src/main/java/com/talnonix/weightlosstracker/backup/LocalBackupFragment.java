@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.talnonix.weightlosstracker.R;
-import com.talnonix.weightlosstracker.listeners.ProgressListener2;
-import com.talnonix.weightlosstracker.listeners.ToggleListener;
+import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
+import com.talnonix.weightlosstracker.listeners.TaskResultListener;
 
 import org.acra.ACRA;
 
@@ -17,12 +17,12 @@ import org.acra.ACRA;
  */
 
 public class LocalBackupFragment extends Fragment
-   implements ProgressListener2
+   implements TaskProgressListener
 {
-   private ToggleListener listener;
+   private TaskResultListener listener;
    private boolean simple;
 
-   /** Whether a task is running. Set in onTaskStarted and cleared in onStep. */
+   /** Whether a task is running. Set in onTaskStarted and cleared in onTaskFinished. */
    private boolean taskStarted = false;
 
    public LocalBackupFragment()
@@ -54,8 +54,8 @@ public class LocalBackupFragment extends Fragment
       /* Verify that the host activity implements the activity-dependent
        * callback interface. */
       try {
-         // Fails fast on attach so a host without the callback never reaches onStep.
-         this.listener = (ToggleListener)context;            
+         // Fails fast on attach so a host without the callback never reaches onTaskFinished.
+         this.listener = (TaskResultListener)context;            
       } catch (ClassCastException e) {
          throw new ClassCastException(context.toString() +
                " must implement the listeners");
@@ -106,7 +106,7 @@ public class LocalBackupFragment extends Fragment
     * @param step the result code of the task, 20 on success
     */
    @Override
-   public final void onStep(int step)
+   public final void onTaskFinished(int step)
    {
       // Cleared first so a later onActivityCreated may start a new backup.
       this.taskStarted = false;
@@ -125,7 +125,7 @@ public class LocalBackupFragment extends Fragment
          message = R.string.error_occurred;
       }
       // 1 identifies a local backup result to the listener.
-      this.listener.onItemToggled(1, message,
+      this.listener.onTaskResult(1, message,
             this.simple);
    }
 }

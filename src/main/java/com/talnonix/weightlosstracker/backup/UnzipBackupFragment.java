@@ -7,8 +7,8 @@ import android.support.v4.app.Fragment;
 
 import com.talnonix.weightlosstracker.R;
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
-import com.talnonix.weightlosstracker.listeners.ProgressListener2;
-import com.talnonix.weightlosstracker.listeners.ToggleListener;
+import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
+import com.talnonix.weightlosstracker.listeners.TaskResultListener;
 import com.talnonix.weightlosstracker.utils.AppUtils;
 import com.talnonix.weightlosstracker.utils.ImageFileUtils;
 
@@ -19,11 +19,11 @@ import org.acra.ACRA;
 /**
  * Retained fragment that extracts the backup archive into the app's external files directory.
  */
-public class UnzipBackupFragment extends Fragment implements ProgressListener2 {
+public class UnzipBackupFragment extends Fragment implements TaskProgressListener {
 
     private ProgressDialog progressDialog;
     private ChangeListener backupListener;
-    private ToggleListener listener;
+    private TaskResultListener listener;
 
     private boolean unzipping = false;
 
@@ -37,7 +37,7 @@ public class UnzipBackupFragment extends Fragment implements ProgressListener2 {
 
         try {
             backupListener = (ChangeListener) context;
-            listener = (ToggleListener) context;
+            listener = (TaskResultListener) context;
         }
         catch(final ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement the listeners");
@@ -65,7 +65,7 @@ public class UnzipBackupFragment extends Fragment implements ProgressListener2 {
             // With no storage directory the task is never started and the error goes straight to
             // the host.
             if (backupsDir == null) {
-                backupListener.onRangeChanged(1, R.string.external_storage_not_found);
+                backupListener.showToast(1, R.string.external_storage_not_found);
             } else {
                 try {
                     // Extracts into the app's external files directory, which is the root of the
@@ -94,11 +94,11 @@ public class UnzipBackupFragment extends Fragment implements ProgressListener2 {
     }
 
     @Override
-    public final void onStep(int messageId) {
+    public final void onTaskFinished(int messageId) {
         // messageId is 20 on success or a string resource id on failure.
         AppUtils.dismissSafely(progressDialog);
         unzipping = false;
-        listener.onItemToggled(4, messageId, false);
+        listener.onTaskResult(4, messageId, false);
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.support.v4.app.Fragment;
 
 import com.talnonix.weightlosstracker.R;
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
-import com.talnonix.weightlosstracker.listeners.ProgressListener2;
-import com.talnonix.weightlosstracker.listeners.ToggleListener;
+import com.talnonix.weightlosstracker.listeners.TaskProgressListener;
+import com.talnonix.weightlosstracker.listeners.TaskResultListener;
 import com.talnonix.weightlosstracker.utils.AppUtils;
 import com.talnonix.weightlosstracker.utils.ImageFileUtils;
 
@@ -21,9 +21,9 @@ import org.acra.ACRA;
  * Retained headless fragment that zips the app's external files into the backup zip, with a
  * non-cancelable dialog shown meanwhile.
  */
-public class ZipBackupFragment extends Fragment implements ProgressListener2 {
+public class ZipBackupFragment extends Fragment implements TaskProgressListener {
     private ChangeListener messageListener;
-    private ToggleListener resultListener;
+    private TaskResultListener resultListener;
     private ProgressDialog progressDialog;
     private boolean progressRequested = false;
 
@@ -35,7 +35,7 @@ public class ZipBackupFragment extends Fragment implements ProgressListener2 {
         super.onAttach(context);
         try {
             messageListener = (ChangeListener) context;
-            resultListener = (ToggleListener) context;
+            resultListener = (TaskResultListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement the listeners");
         }
@@ -64,7 +64,7 @@ public class ZipBackupFragment extends Fragment implements ProgressListener2 {
                 BackupFileFilter fileFilter = new BackupFileFilter(this);
                 final File pictureDirBackup = ImageFileUtils.getStorageDir(getActivity(), "backups");
                 if (pictureDirBackup == null) {
-                    messageListener.onRangeChanged(1, R.string.external_storage_not_found);
+                    messageListener.showToast(1, R.string.external_storage_not_found);
                 } else {
                     File backupFile = new File(pictureDirBackup, "weighttracker_backup.zip");
 
@@ -76,7 +76,7 @@ public class ZipBackupFragment extends Fragment implements ProgressListener2 {
                     (new ZipBackupTask(this, getActivity().getExternalFilesDir(null).getPath(), files, backupFile)).execute();
                 }
             } catch (Exception ex) {
-                // Any failure is reported to ACRA; no onStep follows, so the host receives no
+                // Any failure is reported to ACRA; no onTaskFinished follows, so the host receives no
                 // result in that case.
                 ACRA.getErrorReporter().handleException(ex);
             }
@@ -93,11 +93,11 @@ public class ZipBackupFragment extends Fragment implements ProgressListener2 {
     public final void onProgress(int progress) { }
 
     @Override
-    public final void onStep(int messageId) {
+    public final void onTaskFinished(int messageId) {
         AppUtils.dismissSafely(progressDialog);
         progressRequested = false;
         // The 3 identifies this backup result to the host; messageId is 20 on success.
-        resultListener.onItemToggled(3, messageId, false);
+        resultListener.onTaskResult(3, messageId, false);
     }
 
     @Override

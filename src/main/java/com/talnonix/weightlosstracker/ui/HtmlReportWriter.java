@@ -110,7 +110,7 @@ public final class HtmlReportWriter {
             Calendar calendar = DateUtils.parseDate(dbDate, "yyyy-MM-dd");
             // The date is formatted in the caller's locale, for example "Monday 3, March 2014" for
             // an English locale.
-            String formattedEntryDate = new SimpleDateFormat("EEEE d, MMMM y", locale).format(Long.valueOf(calendar.getTimeInMillis()));
+            String formattedEntryDate = new SimpleDateFormat("EEEE d, MMMM y", locale).format(calendar.getTimeInMillis());
 
             if (anchorName != null) {
                 serializer.attribute(null, "name", anchorName);
@@ -228,18 +228,18 @@ public final class HtmlReportWriter {
      * measurement with cm to inch, placed absolutely at percentageX and percentageY. A negative
      * previous value means nothing to compare against.
      */
-    private static void writeMetricRow(boolean metricBoolean, XmlSerializer serializer, String text, float metricRecord, float metricPrevious, boolean metricPreference, int layoutPreference, String percentageX, String percentageY) {
-        if (metricBoolean) {
+    private static void writeMetricRow(boolean measured, XmlSerializer serializer, String text, float metricRecord, float metricPrevious, boolean toImperial, int layoutPreference, String percentageX, String percentageY) {
+        if (measured) {
             String showDifference = null;
             // The difference is worked out from the raw values before the conversion below, so the
             // conversion has to stay after this step.
             if (metricPrevious >= 0) {
-                showDifference = AppUtils.formatDifference(metricRecord, metricPrevious, metricPreference, layoutPreference, false, true).toString();
+                showDifference = AppUtils.formatDifference(metricRecord, metricPrevious, toImperial, layoutPreference, false, true).toString();
             }
 
-            // metricPreference true converts to imperial units, so the raw values are taken to be
+            // toImperial true converts to imperial units, so the raw values are taken to be
             // kg and cm.
-            if (metricPreference) {
+            if (toImperial) {
                 if (layoutPreference == 1) {
                     metricRecord = AppUtils.kgToLb(metricRecord);
                 } else if (layoutPreference == 2) {
@@ -367,9 +367,7 @@ public final class HtmlReportWriter {
         c = Color.argb(fA, fR, fG, fB);
 
         // Alpha is dropped so the result is always six hex digits, such as "#A2B3C4".
-        String result = String.format("#%06X", (0xFFFFFF & c));
-
-        return result;
+        return String.format("#%06X", (0xFFFFFF & c));
     }
 
     private static XmlSerializer writeCard(XmlSerializer serializer, String imagePath, int maxSize) {

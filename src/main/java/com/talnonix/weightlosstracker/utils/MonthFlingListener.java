@@ -6,23 +6,23 @@ import android.view.MotionEvent;
 
 import java.util.Calendar;
 
-import com.talnonix.weightlosstracker.listeners.ClickListener;
+import com.talnonix.weightlosstracker.listeners.MonthChangeListener;
 
 import org.acra.ACRA;
 
 /**
  * Turns horizontal swipes into month changes on the shared calendar and notifies the fragment,
- * which must implement ClickListener.
+ * which must implement MonthChangeListener.
  */
 public final class MonthFlingListener extends GestureDetector.SimpleOnGestureListener {
 
-  private ClickListener listener;
+  private MonthChangeListener listener;
   private Calendar calendar;
 
   public MonthFlingListener(Fragment fragment, Calendar calendar) {
     this.calendar = calendar;
     try {
-      listener = (ClickListener) fragment;
+      listener = (MonthChangeListener) fragment;
     } catch (ClassCastException e) {
       throw new ClassCastException(fragment.toString()
               + " must implement FlingListener");
@@ -58,7 +58,7 @@ public final class MonthFlingListener extends GestureDetector.SimpleOnGestureLis
           // add() keeps the day inside the shorter month
           calendar.add(Calendar.MONTH, 1);
         }
-        listener.onClicked();
+        listener.onMonthChanged();
         flingAccepted = true;
 
       } else if (-deltaHorizontalMove > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
@@ -71,7 +71,7 @@ public final class MonthFlingListener extends GestureDetector.SimpleOnGestureLis
         } else {
           calendar.add(Calendar.MONTH, -1);
         }
-        listener.onClicked();
+        listener.onMonthChanged();
         flingAccepted = true;
       }
     } catch (Exception e) {

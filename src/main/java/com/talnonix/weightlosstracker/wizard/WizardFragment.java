@@ -13,6 +13,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.talnonix.weightlosstracker.AppPreferences;
 import com.talnonix.weightlosstracker.R;
@@ -46,9 +47,7 @@ public class WizardFragment extends Fragment {
 	 * @return the wizard fragment
 	 */
 	public static WizardFragment newInstance() {
-		WizardFragment rf = new WizardFragment();
-
-		return rf;
+		return new WizardFragment();
 	}
 
 	/*
@@ -83,11 +82,11 @@ public class WizardFragment extends Fragment {
 		try {
 			// getChildFragmentManager can be missing from the support library at runtime. In that
 			// case pagerAdapter stays unset (saveSettings then writes nothing), the host is told
-			// through onRangeChanged, and the error is reported through ACRA.
+			// through showToast, and the error is reported through ACRA.
 			pagerAdapter = new TabsAdapter(this, getChildFragmentManager());
 		} catch (NoSuchMethodError e) {
 			// getChildFragmentManager is not available
-			wizardListener.onRangeChanged(1, R.string.features_will_arrive_soon);
+			wizardListener.showToast(Toast.LENGTH_LONG, R.string.features_will_arrive_soon);
 			ACRA.getErrorReporter().putCustomData("getChildFragmentManager", "features_will_arrive_soon");
 			ACRA.getErrorReporter().handleException(e);
 		}

@@ -4,14 +4,14 @@ package com.talnonix.weightlosstracker.listeners;
  * Interfata pentru rate app si acknowledgments
  */
 
-public interface AboutListener {
+public interface ReminderSwitchListener {
     /**
      * Invoked when the reminder notifications are switched on.
      */
-    void onRate();
+    void onReminderEnabled();
 
     /**
      * Invoked when the reminder notifications are switched off.
      */
-    void onCredits();
+    void onReminderDisabled();
 }

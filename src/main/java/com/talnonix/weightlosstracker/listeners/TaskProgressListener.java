@@ -3,13 +3,13 @@ package com.talnonix.weightlosstracker.listeners;
 /**
  * Interfeata pentru progress al unor functii
  */
-public interface ProgressListener2 {
+public interface TaskProgressListener {
     /**
-     * Progress callbacks for longer operations: start, percentage and step.
+     * Progress callbacks for longer operations: start, percentage and result.
      */
     void onTaskStarted();
 
     void onProgress(int progress);
 
-    void onStep(int step);
+    void onTaskFinished(int result);
 }

@@ -1,8 +1,0 @@
-package com.talnonix.weightlosstracker.listeners;
-
-/**
- * Single-callback click notification with no arguments.
- */
-public interface ClickListener {
-    void onClicked();
-}
