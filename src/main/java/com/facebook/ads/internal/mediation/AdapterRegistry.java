@@ -4,7 +4,6 @@ import com.facebook.ads.internal.types.AdType;
 import com.facebook.ads.internal.util.CollectionUtils;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,7 +17,7 @@ public final class AdapterRegistry {
   private static final Map<AdType, String> adapterCache = new ConcurrentHashMap<AdType, String>();
 
   static {
-    for (final AdapterConfig adapterConfig : (List<AdapterConfig>) AdapterConfig.getAll()) {
+    for (final AdapterConfig adapterConfig : AdapterConfig.getAll()) {
       final Class superClass;
       final AdType adType = adapterConfig.adType;
       switch (adType) {

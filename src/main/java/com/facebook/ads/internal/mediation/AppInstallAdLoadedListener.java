@@ -19,10 +19,10 @@ final class AppInstallAdLoadedListener implements NativeAppInstallAd.OnAppInstal
   @Override
   public final void onAppInstallAdLoaded(final NativeAppInstallAd ad) {
     final StringBuilder sb = new StringBuilder("Ad loaded: ");
-    sb.append((Object) ad.getHeadline());
+    sb.append(ad.getHeadline());
 
     final AdMobNativeAdapter adapter = this.adapter;
-    adapter.nativeAd = (NativeAd) ad;
+    adapter.nativeAd = ad;
     adapter.adLoaded = true;
 
     adapter.headline = ad.getHeadline() != null ? ad.getHeadline().toString() : null;

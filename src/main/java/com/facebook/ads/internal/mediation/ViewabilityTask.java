@@ -37,7 +37,7 @@ final class ViewabilityTask extends WeakReferenceTask {
 
     checker.wasVisible = visible;
     // Reschedules itself; only stop() or a collected checker ends the loop.
-    checker.handler.postDelayed(checker.pollRunnable, (long) checker.pollIntervalMillis);
+    checker.handler.postDelayed(checker.pollRunnable, checker.pollIntervalMillis);
   }
 
   public ViewabilityTask(final ViewabilityChecker checker) {
