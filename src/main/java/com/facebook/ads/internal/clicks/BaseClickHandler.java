@@ -24,9 +24,9 @@ public abstract class BaseClickHandler {
    * parameter; otherwise nothing is sent or logged.
    */
   protected static void reportClick(final Context context, final Uri uri) {
-    final String imageCallURL = uri.getQueryParameter(EXTRA_NATIVE_CLICK_REPORT_URL);
-    if (!StringUtils.isNullOrEmpty(imageCallURL)) {
-      new UrlRequestTask().execute(imageCallURL);
+    final String clickReportUrl = uri.getQueryParameter(EXTRA_NATIVE_CLICK_REPORT_URL);
+    if (!StringUtils.isNullOrEmpty(clickReportUrl)) {
+      new UrlRequestTask().execute(clickReportUrl);
       AnalyticsLogger.log(context, "Click logged");
     }
   }

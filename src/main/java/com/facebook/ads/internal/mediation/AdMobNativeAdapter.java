@@ -53,10 +53,10 @@ public class AdMobNativeAdapter extends NativeAdapter {
         final ViewGroup grandParent = (ViewGroup) parent.getParent();
         if (grandParent != null) {
           // Index is read before detaching so the ad view takes the wrapper's exact position.
-          final int i = grandParent.indexOfChild(parent);
+          final int index = grandParent.indexOfChild(parent);
           AdMobNativeAdapter.detachFromParent(this.adView);
           AdMobNativeAdapter.detachFromParent(parent);
-          grandParent.addView(this.adView, i);
+          grandParent.addView(this.adView, index);
         }
       }
       this.adView = null;

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class AdapterRegistry {
 
   private static final Set<AdapterConfig> registeredAdapters = new HashSet<AdapterConfig>();
-  private static final Map<AdType, String> adapterCache = new ConcurrentHashMap<AdType, String>();
+  private static final Map<AdType, String> namesCache = new ConcurrentHashMap<AdType, String>();
 
   static {
     for (final AdapterConfig adapterConfig : AdapterConfig.getAll()) {
@@ -101,8 +101,8 @@ public final class AdapterRegistry {
    */
   public static String getNetworkNames(final AdType adType) {
     String commaDelimitedNetworkNames;
-    if (adapterCache.containsKey(adType)) {
-      commaDelimitedNetworkNames = adapterCache.get(adType);
+    if (namesCache.containsKey(adType)) {
+      commaDelimitedNetworkNames = namesCache.get(adType);
     } else {
       Set<String> networkNames = new HashSet<String>();
       for (AdapterConfig adapterConfig : registeredAdapters) {
@@ -112,7 +112,7 @@ public final class AdapterRegistry {
       }
 
       commaDelimitedNetworkNames = CollectionUtils.join(networkNames, ",");
-      adapterCache.put(adType, commaDelimitedNetworkNames);
+      namesCache.put(adType, commaDelimitedNetworkNames);
     }
     return commaDelimitedNetworkNames;
   }
