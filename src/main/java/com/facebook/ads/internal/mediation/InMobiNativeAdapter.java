@@ -41,8 +41,7 @@ public class InMobiNativeAdapter extends NativeAdapter {
   public final void load(final Context context, final NativeAdListener listener, final Map config) {
     this.listener = listener;
     InMobiSdk.init(context, "YOUR_INMOBI_ACCOUNT_ID");
-    final InMobiNativeListener adListener = new InMobiNativeListener(this);
-    this.nativeAd = new InMobiNative(PLACEMENT_ID, adListener);
+    this.nativeAd = new InMobiNative(PLACEMENT_ID, new InMobiNativeListener(this));
     this.nativeAd.load();
   }
 
