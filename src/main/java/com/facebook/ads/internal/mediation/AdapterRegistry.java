@@ -4,7 +4,6 @@ import com.facebook.ads.internal.types.AdType;
 import com.facebook.ads.internal.util.CollectionUtils;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,10 +14,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class AdapterRegistry {
 
   private static final Set<AdapterConfig> registeredAdapters = new HashSet<AdapterConfig>();
-  private static final Map<AdType, String> adapterCache = new ConcurrentHashMap<AdType, String>();
+  private static final Map<AdType, String> namesCache = new ConcurrentHashMap<AdType, String>();
 
   static {
-    for (final AdapterConfig adapterConfig : (List<AdapterConfig>) AdapterConfig.getAll()) {
+    for (final AdapterConfig adapterConfig : AdapterConfig.getAll()) {
       final Class superClass;
       final AdType adType = adapterConfig.adType;
       switch (adType) {
@@ -102,8 +101,8 @@ public final class AdapterRegistry {
    */
   public static String getNetworkNames(final AdType adType) {
     String commaDelimitedNetworkNames;
-    if (adapterCache.containsKey(adType)) {
-      commaDelimitedNetworkNames = adapterCache.get(adType);
+    if (namesCache.containsKey(adType)) {
+      commaDelimitedNetworkNames = namesCache.get(adType);
     } else {
       Set<String> networkNames = new HashSet<String>();
       for (AdapterConfig adapterConfig : registeredAdapters) {
@@ -113,7 +112,7 @@ public final class AdapterRegistry {
       }
 
       commaDelimitedNetworkNames = CollectionUtils.join(networkNames, ",");
-      adapterCache.put(adType, commaDelimitedNetworkNames);
+      namesCache.put(adType, commaDelimitedNetworkNames);
     }
     return commaDelimitedNetworkNames;
   }
