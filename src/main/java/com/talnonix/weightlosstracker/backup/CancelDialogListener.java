@@ -1,6 +1,7 @@
 package com.talnonix.weightlosstracker.backup;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.talnonix.weightlosstracker.R;
 
@@ -11,7 +12,7 @@ final class CancelDialogListener implements DialogInterface.OnCancelListener {
    }
 
    public final void onCancel(DialogInterface dialog) {
-      this.owner.errorListener.showToast(1, R.string.dropbox_transfer_canceled);
+      this.owner.errorListener.showToast(Toast.LENGTH_LONG, R.string.dropbox_transfer_canceled);
       // transferTask is set before the dialog can be shown, since onStart runs from the task's
       // onPreExecute.
       this.owner.transferTask.cancel(true);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.widget.Toast;
 
 import com.talnonix.weightlosstracker.AppPreferences;
 import com.talnonix.weightlosstracker.R;
@@ -133,7 +134,7 @@ public class DropboxDownloadFragment extends Fragment
             File dir = ImageFileUtils.getStorageDir(this.getActivity(), "backups");
             if (dir == null) {
                // Reported through the error listener; onTaskResult is not called on this path.
-               this.errorListener.showToast(1, R.string.external_storage_not_found);
+               this.errorListener.showToast(Toast.LENGTH_LONG, R.string.external_storage_not_found);
             } else {
                File localFile = new File(dir, "weighttracker_backup.zip");
                // The remote path is the root-level backup file name; the download goes into the

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.widget.Toast;
 
 import com.talnonix.weightlosstracker.AppPreferences;
 import com.talnonix.weightlosstracker.R;
@@ -92,7 +93,7 @@ public class DropboxUploadFragment extends Fragment implements TaskProgressListe
 
                     File extDirBackup = ImageFileUtils.getStorageDir(getActivity(), "backups");
                     if (extDirBackup == null) {
-                        messageListener.showToast(1, R.string.external_storage_not_found);
+                        messageListener.showToast(Toast.LENGTH_LONG, R.string.external_storage_not_found);
                     } else {
                         File backupFile = new File(extDirBackup, "weighttracker_backup.zip");
                         // The remote path is rooted at the app folder and matches the local file

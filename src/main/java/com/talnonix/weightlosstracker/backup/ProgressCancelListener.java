@@ -1,6 +1,7 @@
 package com.talnonix.weightlosstracker.backup;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.talnonix.weightlosstracker.R;
 
@@ -14,7 +15,7 @@ final class ProgressCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        fragment.messageListener.showToast(1, R.string.dropbox_transfer_canceled);
+        fragment.messageListener.showToast(Toast.LENGTH_LONG, R.string.dropbox_transfer_canceled);
         // Passing true interrupts the worker thread; UploadTask then reports through onCancelled
         // rather than onPostExecute.
         fragment.uploadTask.cancel(true);

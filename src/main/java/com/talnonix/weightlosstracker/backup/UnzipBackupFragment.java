@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.widget.Toast;
 
 import com.talnonix.weightlosstracker.R;
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
@@ -65,7 +66,7 @@ public class UnzipBackupFragment extends Fragment implements TaskProgressListene
             // With no storage directory the task is never started and the error goes straight to
             // the host.
             if (backupsDir == null) {
-                backupListener.showToast(1, R.string.external_storage_not_found);
+                backupListener.showToast(Toast.LENGTH_LONG, R.string.external_storage_not_found);
             } else {
                 try {
                     // Extracts into the app's external files directory, which is the root of the

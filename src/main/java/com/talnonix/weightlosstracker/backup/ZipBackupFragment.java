@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.widget.Toast;
 
 import com.talnonix.weightlosstracker.R;
 import com.talnonix.weightlosstracker.listeners.ChangeListener;
@@ -64,7 +65,7 @@ public class ZipBackupFragment extends Fragment implements TaskProgressListener 
                 BackupFileFilter fileFilter = new BackupFileFilter(this);
                 final File pictureDirBackup = ImageFileUtils.getStorageDir(getActivity(), "backups");
                 if (pictureDirBackup == null) {
-                    messageListener.showToast(1, R.string.external_storage_not_found);
+                    messageListener.showToast(Toast.LENGTH_LONG, R.string.external_storage_not_found);
                 } else {
                     File backupFile = new File(pictureDirBackup, "weighttracker_backup.zip");
 

@@ -2,6 +2,7 @@ package com.talnonix.weightlosstracker.settings;
 
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.k;
+import android.widget.Toast;
 
 import com.talnonix.weightlosstracker.R;
 
@@ -17,7 +18,7 @@ final class TutorialActivateListener implements k {
         owner.appSettings.setFlagForKey("key_popup_swipe_months", true);
         owner.appSettings.setFlagForKey("key_popup_categories", true);
         owner.setTutorialsSwitch();
-        owner.changeListener.showToast(0, com.talnonix.weightlosstracker.R.string.tutorial_activated);
+        owner.changeListener.showToast(Toast.LENGTH_SHORT, com.talnonix.weightlosstracker.R.string.tutorial_activated);
         return true;
     }
 }
