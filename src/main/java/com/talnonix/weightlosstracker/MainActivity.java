@@ -1488,17 +1488,17 @@ public class MainActivity extends android.support.v7.a.s
     }
 
     @Override
-    public final void onSecurityChanged(boolean passwordDisabled, boolean questionDisabled) {
+    public final void onSecurityChanged(boolean hasPassword, boolean hasQuestion) {
         String tag = SettingsFragment.class.getCanonicalName();
         Fragment fragment = d().a(tag);
         if (fragment != null) {
             SettingsFragment sFragment = (SettingsFragment) fragment;
             // The security preference takes true only when both the password and the question are
-            // disabled.
-            boolean areBothDisabled = passwordDisabled && questionDisabled;
-            sFragment.passwordEnabledPref.e(areBothDisabled);
-            sFragment.updatePasswordSummary(passwordDisabled);
-            sFragment.updateQuestionSummary(questionDisabled);
+            // set.
+            boolean areBothSet = hasPassword && hasQuestion;
+            sFragment.passwordEnabledPref.e(areBothSet);
+            sFragment.updatePasswordSummary(hasPassword);
+            sFragment.updateQuestionSummary(hasQuestion);
         }
     }
 

@@ -175,10 +175,10 @@ public class DropboxDownloadFragment extends Fragment
    }
 
    /** Notifies the listener that the task has completed.
-    * @param step 20 on success, otherwise a string resource id of the error
+    * @param result 20 on success, otherwise a string resource id of the error
     */
    @Override
-   public final void onTaskFinished(int step)
+   public final void onTaskFinished(int result)
    {
       /* Disassociate from the Dropbox account. */
       ((AndroidAuthSession)this.dropboxApi.getSession()).unlink();
@@ -189,8 +189,8 @@ public class DropboxDownloadFragment extends Fragment
 
       // Cleared so the next onResume may authenticate and download again.
       this.downloading = false;
-      // 5 identifies a Dropbox result; step is 20 or an error string resource id.
-      this.listener.onTaskResult(5, step, false);
+      // 5 identifies a Dropbox result; the result is 20 or an error string resource id.
+      this.listener.onTaskResult(5, result, false);
    }
 
    // --- Helper Methods ------------------------------------------------------

@@ -103,23 +103,23 @@ public class LocalBackupFragment extends Fragment
 
    /**
     * Notifies the listener that the task has completed.
-    * @param step the result code of the task, 20 on success
+    * @param result the result code of the task, 20 on success
     */
    @Override
-   public final void onTaskFinished(int step)
+   public final void onTaskFinished(int result)
    {
       // Cleared first so a later onActivityCreated may start a new backup.
       this.taskStarted = false;
 
       /* Map error codes to message resources; success is passed on as is. */
       int message;
-      if (step == 20) {
+      if (result == 20) {
          // On success the code 20 itself is passed on instead of a string resource id, so the
          // listener must tell 20 apart from resource ids.
-         message = step;
-      } else if (step == 10) {
+         message = result;
+      } else if (result == 10) {
          message = R.string.external_storage_not_found;
-      } else if (step == 12) {
+      } else if (result == 12) {
          message = R.string.external_storage_full;
       } else {
          message = R.string.error_occurred;

@@ -101,26 +101,26 @@ public class LocalRestoreFragment extends Fragment
 
    /**
     * Notifies the listener that the task has completed.
-    * @param step the result code of the task, 20 on success
+    * @param result the result code of the task, 20 on success
     */
    @Override
-   public final void onTaskFinished(int step)
+   public final void onTaskFinished(int result)
    {
       // Cleared first so a later onActivityCreated may start a new restore.
       this.taskStarted = false;
 
       /* Map error codes to message resources; success is passed on as is. */
       int message;
-      if (step == 20) {
+      if (result == 20) {
          // Success passes on 20 itself, not a resource id.
-         message = step;
-      } else if (step == 10) {
+         message = result;
+      } else if (result == 10) {
          message = R.string.external_storage_not_found;
-      } else if (step == 12) {
+      } else if (result == 12) {
          // Code 12 here means the internal database location is full, as restore writes to
          // internal storage.
          message = R.string.internal_storage_full;
-      } else if (step == 11) {
+      } else if (result == 11) {
          // Code 11 means no backup file was found to restore.
          message = R.string.no_backup_to_restore;
       } else {
