@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.talnonix.weightlosstracker.AppPreferences;
 import com.talnonix.weightlosstracker.R;
-import com.talnonix.weightlosstracker.StyleableAttrs;
 
 /**
  * Shows a measurement as title, value and unit, taken from the inflated layout's first three
@@ -63,11 +62,11 @@ public class MeasurementDisplay extends LinearLayout {
      * border is false.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.MeasurementDisplay, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MeasurementDisplay, 0, 0);
         try {
-            this.title = typedArray.getString(1);
-            this.type = typedArray.getInt(2, 0);
-            this.hasBorder = typedArray.getBoolean(0, false);
+            this.title = typedArray.getString(R.styleable.MeasurementDisplay_title);
+            this.type = typedArray.getInt(R.styleable.MeasurementDisplay_type, 0);
+            this.hasBorder = typedArray.getBoolean(R.styleable.MeasurementDisplay_border, false);
         } finally {
             // Recycled in finally, so the TypedArray is returned even if a read throws.
             typedArray.recycle();

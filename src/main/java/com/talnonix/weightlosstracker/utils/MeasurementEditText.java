@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talnonix.weightlosstracker.R;
-import com.talnonix.weightlosstracker.StyleableAttrs;
 
 /**
  * Editable counterpart of MeasurementDisplay; the title is child 0 and the input sits in a nested
@@ -54,11 +53,11 @@ public class MeasurementEditText extends LinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.MeasurementEditText, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MeasurementEditText, 0, 0);
         try {
-            this.title = typedArray.getString(1);
-            this.type = typedArray.getInt(2, 0);
-            this.hasBorder = typedArray.getBoolean(0, false);
+            this.title = typedArray.getString(R.styleable.MeasurementEditText_title);
+            this.type = typedArray.getInt(R.styleable.MeasurementEditText_type, 0);
+            this.hasBorder = typedArray.getBoolean(R.styleable.MeasurementEditText_border, false);
         } finally {
             // Recycled in finally, so the TypedArray is returned even if a read throws.
             typedArray.recycle();

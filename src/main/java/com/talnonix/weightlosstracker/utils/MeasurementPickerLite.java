@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talnonix.weightlosstracker.R;
-import com.talnonix.weightlosstracker.StyleableAttrs;
 
 /**
  * A value field with up and down buttons that step it by 0.1.
@@ -64,11 +63,11 @@ public class MeasurementPickerLite extends LinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.MeasurementPicker, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MeasurementPicker, 0, 0);
         try {
-            this.title = typedArray.getString(1);
-            this.type = typedArray.getInt(2, 0);
-            this.hasBorder = typedArray.getBoolean(0, false);
+            this.title = typedArray.getString(R.styleable.MeasurementPicker_title);
+            this.type = typedArray.getInt(R.styleable.MeasurementPicker_type, 0);
+            this.hasBorder = typedArray.getBoolean(R.styleable.MeasurementPicker_border, false);
         } finally {
             // Recycled in finally, so the TypedArray is returned even if a read throws.
             typedArray.recycle();

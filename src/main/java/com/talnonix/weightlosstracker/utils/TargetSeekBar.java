@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.talnonix.weightlosstracker.AppPreferences;
 import com.talnonix.weightlosstracker.R;
-import com.talnonix.weightlosstracker.StyleableAttrs;
 
 /**
  * The view that draws the progress towards a target.
@@ -56,11 +55,11 @@ public class TargetSeekBar extends LinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.TargetSeekBar, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TargetSeekBar, 0, 0);
         try {
-            this.title = typedArray.getString(1);
-            this.type = typedArray.getInt(2, 0);
-            this.hasBorder = typedArray.getBoolean(0, false);
+            this.title = typedArray.getString(R.styleable.TargetSeekBar_title);
+            this.type = typedArray.getInt(R.styleable.TargetSeekBar_type, 0);
+            this.hasBorder = typedArray.getBoolean(R.styleable.TargetSeekBar_border, false);
         } finally {
             typedArray.recycle();
         }
